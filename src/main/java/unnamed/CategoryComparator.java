@@ -1,0 +1,37 @@
+package unnamed;
+
+import bank.category.Category;
+
+/**
+ * Sorts category rows by parent (column 0) or by name (column 1).
+ */
+public class CategoryComparator extends RowComparator
+{
+
+    public CategoryComparator(CategoryTablePanel categorytablepanel)
+    {
+        // RowComparator is an inner class, so the enclosing panel instance is supplied explicitly.
+        categorytablepanel.super(new int[] {
+            0, 1
+        });
+    }
+
+    public int compare(Object obj, Object obj1, int i)
+    {
+        if((obj instanceof Category) && (obj1 instanceof Category))
+        {
+            Category category = (Category)obj;
+            Category category1 = (Category)obj1;
+            switch(i)
+            {
+            case 0:
+                return compareValues(category.getParentCategory(), category1.getParentCategory());
+
+            case 1:
+                return compareValues(category.getName(), category1.getName());
+            }
+        }
+        // Non-Category values, or any other column, compare as equal.
+        return 0;
+    }
+}

@@ -1,0 +1,484 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.util.Arrays;
+import java.util.Vector;
+
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.SwingConstants;
+import javax.swing.table.TableCellRenderer;
+
+/**
+ * Table comparing a loan scenario's current plan with a target or split-instalment plan, and
+ * writing the results back into the scenario.
+ */
+public class IncreaseRepaymentsTablePanel extends BaseTablePanel
+{
+	private static String resourceBase = "lnn.19";
+
+	/**
+	 * Constructor.
+	 */	
+	public IncreaseRepaymentsTablePanel(AppContext ac)
+	{
+		super(ac, null, null);
+	}
+	
+
+	/**
+	 * Set up the data that will populate this panel.
+	 */
+	public void populateRows (LoanPlan.Scenario row)
+	{		
+		// Without data the table is cleared and the scenario fields are left untouched.
+		if (row.hasData)
+		{
+			double elapsedFrac = 0d;
+			double balance = 0d;
+			double nextPayment = 0d;
+			
+			elapsedFrac = LoanAccountUtils.fractionOfYear(row.startDate, row.currentDate, row.loanTerm);
+			double remainingTerm = LoanAccountUtils.yearsElapsed(elapsedFrac, row.loanTerm);
+			// Principal is passed negated; every InterestMath call here uses the same sign
+			// convention.
+			balance = InterestMath.calculateRepayment(-row.principal, row.interestRate, row.paymentsPerYear, remainingTerm);
+			// Rounded to money before display and before the differences below, so the impact row
+			// matches the shown values.
+			balance = AppContext.roundMoney(balance);
+			nextPayment = InterestMath.calculateInterest(balance, -row.principal, row.paymentsPerYear, remainingTerm);
+			nextPayment = AppContext.roundMoney(nextPayment);
+
+			JLabel[][] labels = new JLabel[3][6];
+			
+			Vector vData = new Vector();
+			
+			// Without a split: original, target and impact rows. With a split: the target row
+			// under the split-plan title, the new-instalment row, then impact.
+			if (!row.splitRepayments)
+			{
+				vData.add (new String[]
+					{
+						AppContext.getString(resourceBase, "row.original.plan"),
+						AppContext.formatValue(row.loanTerm),
+						AppContext.formatDate(row.endDate),
+						AppContext.formatValue(remainingTerm),
+						AppContext.formatValue(balance),
+						AppContext.formatValue(nextPayment)
+					});
+			}
+				
+			double targetFinishTime = LoanAccountUtils.roundToDay(InterestMath.calculateTerm(row.repayment, -row.principal, row.interestRate, row.paymentsPerYear));
+			long targetFinishDate = LoanAccountUtils.addYearsMs(row.startDate, targetFinishTime);
+			double targetPayment = InterestMath.calculateInterest(row.repayment, -row.principal, row.paymentsPerYear, targetFinishTime);
+			targetPayment = AppContext.roundMoney(targetPayment);
+			// Adding the elapsed fraction back measures the target finish from the loan start
+			// rather than from now.
+			double targetRemTerm = LoanAccountUtils.roundToDay(targetFinishTime + elapsedFrac);
+
+			String title = "";
+
+			if (row.splitRepayments)
+			{
+			     title = AppContext.getString(resourceBase, "row.original.plan.fortnighlty");
+			}
+			else
+			{
+				title = AppContext.getString(resourceBase, "row.target.plan");
+			}
+				
+			vData.add (new String[]
+				{
+					title,
+					AppContext.formatValue(targetRemTerm),
+					AppContext.formatDate(targetFinishDate),
+					AppContext.formatValue(targetFinishTime),
+					AppContext.formatValue(row.repayment),
+					AppContext.formatValue(targetPayment)
+				});
+
+			double additionalFinishTime = 0d;
+			double additionalPayment = 0d;
+			double additionalRemTerm = 0d;
+			double df = 0d;
+			String additionalString = "";
+			
+			if (row.splitRepayments)
+			{
+				// Weekly (52) instalments are a quarter of the repayment, any other frequency
+				// half; a repayment of 2000 gives 500 weekly, 1000 otherwise.
+				if (row.newPaymentsPerYear == 52)
+					df = row.repayment/4.0;
+				else
+					df = row.repayment/2.0;
+				
+				additionalFinishTime = LoanAccountUtils.roundToDay(InterestMath.calculateTerm(df, -row.principal, row.interestRate, row.newPaymentsPerYear));
+				long additionalFinishDate = LoanAccountUtils.addYearsMs(row.startDate, additionalFinishTime);
+				additionalPayment = InterestMath.calculateInterest(df, -row.principal, row.newPaymentsPerYear, additionalFinishTime);
+				additionalPayment = AppContext.roundMoney(additionalPayment);
+				additionalRemTerm = LoanAccountUtils.roundToDay(additionalFinishTime + elapsedFrac);
+				
+				String s = TermNames.nameFor(row.newPaymentsPerYear);
+				if (s == null)
+					s = "New";
+				additionalString = s + " Instalments";
+				
+				vData.add (new String[]
+					{
+						additionalString,
+						AppContext.formatValue(additionalRemTerm),
+						AppContext.formatDate(additionalFinishDate),
+						AppContext.formatValue(additionalFinishTime),
+						AppContext.formatValue(df),
+						AppContext.formatValue(additionalPayment)
+					});	
+			}
+			
+			String diffRemainingTerm = "";
+			String diffOutstandingBalance = "";
+			String diffPayment = "";
+		
+			// Without a split the target is compared with the original plan; with a split the new
+			// instalments are compared with the target and the balance cell stays blank.
+			if (!row.splitRepayments)
+			{
+				diffRemainingTerm = AppContext.formatValue(targetRemTerm - row.loanTerm);
+				diffOutstandingBalance = AppContext.formatValue(row.repayment - balance);
+				diffPayment = AppContext.formatValue(targetPayment - nextPayment);
+			}
+			else
+			{
+				diffRemainingTerm = AppContext.formatValue(additionalRemTerm - targetRemTerm);
+				diffOutstandingBalance = "";
+				diffPayment = AppContext.formatValue(additionalPayment - targetPayment);	
+			}
+			
+			vData.add (new String[]
+				{
+					AppContext.getString(resourceBase, "row.total.impact"),
+					diffRemainingTerm,
+					"",
+					"",
+					diffOutstandingBalance,
+					diffPayment
+				});
+
+			// A split always gets a worded description; otherwise one is built only when the
+			// repayment differs from the balance, else the fixed "same" text is used.
+			if (row.splitRepayments || !AppContext.isZero(row.repayment - balance))
+			{
+				String paid = "";
+				double termChange = 0d;
+				double costChange = 0d;
+
+				if (AppContext.isNegative(row.repayment - balance))
+				    paid = "Decreasing"; 	
+				else
+					paid = "Increasing";
+				
+				String diffBalance = AppContext.formatValue(Math.abs(row.repayment - balance));
+				String origTotal = AppContext.formatValue(Math.abs(row.repayment));
+				
+				String verb = "";
+				String howMuch = "";
+				String addMinus = "";
+				String verb2 = "";
+
+				if (row.splitRepayments)
+				{
+					termChange = additionalRemTerm - targetRemTerm;
+					costChange = additionalPayment - targetPayment;
+				}
+				else
+				{
+					termChange = targetRemTerm - row.loanTerm;
+					costChange = targetPayment - nextPayment;
+				}
+				
+				if (AppContext.isNegative(termChange))
+				{
+					verb = "cut";
+					verb2 = "off";
+				}
+				else
+				{
+					verb = "add";
+					verb2 = "to";
+				}
+				
+				howMuch = AppContext.formatValue(Math.abs(termChange));
+				String howMany = "";
+				
+				// Compares formatted text, so "year" is used whenever the magnitude displays the
+				// same as 1.
+				if (AppContext.formatValue(1d).equals(AppContext.formatValue(Math.abs(termChange))))
+					howMany = "year";
+				else
+					howMany = "years";
+				
+				String saveCost = "";
+				
+				if (AppContext.isNegative(costChange))
+				{
+					saveCost = "save";
+					addMinus = "";
+				}
+				else
+				{
+					saveCost = "cost";
+					addMinus = " extra";
+				}
+								
+				String saveCostCurrency = AppContext.formatValue(Math.abs(costChange));
+				
+				if (row.splitRepayments)
+				{
+					// desc line 1 (split instalments)
+					String times = AppContext.formatValue(Math.abs(df));
+					
+					// Weekly uses a message with only the amount; other frequencies also pass the
+					// frequency name, empty when unknown.
+					if (row.newPaymentsPerYear == 52)
+					{
+						row.descriptionLine1 = context.formatMessage(resourceBase, "desc.line.1.w", new String [] { times });
+					}
+					else
+					{
+						String s = TermNames.nameFor(row.newPaymentsPerYear);
+						if (s == null)
+							s = "";
+						row.descriptionLine1 = context.formatMessage(resourceBase, "desc.line.1.f", new String [] { s, times });
+					}
+				}
+				else
+				{
+					// desc line 1
+					row.descriptionLine1 = context.formatMessage(resourceBase, "desc.line.1", new String [] { paid, diffBalance, origTotal });
+				}
+				
+				// desc line 2
+				row.descriptionLine2 = context.formatMessage(resourceBase, "desc.line.2", new String [] { verb, howMuch, howMany, verb2, saveCost, saveCostCurrency, addMinus });				
+			}
+			else
+			{
+				row.descriptionLine1 = AppContext.getString(resourceBase, "desc.line.values.the.same.1");
+				row.descriptionLine2 = AppContext.getString(resourceBase, "desc.line.values.the.same.2");
+			}
+			
+				double diff = 0d;
+			
+			// With a split, "original" fields describe the target plan and "new" fields the split
+			// plan.
+			if(row.splitRepayments)
+			{
+				row.newLoanTerm = additionalRemTerm;
+				row.chartPrincipal = row.principal;
+				row.chartStartDate = row.startDate;
+				row.elapsedYears = elapsedFrac;
+				row.originalRemainingTerm = targetFinishTime;
+				row.newRemainingTerm = additionalFinishTime;
+				row.originalRate = row.interestRate;
+				row.newRate = row.interestRate;
+				row.originalFrequency = row.paymentsPerYear;
+				row.newFrequency = row.newPaymentsPerYear;
+				row.originalInterest = targetPayment;
+				row.newInterest = additionalPayment;
+				row.originalRepayment = row.repayment;
+				row.newRepayment = df;
+				row.descriptionLines = new String[2];
+				row.descriptionLines[0] = row.descriptionLine1;
+				row.descriptionLines[1] = row.descriptionLine2;
+				row.calculated = true;
+				diff = additionalPayment - targetPayment;
+				// Rounded to two places before the sign test that picks impactColor.
+				diff = AppContext.round(diff, 2);
+			}
+			else
+			{
+				row.newLoanTerm = targetRemTerm;
+				row.chartPrincipal = row.principal;
+				row.chartStartDate = row.startDate;
+				row.elapsedYears = elapsedFrac;
+				row.originalRemainingTerm = remainingTerm;
+				row.newRemainingTerm = targetFinishTime;
+				row.originalRate = row.interestRate;
+				row.newRate = row.interestRate;
+				row.originalFrequency = row.paymentsPerYear;
+				row.newFrequency = row.paymentsPerYear;
+				row.originalInterest = nextPayment;
+				row.newInterest = targetPayment;
+				row.originalRepayment = balance;
+				row.newRepayment = row.repayment;
+				row.descriptionLines = new String[2];
+				row.descriptionLines[0] = row.descriptionLine1;
+				row.descriptionLines[1] = row.descriptionLine2;
+				row.calculated = true;
+				diff = targetPayment - nextPayment;
+				diff = AppContext.round(diff, 2);
+			}
+			
+			if (AppContext.isNegative(diff))
+				row.impactColor = context.getNegativeColor();
+			else if (AppContext.isZero(diff))
+				row.impactColor = Color.black;
+			else
+				row.impactColor = context.getPositiveColor();
+			
+			// Populate the row
+			setRowData(vData);
+			
+			// Clear any selection
+			getTable().getSelectionModel().clearSelection();
+		}
+		else
+		{
+			// The cast selects the Object overload, which stores null and yields an empty table.
+			setRowData((Object) null);
+		}
+	}
+	
+	
+	/**
+	 * Override to return the model that will hold the data we
+	 * are interested in rendering.
+	 */
+	public RowTableModel createTableModel(Object rows, JTable jTable)
+	{
+		return new RowTableModel(rows, jTable)
+		{
+			{
+				String prefix = ColumnInfo.keyPrefix(IncreaseRepaymentsTablePanel.this.context, resourceBase);
+
+				IncreaseRepaymentsTablePanel.this.modelVersion = "1";
+
+				// Six columns; each row array built in populateRows holds its six values in this
+				// order.
+				Vector v = new Vector(Arrays.asList(new ColumnInfo[]
+				{
+					new ColumnInfo(prefix + "col.desc", AppContext.getString(resourceBase, "col.desc"), 190, SwingConstants.LEFT, true),
+					new ColumnInfo(prefix + "col.loan.term", AppContext.getString(resourceBase, "col.loan.term"), 100, SwingConstants.CENTER, true),
+					new ColumnInfo(prefix + "col.end.date", AppContext.getString(resourceBase, "col.end.date"), 100, SwingConstants.CENTER, true),
+					new ColumnInfo(prefix + "col.remaining.term", AppContext.getString(resourceBase, "col.remaining.term"), 100, SwingConstants.CENTER, true),
+					new ColumnInfo(prefix + "col.estimated.repayment", AppContext.getString(resourceBase, "col.estimated.repayment"), 110, SwingConstants.RIGHT, true),
+					new ColumnInfo(prefix + "col.outstanding.interest", AppContext.getString(resourceBase, "col.outstanding.interest"), 110, SwingConstants.RIGHT, true)
+				}));
+
+				setColumns(v);
+			}
+
+			public void setData(Object value)
+			{
+				rowSource = value;
+			}
+
+			public void updateRows()
+			{	
+				// A null row source shows as an empty table.
+				if (rowSource == null)
+					setRows(new Vector());
+				else
+					setRows((Vector) rowSource);
+			}
+
+			public Object getValueAt(int row, int col)
+			{
+				Object rv = "";
+				
+				// Out-of-range rows and columns past a row's array render as empty text.
+				if (row >= 0 && row < getRowCount())
+				{
+					String [] data = (String []) rows.elementAt(row);
+					if (col >= data.length)
+						rv = "";
+					else
+						rv = data[col];
+				}
+				
+				return rv;		
+			}
+		};	
+	}
+	
+	
+	public boolean allowsSelection()
+	{ 
+		return true;
+	}	
+			
+			
+	/**
+	 * Get a cell renderer
+	 */
+	public TableCellRenderer createCellRenderer(int modelColumn)
+	{
+		return new BaseCellRenderer()
+		{
+			public Component getTableCellRendererComponent (JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
+			{
+				// Render the cell normally
+				super.getTableCellRendererComponent (table, value, isSelected, hasFocus, row, column);
+				
+				// Bold applies to the last column and to row 1, the target row without a split and
+				// the new-instalment row with one.
+				if (column == 5 || row == 1)
+				{
+					Font font = getFont();
+					Font boldFnt = new Font(font.getName(), Font.BOLD, font.getSize());
+					setFont(boldFnt);
+				}
+				
+				// Only the impact difference in the last row is coloured by sign; text that does
+				// not parse keeps the normal colour.
+				if (column == 5 && row == IncreaseRepaymentsTablePanel.this.getDisplayedRowCount()-1)
+				{
+					if (isSelected)
+					{
+						setForeground(getForeground());
+					}
+					else
+					{
+						try
+						{
+							double amount = AppContext.parseNumber((String) value);
+							
+				
+							if (AppContext.isNegative(amount))
+								setForeground(IncreaseRepaymentsTablePanel.this.context.getNegativeColor());
+							else if (AppContext.isZero(amount))
+								setForeground(getForeground());
+							else
+								setForeground(IncreaseRepaymentsTablePanel.this.context.getPositiveColor());
+						}
+						catch (Exception e)
+						{
+							setForeground(getForeground());
+						}
+					}
+				}
+				return this;
+			}
+		};
+	}
+
+
+	/**
+	 * Override getPreferredSize to set an appropriate size around the info we are rendering.
+	 */
+	public Dimension getPreferredSize() 
+    {
+		// Height is fixed at 150; only the width follows preferredWidth.
+		return new Dimension (preferredWidth, 150);
+    }
+	
+	
+	/**
+	 * Name of this panel.
+	 */
+	public String toString()
+	{
+		return "IncreaseRepaymentsTablePanel";
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * open interest report action
+ */
+
+public class InterestCheckReportAction extends ActionBase {
+	/**
+	 * Opens the report through the app frame when missing, and shows it only if then found.
+	 */
+	public void actionPerformed(ActionEvent e) {
+		InterestCheckReport rep = (InterestCheckReport) properties.get("PROP_INTCHK_RPT");
+		if (rep == null) {
+			BaseAppModel afw = (BaseAppModel) properties.get("PROP_FRM_AF");
+			afw.open("PROP_INTCHK_RPT");
+			rep = (InterestCheckReport) properties.get("PROP_INTCHK_RPT");
+		}
+		if (rep != null) {
+			rep.show();
+		}
+	}
+}

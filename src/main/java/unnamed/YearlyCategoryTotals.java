@@ -1,0 +1,217 @@
+package unnamed;
+
+import bank.category.Category;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * a store for yearly category totals,
+ * taken from chart data or built from the account periods
+ */
+
+public class YearlyCategoryTotals {
+	// raw account chart data about yearly totals per categories
+	private Map currentYearTotals;
+	private Map previousYearTotals;
+
+	// grouped data store about categories built from the periods
+	private Map currentYearlyMaps;
+	private Map previousYearlyMaps;
+
+	// app context
+	private AppContext context;
+
+	// used to flag the use of categories
+	private AccessRule categoryFlag;
+
+	public YearlyCategoryTotals(AppContext context,
+	                            ChartData data) {
+		this.context = context;
+		// loadTotals calls isEnabled without a null check, so this lookup must return a rule.
+		this.categoryFlag = (AccessRule) context.lookup("yrTtlPnl.cRF.constr", (Object) "PROP_CTGRPTFCD");
+		loadTotals(data);
+	}
+
+	/**
+	 * Chart totals load only when data is non-null, and period maps only when the flag is enabled.
+	 * Otherwise the fields stay null and the getters return empty lists.
+	 */
+	private void loadTotals(ChartData data) {
+
+		// read chart data
+		if (data != null) {
+			// Argument 1 selects current totals, 0 previous.
+			currentYearTotals = data.getYearlyCategoryTotals(1);
+			previousYearTotals = data.getYearlyCategoryTotals(0);
+		}
+
+		// populate yearly map totals holder
+		if (categoryFlag.isEnabled()) {
+			currentYearlyMaps = buildYearlyMaps(1);
+			previousYearlyMaps = buildYearlyMaps(0);
+		}
+	}
+
+	/*
+	  * returns stored yearly categories for a specified year
+	  */
+
+	public Collection getCategoryAmounts(Object yearkey, int depth,
+	                                     boolean currentYear) {
+		Map rc = null;
+		// choose which purse
+		switch (depth) {
+			case 0:
+				if (currentYear) {
+					if (previousYearlyMaps == null) {
+						rc = null;
+						break;
+					}
+					rc = (Map) previousYearlyMaps.get(yearkey);
+				} else {
+					if (previousYearTotals == null) {
+						rc = null;
+						break;
+					}
+					rc = (Map) previousYearTotals.get(yearkey);
+				}
+				break;
+			case 1:
+				if (currentYear) {
+					if (currentYearlyMaps == null) {
+						rc = null;
+						break;
+					}
+					rc = (Map) currentYearlyMaps.get(yearkey);
+				} else {
+					if (currentYearTotals == null) {
+						rc = null;
+						break;
+					}
+					rc = (Map) currentYearTotals.get(yearkey);
+				}
+				break;
+		}
+		if (rc == null) {
+			return new ArrayList();
+		}
+		return rc.values();
+	}
+
+	/**
+	 * false returns the chart totals keys for the current year only. Both non-empty results are
+	 * live key views.
+	 */
+	public Collection getYearKeys(boolean currentYear) {
+		if (currentYear) {
+			if (currentYearlyMaps == null) {
+				return new ArrayList();
+			}
+			return currentYearlyMaps.keySet();
+		} else {
+			if (currentYearTotals == null) {
+				return new ArrayList();
+			}
+			return currentYearTotals.keySet();
+		}
+	}
+
+	/*
+	  * pre load all yearly cat totals over all accounts
+	  */
+
+	private Map buildYearlyMaps(int year) {
+		Map catyearlyMaps = new TreeMap();
+		AccountList2 accList = (AccountList2) context.get("PROP_ACCLST_HLD");
+		List accLst = accList.getAccountList();
+		if (accLst != null) {
+			ChartData chart;
+			Iterator cti = accLst.iterator();
+			while (cti.hasNext()) {
+				chart = (ChartData) cti.next();
+				AccountPeriod period;
+				List perLst = chart.getPeriodList();
+				ListIterator pti = perLst.listIterator();
+				while (pti.hasNext()) {
+					period = (AccountPeriod) pti.next();
+					Integer yearKey = new Integer(period.getYear());
+					Map yearlyMaps = (Map) catyearlyMaps.get(yearKey);
+					if (yearlyMaps == null) {
+						yearlyMaps = new TreeMap(new CategoryComparator());
+						catyearlyMaps.put(yearKey, yearlyMaps);
+					}
+					addPeriodAmounts(yearlyMaps, period, year);
+				}
+			}
+		}
+		return catyearlyMaps;
+	}
+
+	/*
+	 * only returns yearly grouped totals for each category
+	 */
+
+	public static Map buildYearlyMap(ChartData data, int year) {
+		Map catyearlyMaps = new TreeMap();
+
+		AccountPeriod period;
+		List perLst = data.getPeriodList();
+		ListIterator pti = perLst.listIterator();
+		while (pti.hasNext()) {
+			period = (AccountPeriod) pti.next();
+			Integer yearKey = new Integer(period.getYear());
+			Map yearlyMaps = (Map) catyearlyMaps.get(yearKey);
+			if (yearlyMaps == null) {
+				yearlyMaps = new TreeMap(new CategoryComparator());
+				catyearlyMaps.put(yearKey, yearlyMaps);
+			}
+			addPeriodAmounts(yearlyMaps, period, year);
+		}
+
+		return catyearlyMaps;
+	}
+
+	/**
+	 * Groups one period only, with no year level.
+	 */
+	public static Map buildPeriodMap(AccountPeriod period, int year) {
+		Map catyearlyMaps = new TreeMap(new CategoryComparator());
+		addPeriodAmounts(catyearlyMaps, period, year);
+		return catyearlyMaps;
+	}
+
+	/**
+	 * Transfers are skipped. year 1 groups by the transaction category; any other value uses its
+	 * parent, and a null category stays null. The first amount creates a CategoryEntry and later
+	 * ones are added through CategoryTotal, so each entry must be a CategoryTotal.
+	 */
+	public static void addPeriodAmounts(Map catMaps, AccountPeriod period, int year) {
+		Transaction2 tran;
+		List tranLst = period.getEventList();
+		ListIterator ti = tranLst.listIterator();
+		while (ti.hasNext()) {
+			tran = (Transaction2) ti.next();
+			if (tran instanceof TransferEvent) {
+				continue;
+			}
+			Category cat;
+			if (year == 1) {
+				cat = tran.getCategory();
+			} else {
+				cat = (tran.getCategory() == null) ? null :
+						tran.getCategory().getParentCategory();
+			}
+			if (catMaps.get(cat) == null) {
+				catMaps.put(cat, new CategoryEntry(cat, tran.getAmount()));
+			} else {
+				((CategoryTotal) catMaps.get(cat)).addAmount(tran.getAmount());
+			}
+		}
+	}
+}
