@@ -1,6 +1,7 @@
 package unnamed;
 
 import bank.category.Category;
+import unnamed.BaseTablePanel.RowComparator;
 
 /**
  * Sorts category rows by parent (column 0) or by name (column 1).

@@ -51,7 +51,7 @@ public class CategoryPanel
                 f.getName(),
                 Font.BOLD,
                 (int) (f.getSize() *
-                       context.getSetting("user.title.size"))));
+                       context.getScale("user.title.size"))));
         setHeader("");
 
         JToolBar bar = ( (MscaCashModel) context.get("PROP_MSCA_CMS")).
@@ -156,7 +156,7 @@ public class CategoryPanel
             return;
 
         // Delete the category from transactions that have been assigned to it
-        categories.reassignTransactions(deleteCategory, null);
+        categories.moveTransactions(deleteCategory, null);
 
         // Remove the category from the list
         categories.getCategoryList().remove(deleteCategory);

@@ -70,7 +70,7 @@ public class ComparisonTablePanel extends BaseTablePanel {
     public RowComparator createComparator() {
         return new RowComparator(
                 new int[] {0, 1, 2, 3, 4}) {
-            public int compareColumn(Object o1, Object o2, int cl) {
+            public int compare(Object o1, Object o2, int cl) {
                 if (o1 instanceof BalancePair && 
                         o2 instanceof BalancePair) {
                     BalancePair bp1 = (BalancePair) 

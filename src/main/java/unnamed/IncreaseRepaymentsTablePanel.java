@@ -352,7 +352,7 @@ public class IncreaseRepaymentsTablePanel extends BaseTablePanel
 			{
 				String prefix = ColumnInfo.keyPrefix(IncreaseRepaymentsTablePanel.this.context, resourceBase);
 
-				IncreaseRepaymentsTablePanel.this.modelVersion = "1";
+				IncreaseRepaymentsTablePanel.this.mode = "1";
 
 				// Six columns; each row array built in populateRows holds its six values in this
 				// order.
@@ -369,18 +369,18 @@ public class IncreaseRepaymentsTablePanel extends BaseTablePanel
 				setColumns(v);
 			}
 
-			public void setData(Object value)
+			public void setSource(Object value)
 			{
-				rowSource = value;
+				source = value;
 			}
 
-			public void updateRows()
+			public void reload()
 			{	
 				// A null row source shows as an empty table.
-				if (rowSource == null)
+				if (source == null)
 					setRows(new Vector());
 				else
-					setRows((Vector) rowSource);
+					setRows((Vector) source);
 			}
 
 			public Object getValueAt(int row, int col)

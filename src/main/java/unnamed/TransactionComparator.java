@@ -1,6 +1,7 @@
 package unnamed;
 
 import bank.account.Transaction;
+import unnamed.BaseTablePanel.RowComparator;
 
 /*
  * Compares transaction rows by the value of one column
@@ -21,7 +22,7 @@ public class TransactionComparator extends RowComparator {
      * Compare two objects
      */
 
-    public int compareRows(Object row1, Object row2, int column) {
+    public int compare(Object row1, Object row2, int column) {
 
         if ((row1 instanceof Transaction) &&
             (row2 instanceof Transaction)) {

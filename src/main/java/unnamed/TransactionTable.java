@@ -120,7 +120,7 @@ public class TransactionTable extends BaseTablePanel {
                 }
             }
 
-            public void reloadRows() {
+            public void reload() {
 
                 // Clear and build new data
                 if (source == null) {
@@ -211,11 +211,11 @@ public class TransactionTable extends BaseTablePanel {
         };
     }
 
-    public RowComparator createRowSorter() {
+    public RowComparator createComparator() {
         return new TransactionComparator(this);
     }
 
-    public boolean isSortingEnabled() {
+    public boolean isSortable() {
         return true;
     }
 
@@ -332,7 +332,7 @@ public class TransactionTable extends BaseTablePanel {
         return new Dimension(preferredWidth, 500);
     }
 
-    public void handleMouseClick(MouseEvent e) {
+    public void onMousePressed(MouseEvent e) {
 
         // Clicks are ignored while the main frame reports itself busy.
         if (((BankAppDelegate) context.get(

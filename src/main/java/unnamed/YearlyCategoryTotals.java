@@ -1,6 +1,7 @@
 package unnamed;
 
 import bank.category.Category;
+import bank.category.totals.CategoryTotal;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -143,7 +144,7 @@ public class YearlyCategoryTotals {
 					Integer yearKey = new Integer(period.getYear());
 					Map yearlyMaps = (Map) catyearlyMaps.get(yearKey);
 					if (yearlyMaps == null) {
-						yearlyMaps = new TreeMap(new CategoryComparator());
+						yearlyMaps = new TreeMap(new SortComparator(null));
 						catyearlyMaps.put(yearKey, yearlyMaps);
 					}
 					addPeriodAmounts(yearlyMaps, period, year);
@@ -168,7 +169,7 @@ public class YearlyCategoryTotals {
 			Integer yearKey = new Integer(period.getYear());
 			Map yearlyMaps = (Map) catyearlyMaps.get(yearKey);
 			if (yearlyMaps == null) {
-				yearlyMaps = new TreeMap(new CategoryComparator());
+				yearlyMaps = new TreeMap(new SortComparator(null));
 				catyearlyMaps.put(yearKey, yearlyMaps);
 			}
 			addPeriodAmounts(yearlyMaps, period, year);
@@ -181,7 +182,7 @@ public class YearlyCategoryTotals {
 	 * Groups one period only, with no year level.
 	 */
 	public static Map buildPeriodMap(AccountPeriod period, int year) {
-		Map catyearlyMaps = new TreeMap(new CategoryComparator());
+		Map catyearlyMaps = new TreeMap(new SortComparator(null));
 		addPeriodAmounts(catyearlyMaps, period, year);
 		return catyearlyMaps;
 	}

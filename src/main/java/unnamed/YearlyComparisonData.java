@@ -4,6 +4,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import bank.category.totals.CategoryTotal;
 
 /**
  * Yearly category totals compared between two periods.
@@ -63,7 +64,7 @@ public class YearlyComparisonData extends BaseSeriesData
     {
     	// Load the totals
     	// Move them into a sorted array.
-		Collection v = dataProvider.loadTotals(options);
+		Collection v = loadTotals(options);
 
 		// Sorting works on this array copy; the loaded collection keeps its order.
 		Object[] sortedArray = v.toArray();

@@ -1,0 +1,128 @@
+package unnamed;
+
+import app.io.data.AppDataObject;
+
+import bank.account.AccountList;
+
+import java.awt.event.ActionEvent;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * App-specific configuration of HLnnM, the home loan manager, written like BankAppDelegate: the
+ * loan components in the context, the category and loan account models of the data file, the
+ * menus and the main window content (LoanMainPanel).
+ */
+public class LoanAppDelegate extends BaseAppModel {
+
+  /** The preferences of Tools > Preferences (sorted: OptionRegistry searches them). */
+  public static final String[] OPTION_NAMES = {"interest.check.tolerance", "offset.available", "user.offset.account.color"};
+
+  /**
+   * Keeps the loan accounts (a list of LoanAccount) in the data file under PROP_LNACCL_KNM;
+   * registered as PROP_90_LNACCL_DMC_NM.
+   */
+  public static class LoanAccountModel extends AppDataProvider {
+    public LoanAccountModel(AppContext context, SessionEvent event) {
+      super(context, event);
+    }
+
+    public String getKey() {
+      return "PROP_LNACCL_KNM";
+    }
+
+    public AppDataObject getAppDataObject() {
+      return new AccountList();
+    }
+
+    public List getAccounts() {
+      return (List) getValue();
+    }
+  }
+
+  public LoanAppDelegate() {
+    super("HLnnM");
+  }
+
+  public void registerProperties() {
+    super.registerProperties();
+    context.put("PROP_OFSTACFCD", new OffsetSettings());
+    OptionRegistry options = new OptionRegistry();
+    options.setValue(Arrays.asList(OPTION_NAMES));
+    OptionRegistry.register(context, "PROP_USOPT_GO_NM", options);
+  }
+
+  public synchronized void registerProperty(String propName) {
+    if ("PROP_INTCHK_RPT".equals(propName)) {
+      context.put("PROP_INTCHK_RPT", new InterestCheckReport(context));
+    } else {
+      super.registerProperty(propName);
+    }
+  }
+
+  public void registerListModels() {
+    super.registerListModels();
+    modelRegistry.register("PROP_20_PCTGL_DMC_NM", new ParentCategoryModel(context, modelRegistry));
+    modelRegistry.register("PROP_21_CTGL_DMC_NM", new CategoryListProvider(context, modelRegistry));
+    modelRegistry.register("PROP_90_LNACCL_DMC_NM", new LoanAccountModel(context, modelRegistry));
+  }
+
+  public GuiFrameworkPanel createController(AppContext c) {
+    return new LoanMainPanel(c);
+  }
+
+  static LoanMainPanel mainPanel(AppContext c) {
+    return (LoanMainPanel) c.get("PROP_APP_PANEL");
+  }
+
+  /** An action running one command of the main panel. */
+  public abstract static class PanelAction extends ActionBase {
+    public void actionPerformed(ActionEvent e) {
+      run(mainPanel(context));
+    }
+
+    public abstract void run(LoanMainPanel panel);
+  }
+
+  public Object[][] createMenuItems() {
+    Object[][] file = MainMenuModel.fileMenu();
+    Object[][] help = MainMenuModel.helpMenu();
+    return new Object[][] {
+      file[0], file[1], file[2], file[3],
+      {"menu.lnaccount", "LoanAccountNew", new PanelAction() {
+        public void run(LoanMainPanel panel) { panel.newAccount(); }
+      }},
+      {"menu.lnaccount", "LoanAccountEdit", new PanelAction() {
+        public void run(LoanMainPanel panel) { panel.editAccount(); }
+      }},
+      {"menu.lnstatement", "LoanStatementAdd", new PanelAction() {
+        public void run(LoanMainPanel panel) { panel.addStatement(); }
+      }},
+      {"menu.lnstatement", "LoanStatementEdit", new PanelAction() {
+        public void run(LoanMainPanel panel) { panel.editStatement(); }
+      }},
+      {"menu.lninterest", "LoanInterestAdd", new PanelAction() {
+        public void run(LoanMainPanel panel) { panel.addRate(); }
+      }},
+      {"menu.lninterest", "LoanInterestEdit", new PanelAction() {
+        public void run(LoanMainPanel panel) { panel.editRate(); }
+      }},
+      {"menu.lninterest", "LoanInterestCopy", new PanelAction() {
+        public void run(LoanMainPanel panel) { panel.copyRates(); }
+      }},
+      {"menu.lntransaction", "LoanTransactionAdd", new PanelAction() {
+        public void run(LoanMainPanel panel) { panel.addTransaction(); }
+      }},
+      {"menu.lnplan", "LoanPayoutPlan", new PanelAction() {
+        public void run(LoanMainPanel panel) { panel.showPlan(); }
+      }},
+      {"menu.reports", "LoanInterestCheck", new InterestCheckReportAction()},
+      {"menu.reports", "PrintInterestRegister", new PropertyAction("PROP_LNIP_LNIP")},
+      {"menu.reports", "PrintOffsetTotals", new PropertyAction("PROP_OFTP_OFTP")},
+      {"menu.tools", "LoanPreferences", new PanelAction() {
+        public void run(LoanMainPanel panel) { panel.showPreferences(); }
+      }},
+      help[0], help[1],
+    };
+  }
+}

@@ -1,0 +1,93 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.JToolBar;
+
+/**
+ * Toolbar model of the category panel (PROP_MSCA_CMS): add, edit and delete category buttons that
+ * call the CategoryPanel registered as PROP_CMP_CP. Its subclasses build their toolbars the same
+ * way from other actions, most of them menu items run by name.
+ */
+public class MscaCashModel {
+
+    public AppContext context;
+    public SessionEvent dataSource;
+    public AppContext resources;
+    public Action[] actions;
+    public JToolBar toolBar;
+
+    public MscaCashModel(AppContext context, SessionEvent dataSource, AppContext resources) {
+        this.context = context;
+        this.dataSource = dataSource;
+        this.resources = resources;
+    }
+
+    /** Creates the actions and the toolbar holding them. */
+    public void initialize() {
+        actions = createActions();
+        toolBar = createToolBar(actions);
+    }
+
+    /** Puts the toolbar back in its starting state: every button enabled. */
+    public void restore() {
+        for (int i = 0; i < actions.length; i++)
+            actions[i].setEnabled(true);
+    }
+
+    public JToolBar getToolBar() {
+        return toolBar;
+    }
+
+    public Action[] createActions() {
+        return new Action[] {
+            new AbstractAction(AppContext.getString("CategoryAdd")) {
+                public void actionPerformed(ActionEvent e) {
+                    CategoryPanel p = (CategoryPanel) context.get("PROP_CMP_CP");
+                    if (p != null)
+                        p.addCategory();
+                }
+            },
+            new AbstractAction(AppContext.getString("CategoryEdit")) {
+                public void actionPerformed(ActionEvent e) {
+                    CategoryPanel p = (CategoryPanel) context.get("PROP_CMP_CP");
+                    if (p != null)
+                        p.editCategory();
+                }
+            },
+            new AbstractAction(AppContext.getString("CategoryDelete")) {
+                public void actionPerformed(ActionEvent e) {
+                    CategoryPanel p = (CategoryPanel) context.get("PROP_CMP_CP");
+                    if (p != null)
+                        p.deleteCategory();
+                }
+            }
+        };
+    }
+
+    /** A button action that runs the menu item of the name (its text is the menu text). */
+    public Action menuAction(final String name) {
+        return new AbstractAction(AppContext.getString(name)) {
+            public void actionPerformed(ActionEvent e) {
+                ((MainMenuModel) context.get("PROP_MS_AMS")).run(name);
+            }
+        };
+    }
+
+    public Action[] menuActions(String[] names) {
+        Action[] a = new Action[names.length];
+        for (int i = 0; i < names.length; i++)
+            a[i] = menuAction(names[i]);
+        return a;
+    }
+
+    public JToolBar createToolBar(Action[] actions) {
+        JToolBar bar = new JToolBar();
+        bar.setFloatable(false);
+        for (int i = 0; i < actions.length; i++)
+            bar.add(actions[i]).setToolTipText((String) actions[i].getValue(Action.NAME));
+        return bar;
+    }
+}

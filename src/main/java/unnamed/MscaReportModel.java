@@ -1,0 +1,17 @@
+package unnamed;
+
+import javax.swing.Action;
+
+/**
+ * Toolbar model of the reports (PROP_MSCA_RPTMS): the report and chart menu items.
+ */
+public class MscaReportModel extends MscaCashModel {
+
+    public MscaReportModel(AppContext context, SessionEvent dataSource, AppContext resources) {
+        super(context, dataSource, resources);
+    }
+
+    public Action[] createActions() {
+        return menuActions(new String[] {"YearlyCategoryDetail", "YearTotals", "CategoryPeriod", "ChartRefresh"});
+    }
+}

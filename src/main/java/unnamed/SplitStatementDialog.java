@@ -1,0 +1,66 @@
+package unnamed;
+
+import bank.account.Account;
+import bank.account.Statement;
+
+import java.awt.Frame;
+import java.util.Date;
+
+import javax.swing.BorderFactory;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+
+/**
+ * Asks the date at which a statement is split: the first part ends on that date, the second
+ * starts the next day, so it must lie from the first day up to the day before the last.
+ */
+public class SplitStatementDialog extends ConfirmDialog {
+
+    private static final String BUNDLE = "bank.18";
+    private InputField dateField = new InputField(10);
+    private JLabel periodLabel = new JLabel();
+    private Statement statement;
+    private Date splitDate;
+
+    public SplitStatementDialog(AppContext context, Frame frame, Account account) {
+        super(context, frame, AppContext.getString(BUNDLE, "split.title"));
+        DialogPanel panel = new DialogPanel();
+        panel.setBorder(BorderFactory.createEtchedBorder());
+        panel.addField(AppContext.getString(BUNDLE, "split.period.txt"), periodLabel);
+        panel.addField(AppContext.getString(BUNDLE, "split.date.txt") + " (" + AppContext.getDateHint() + ")", dateField);
+        setContentPane(panel);
+    }
+
+    /** The statement to split; the date proposed is the middle of its period. */
+    public void setStatement(Statement s) {
+        statement = s;
+        periodLabel.setText(AppContext.formatDate(s.getStartDateMs()) + " - " + AppContext.formatDate(s.getEndDateMs()));
+        dateField.setText(AppContext.formatDate(s.getStartDateMs() + (s.getEndDateMs() - s.getStartDateMs()) / 2));
+    }
+
+    public boolean validateInput() {
+        long d;
+        try {
+            d = DateUtil.normalizeDate(AppContext.parseDate(dateField.getText()).getTime());
+        } catch (Exception e) {
+            return refuse("dlg.bad.date");
+        }
+        if (d < DateUtil.normalizeDate(statement.getStartDateMs())
+                || d >= DateUtil.normalizeDate(statement.getEndDateMs()))
+            return refuse("dlg.split.outside");
+        splitDate = new Date(d);
+        return true;
+    }
+
+    private boolean refuse(String key) {
+        JOptionPane.showMessageDialog(this, AppContext.getString(BUNDLE, key),
+                AppContext.getString(BUNDLE, "dlg.error.title"), JOptionPane.WARNING_MESSAGE);
+        dateField.requestFocusInWindow();
+        return false;
+    }
+
+    /** The accepted split date, or null before one is accepted. */
+    public Date getSplitDate() {
+        return splitDate;
+    }
+}
