@@ -103,7 +103,7 @@ public class AccountMaintenanceModel {
 
     /** Asks name, type and display sign until the name is not empty; false when cancelled. */
     private boolean editValues(Account a, boolean isNew) {
-        AccountTypeRegistry types = (AccountTypeRegistry) context.get("PROP_ACCNT_TYP_LST");
+        AccountTypeList types = (AccountTypeList) context.get("PROP_ACCNT_TYP_LST");
         InputField name = new InputField(25);
         name.setText(a.getName() == null ? "" : a.getName());
         JComboBox type = new JComboBox(types.getSortedAccountTypes().toArray());

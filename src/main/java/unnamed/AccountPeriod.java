@@ -48,9 +48,9 @@ public class AccountPeriod {
     public double getClosingBalance() { return closingBalance; }
     public void setClosingBalance(double closingBalance) { this.closingBalance = closingBalance; }
 
-    /** The year the period reports under; unless one was set, the year of its end date. */
+    /** The year the period reports under; unless one was set, the year of its end date (0 without one). */
     public int getYear() {
-        if (year != 0) {
+        if (year != 0 || endDateMs == 0) {
             return year;
         }
         Calendar c = Calendar.getInstance();

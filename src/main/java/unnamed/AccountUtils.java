@@ -42,7 +42,7 @@ public class AccountUtils {
             return null;
         }
           // Get the AccountType list
-        AccountTypeRegistry aTL = (AccountTypeRegistry) ctx.get("PROP_ACCNT_TYP_LST");
+        AccountTypeList aTL = (AccountTypeList) ctx.get("PROP_ACCNT_TYP_LST");
         if (aTL ==null) {
             return null;
         }

@@ -48,6 +48,8 @@ public class AppContext {
   private static Properties defaults;
   private static Properties user;
   private static File userFile;
+  /** The code of the program running; the plain key ap5 (the program name) gives it. */
+  private static String running;
 
   private Map values = new HashMap();
   private SessionEvent registry;
@@ -60,6 +62,7 @@ public class AppContext {
   public AppContext(String code, SessionEvent registry) {
     this.code = code;
     this.registry = registry;
+    running = code;
   }
 
   public String getCode() {
@@ -161,6 +164,9 @@ public class AppContext {
    * else the shipped text; null when there is none.
    */
   public static synchronized String getString(String key) {
+    if ("ap5".equals(key) && running != null) {
+      return running;
+    }
     if (texts == null) {
       texts = load("/app/texts.properties");
       defaults = load("/app/settings.properties");
@@ -294,8 +300,13 @@ public class AppContext {
     return o;
   }
 
+  /** A date of the date pattern; a year under 1000 is a date still being typed (30/09/2) and refused. */
   public static Date parseDate(String s) throws ParseException {
-    return (Date) parse(getDateFormat(), s);
+    Date d = (Date) parse(getDateFormat(), s);
+    if (d.before(new SimpleDateFormat("yyyy").parse("1000"))) {
+      throw new ParseException(s, 0);
+    }
+    return d;
   }
 
   public static double parseNumber(String s) throws ParseException {

@@ -34,7 +34,7 @@ public abstract class BankAppDelegate extends BaseAppModel {
 
     // The registry is put in the context before super.registerProperties() runs, so it is already
     // present during that call.
-    context.put("PROP_ACCNT_TYP_LST", new AccountTypeRegistry(context));
+    context.put("PROP_ACCNT_TYP_LST", new AccountTypeList(context));
     
     super.registerProperties();
   

@@ -239,7 +239,7 @@ public abstract class BaseAppModel extends AppWindow implements UIProperty {
   /**
    * Reads the data file (a missing file starts new data), asks for its password when it has one,
    * gives every data provider its object (a new one when the file has none) and upgrades data of
-   * an older version. Returns false when the password was not given correctly.
+   * an older version (saving it at once). Returns false when the password was not given correctly.
    */
   public boolean openData(File file) {
     busy = true;
@@ -268,6 +268,7 @@ public abstract class BaseAppModel extends AppWindow implements UIProperty {
       DataUpgrader upgrader = createUpgrader();
       if (data != null && upgrader != null && (saved == null || saved.getADVN() < current.getADVN())) {
         upgrader.upgrade(context, data, saved, current);
+        saveData();
       }
       return true;
     } catch (Exception e) {

@@ -31,7 +31,7 @@ import javax.swing.border.EmptyBorder;
  * <p>
  * As a page wizard (UpgradeDialog, ImportController): the subclass sets pageCount and the show*
  * flags, calls setupLayout and initPages (which calls its buildPages to fill pages), and showDialog
- * shows it in a modal dialog over parentFrame. Next moves on when canMoveFrom(current page index)
+ * shows it in a modal dialog over parentFrame. Next moves on when canMoveFrom(current page position)
  * allows it; on the last page Next shows startLabel (when set) and finishes like Finish, when
  * canFinish allows it. Back works while allowBack. Cancel and the close box call onCancel.
  * showDialog returns true when the wizard finished. Messages put into warnings show in the footer.
@@ -146,9 +146,15 @@ public class BasePanel extends JPanel {
 
     // ---------------------------------------------------------------- loan panel part
 
+    /** The panel's toolbar; a printable panel (allowPrint) gets the print preview button on it. */
     public JToolBar createToolBar() {
         JToolBar toolBar = new JToolBar();
         toolBar.setFloatable(false);
+        if (allowPrint && this instanceof PropertyKey) {
+            JPanel print = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+            PrintPreviewFactory.addPrintPreviewButton(appContext, (PropertyKey) this, print);
+            toolBar.add(print);
+        }
         return toolBar;
     }
 
@@ -281,7 +287,7 @@ public class BasePanel extends JPanel {
         contentBorderPanel.repaint();
     }
 
-    /** May the user leave the page with this index (0 is the first)? */
+    /** May the user leave the page at this 1-based position (1 is the first, pages[0])? */
     public boolean canMoveFrom(int pageIndex) {
         return true;
     }
@@ -294,7 +300,7 @@ public class BasePanel extends JPanel {
     public void next() {
         if (currentPage == pageCount - 1) {
             if (startLabel != null) finish();
-        } else if (canMoveFrom(currentPage)) {
+        } else if (canMoveFrom(currentPage + 1)) {
             showPage(currentPage + 1);
         } else {
             Toolkit.getDefaultToolkit().beep();

@@ -90,6 +90,10 @@ public class CategoryListProvider
     return reassignTransactions(oldParent, newParent, false);
   }
 
+  public int reassignTransactions(Category oldParent, Category newParent) {
+    return moveTransactions(oldParent, newParent);
+  }
+
   public int countTransactions(Category category) {
     // The null new parent is never applied, because count mode does not reassign.
     return reassignTransactions(category, null, true);

@@ -156,7 +156,7 @@ public class CategoryPanel
             return;
 
         // Delete the category from transactions that have been assigned to it
-        categories.moveTransactions(deleteCategory, null);
+        categories.reassignTransactions(deleteCategory, null);
 
         // Remove the category from the list
         categories.getCategoryList().remove(deleteCategory);

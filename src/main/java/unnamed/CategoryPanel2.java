@@ -172,6 +172,7 @@ public class CategoryPanel2 extends JPanel {
                 AppContext.getString("bank.2", "dlg.delete.title"), JOptionPane.YES_NO_OPTION);
         if (rc == JOptionPane.YES_OPTION) {
             parents.getParentCategoryList().remove(parent);
+            parents.notifyChanged();
             reload();
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.awt.Dimension;
+
 import javax.swing.JTextField;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -41,6 +43,11 @@ public class DateTextField extends JTextField {
                 changed();
             }
         });
+    }
+
+    /** The grid layouts fall back to the minimum size when space is short: keep the columns' width. */
+    public Dimension getMinimumSize() {
+        return getPreferredSize();
     }
 
     private void changed() {

@@ -153,7 +153,7 @@ public class DefaultDataUpgrader implements DataUpgrader {
     // of opening balances and transaction amounts.
     
     AccountModel am = (AccountModel)m.get("PROP_50_ACCL_DMC_NM");
-    AccountTypeRegistry atr = (AccountTypeRegistry)m.get("PROP_ACCNT_TYP_LST");
+    AccountTypeList atr = (AccountTypeList)m.get("PROP_ACCNT_TYP_LST");
     AccountType dat = null; // Default account type.
     if (atr != null) {
       if (atr.getDefaultType() != null) {

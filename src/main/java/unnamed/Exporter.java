@@ -4,23 +4,25 @@ import java.util.StringTokenizer;
 
 /**
  * Runs the export command (setting ap29.1) as an ordinary local process in the settings folder.
- * One exporter per program, kept in the context; it is ready when no export is still running.
+ * One exporter per program, kept in the context; it is ready when the program has a data file open.
  */
 public class Exporter {
 
-  private Process process;
+  private AppContext context;
 
   public static synchronized Exporter getInstance(AppContext context) {
     Exporter exporter = (Exporter) context.get("PROP_EXPRTR");
     if (exporter == null) {
       exporter = new Exporter();
+      exporter.context = context;
       context.put("PROP_EXPRTR", exporter);
     }
     return exporter;
   }
 
   public boolean isReady() {
-    return process == null || !process.isAlive();
+    Object frame = context.get("PROP_FRM_AF");
+    return frame instanceof BaseAppModel && ((BaseAppModel) frame).getDataFile() != null;
   }
 
   /** Starts the command; its words are separated by blanks. */
@@ -31,7 +33,7 @@ public class Exporter {
       words[i] = st.nextToken();
     }
     try {
-      process = new ProcessBuilder(words).directory(AppContext.getSettingsFolder()).inheritIO().start();
+      new ProcessBuilder(words).directory(AppContext.getSettingsFolder()).inheritIO().start();
     } catch (Exception e) {
       throw AppException.wrap("EX.ex " + command, e);
     }

@@ -6,16 +6,12 @@ import bank.account.Transaction;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Frame;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
 import java.util.Vector;
 
-import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
-import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -24,9 +20,9 @@ import javax.swing.table.DefaultTableModel;
 
 /**
  * The import wizard (File > Import) for the statement selected in the statement table. After a
- * delimited text file is chosen, the first page sets the rows and delimiters with a live preview
- * of the fields, the second the columns holding date, description and amount; finishing adds the
- * rows that read as transactions to the statement.
+ * delimited text file is chosen, its one page sets the rows and delimiters with a live preview of
+ * the fields; finishing adds the rows whose columns read as date, description and amount (the
+ * spec's columns) as transactions to the statement and reports the rows that do not.
  */
 public class ImportController extends BasePanel {
 
@@ -34,19 +30,14 @@ public class ImportController extends BasePanel {
     private ImportSpec spec = new ImportSpec();
     private DelimitedImportPanel layoutPage;
     private DefaultTableModel previewModel = new DefaultTableModel();
-    private JComboBox dateCombo = new JComboBox();
-    private JComboBox descCombo = new JComboBox();
-    private JComboBox amountCombo = new JComboBox();
-    private JLabel countLabel = new JLabel(" ");
     private Statement statement;
-    private boolean filling;
 
     public ImportController(AppContext context) {
         super(context, (Frame) context.get("PROP_FRM_AF"));
         bundleName = resourceBase = BUNDLE;
         title = AppContext.getString(BUNDLE, "title");
-        pageCount = 2;
-        showLogo = false;
+        pageCount = 1;
+        showLogo = showNextButton = showPrevButton = false;
     }
 
     /** Asks for the file and runs the wizard; nothing happens without a selected statement. */
@@ -85,21 +76,6 @@ public class ImportController extends BasePanel {
         first.add(layoutPage, BorderLayout.NORTH);
         first.add(scroll, BorderLayout.CENTER);
         pages[0] = first;
-
-        ActionListener recount = new ActionListener() {
-            public void actionPerformed(ActionEvent e) {
-                countRows();
-            }
-        };
-        dateCombo.addActionListener(recount);
-        descCombo.addActionListener(recount);
-        amountCombo.addActionListener(recount);
-        DialogPanel second = new DialogPanel();
-        second.addField(AppContext.getString(BUNDLE, "col.date"), dateCombo);
-        second.addField(AppContext.getString(BUNDLE, "col.desc"), descCombo);
-        second.addField(AppContext.getString(BUNDLE, "col.amount"), amountCombo);
-        second.addComponent(countLabel);
-        pages[1] = second;
     }
 
     /** The file being imported, read with the chosen rows and delimiters. */
@@ -107,7 +83,7 @@ public class ImportController extends BasePanel {
         return spec;
     }
 
-    /** Shows the chosen rows split into fields, and offers their column numbers for mapping. */
+    /** Shows the chosen rows split into fields. */
     public void refreshPreview() throws IOException {
         List rows = spec.getRows();
         int columns = 0;
@@ -125,43 +101,13 @@ public class ImportController extends BasePanel {
             data.add(v);
         }
         previewModel.setDataVector(data, names);
-        filling = true;
-        fillColumnChoices(dateCombo, columns, spec.dateColumn);
-        fillColumnChoices(descCombo, columns, spec.descColumn);
-        fillColumnChoices(amountCombo, columns, spec.amountColumn);
-        filling = false;
     }
 
-    private void fillColumnChoices(JComboBox combo, int columns, int selected) {
-        if (combo.getItemCount() == columns)
-            return;
-        combo.removeAllItems();
-        for (int c = 1; c <= columns; c++)
-            combo.addItem(new Integer(c));
-        if (selected < columns)
-            combo.setSelectedIndex(selected);
-    }
-
-    public void showPage(int index) {
-        super.showPage(index);
-        if (index == 1)
-            countRows();
-    }
-
-    /** Stores the chosen columns and tells how many rows read as transactions. */
-    private void countRows() {
-        if (filling)
-            return;
-        spec.dateColumn = dateCombo.getSelectedIndex();
-        spec.descColumn = descCombo.getSelectedIndex();
-        spec.amountColumn = amountCombo.getSelectedIndex();
-        int good = readTransactions().size();
-        countLabel.setText(AppContext.format(BUNDLE, "count", new Object[] {
-            String.valueOf(good), String.valueOf(spec.getRows().size() - good)}));
-    }
-
-    /** The chosen rows whose date and amount parse, as transactions in file order. */
-    public List readTransactions() {
+    /**
+     * The chosen rows whose date and amount parse, as transactions in file order; the file row
+     * numbers of the others go into unread.
+     */
+    public List readTransactions(List unread) {
         List rows = spec.getRows();
         Vector result = new Vector();
         for (int i = 0; i < rows.size(); i++) {
@@ -174,24 +120,24 @@ public class ImportController extends BasePanel {
                 t.setSortOrder(i);
                 result.add(t);
             } catch (Exception e) {
-                // a row that does not read as a transaction (a heading, a short row) is skipped
+                // a row that does not read as a transaction (a heading, a short row) is not imported
+                unread.add(String.valueOf(Math.max(1, spec.getStartRow()) + i));
             }
         }
         return result;
     }
 
-    /** Adds the transactions to the statement and tells its observers. */
+    /** Adds the transactions to the statement, tells its observers and reports the unread rows. */
     public void onFinish() {
-        List transactions = readTransactions();
+        List unread = new Vector();
+        List transactions = readTransactions(unread);
         for (int i = 0; i < transactions.size(); i++)
             statement.addTransaction((Transaction) transactions.get(i));
         statement.sortEventList();
         statement.getMonitor().notifyChanged("TRANSACTION_LIST");
-        JOptionPane.showMessageDialog(parentFrame, AppContext.format(BUNDLE, "done",
-                new Object[] {String.valueOf(transactions.size())}), title, JOptionPane.INFORMATION_MESSAGE);
-    }
-
-    public boolean canFinish() {
-        return amountCombo.getSelectedIndex() >= 0 && dateCombo.getSelectedIndex() >= 0;
+        String done = AppContext.format(BUNDLE, "done", new Object[] {String.valueOf(transactions.size())});
+        if (!unread.isEmpty())
+            done += "\n" + AppContext.format(BUNDLE, "unread", new Object[] {String.join(", ", unread)});
+        JOptionPane.showMessageDialog(parentFrame, done, title, JOptionPane.INFORMATION_MESSAGE);
     }
 }

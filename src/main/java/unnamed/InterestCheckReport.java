@@ -15,7 +15,8 @@ import lnn.data.account.LoanAccount;
 
 /**
  * The interest check report (Reports > Interest check, stored as PROP_INTCHK_RPT): the interest
- * register of the loan selected in the main window in a window of its own, with its print preview.
+ * register of the loan selected in the main window in a window of its own; the register's toolbar
+ * has its print preview button.
  */
 public class InterestCheckReport {
     private static final String BUNDLE = "lnn.21";
@@ -38,7 +39,6 @@ public class InterestCheckReport {
         panel.loadValues();
         final JDialog dialog = new JDialog(frame, AppContext.format(BUNDLE, "title.loan", new String[] {loan.getName()}), false);
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        PrintPreviewFactory.addPrintPreviewButton(context, panel, buttons);
         JButton close = new JButton(AppContext.getString(BUNDLE, "close"));
         close.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -48,7 +48,7 @@ public class InterestCheckReport {
         buttons.add(close);
         dialog.getContentPane().add(panel, BorderLayout.CENTER);
         dialog.getContentPane().add(buttons, BorderLayout.SOUTH);
-        dialog.setSize(850, 500);
+        dialog.pack();
         dialog.setLocationRelativeTo(frame);
         dialog.setVisible(true);
     }

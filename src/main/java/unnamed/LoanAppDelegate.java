@@ -4,9 +4,14 @@ import app.io.data.AppDataObject;
 
 import bank.account.AccountList;
 
+import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.swing.SwingUtilities;
 
 /**
  * App-specific configuration of HLnnM, the home loan manager, written like BankAppDelegate: the
@@ -16,7 +21,7 @@ import java.util.List;
 public class LoanAppDelegate extends BaseAppModel {
 
   /** The preferences of Tools > Preferences (sorted: OptionRegistry searches them). */
-  public static final String[] OPTION_NAMES = {"interest.check.tolerance", "offset.available", "user.offset.account.color"};
+  public static final String[] OPTION_NAMES = {"offset.available", "user.offset.account.color"};
 
   /**
    * Keeps the loan accounts (a list of LoanAccount) in the data file under PROP_LNACCL_KNM;
@@ -44,6 +49,11 @@ public class LoanAppDelegate extends BaseAppModel {
     super("HLnnM");
   }
 
+  /** The window opens wide enough for the filter row of the loan panels (fields and toolbar). */
+  public void setSize(Dimension size) {
+    super.setSize(new Dimension(Math.max(size.width, 1280), size.height));
+  }
+
   public void registerProperties() {
     super.registerProperties();
     context.put("PROP_OFSTACFCD", new OffsetSettings());
@@ -65,6 +75,15 @@ public class LoanAppDelegate extends BaseAppModel {
     modelRegistry.register("PROP_20_PCTGL_DMC_NM", new ParentCategoryModel(context, modelRegistry));
     modelRegistry.register("PROP_21_CTGL_DMC_NM", new CategoryListProvider(context, modelRegistry));
     modelRegistry.register("PROP_90_LNACCL_DMC_NM", new LoanAccountModel(context, modelRegistry));
+  }
+
+  /** A double click on a row of a loan panel's table edits its transaction (handleSelectedRow). */
+  public void registerMsca() {
+    ((PropertyStore2) context.get("PROP_MSCA_FRMEMNSTCTR")).setValue(new MouseHandler(new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        mainPanel(context).editRow((AbstractLoanAccountPanel) SwingUtilities.getAncestorOfClass(AbstractLoanAccountPanel.class, (Component) e.getSource()));
+      }
+    }, null));
   }
 
   public GuiFrameworkPanel createController(AppContext c) {
@@ -122,7 +141,7 @@ public class LoanAppDelegate extends BaseAppModel {
       {"menu.tools", "LoanPreferences", new PanelAction() {
         public void run(LoanMainPanel panel) { panel.showPreferences(); }
       }},
-      help[0], help[1],
+      help[0],
     };
   }
 }

@@ -332,6 +332,15 @@ public class LoanMainPanel extends GuiFrameworkPanel {
     }
   }
 
+  /** edits the transaction of the panel's selected row; the statements follow the change. */
+  public void editRow(AbstractLoanAccountPanel panel) {
+    LoanAccount loan = getSelectedLoan();
+    if (loan != null) {
+      panel.onSelectionChanged();
+      statementsChanged(loan);
+    }
+  }
+
   // ---------------------------------------------------------------- Plan and Tools menus
 
   public void showPlan() {

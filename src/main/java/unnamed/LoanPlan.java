@@ -6,6 +6,7 @@ import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.text.ParseException;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -103,10 +104,11 @@ public class LoanPlan extends JDialog {
                 binder.refreshFromInput(loanTerm(), startDate());
             }
         });
+        frequencyCombo.addItem(" "); // no frequency chosen: validatePlan asks for one
         for (int i = 0; i < frequencies.length; i++) {
             frequencyCombo.addItem(TermNames.nameFor(frequencies[i]));
             if (frequencies[i] == 12) {
-                frequencyCombo.setSelectedIndex(i);
+                frequencyCombo.setSelectedIndex(i + 1);
             }
         }
         splitCombo = new JComboBox(new String[] {AppContext.getString(BUNDLE, "split.none"),
@@ -194,10 +196,8 @@ public class LoanPlan extends JDialog {
         try {
             return binder.parseValue(loanTerm(), startDate());
         } catch (Exception e) {
-            String code = e.getMessage();
-            if (!"1".equals(code) && !"2".equals(code) && !"3".equals(code)) {
-                code = "format." + targetCombo.getSelectedIndex();
-            }
+            // a ParseException carries the text typed, so only the binder's own failures give "1" to "3"
+            String code = e instanceof ParseException ? "format." + targetCombo.getSelectedIndex() : e.getMessage();
             showMessages(AppContext.getString(BUNDLE, "parse.error." + code), " ");
             return -1;
         }
@@ -209,7 +209,8 @@ public class LoanPlan extends JDialog {
         double target = parseTarget();
         if (target >= 0) {
             int mode = targetCombo.getSelectedIndex();
-            int perYear = frequencies[frequencyCombo.getSelectedIndex()];
+            int index = frequencyCombo.getSelectedIndex();
+            int perYear = index > 0 ? frequencies[index - 1] : 0;
             Object[] rtn = function.validatePlan(BUNDLE, context, account, target, mode, targetField.getText(),
                 TermNames.nameFor(perYear), perYear, true);
             PayoutPlanResult result = (PayoutPlanResult) rtn[3];

@@ -9,7 +9,6 @@ import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 
 /**
  * The menu bar and the action table of a program (stored as PROP_MS_AMS), built from one list of
@@ -174,12 +173,17 @@ public class MainMenuModel extends MenuModel {
       {"menu.reports", "YearTotals", new ReportAction("PROP_YT_YRTLS")},
       {"menu.reports", "CategoryPeriod", new ReportAction("PROP_CTCD_PERDCMD")},
       {"menu.reports", "ChartRefresh", new ChartRefreshAction()},
+      {"menu.reports", "PrintYearlyCategoryDetail", new PropertyAction("PROP_YCD_YCD") {
+        public void actionPerformed(ActionEvent e) {
+          frame(context).open(propertyName);
+          super.actionPerformed(e);
+        }
+      }},
 
       {"menu.tools", "RunExport", new ProcessAction()},
 
       help[0],
       {"menu.help", "RegisterHelp", new RegisterHelpAction()},
-      help[1],
       {"menu.help", "ShowAd", new ShowAdAction()},
       {"menu.help", "Lsp", new LspAction()},
     };
@@ -210,17 +214,9 @@ public class MainMenuModel extends MenuModel {
   /** Help ▸ Help contents and MA_HCA (about and registration status): the same in both programs. */
   public static Object[][] helpMenu() {
     return new Object[][] {
-      {"menu.help", "HelpContents", new ActionBase() {
-        public void actionPerformed(ActionEvent e) {
-          HelpLauncher.showHelp(context, "help.html", HelpLauncher.HELP_BASE);
-        }
-      }},
       {"menu.help", "MA_HCA", new ActionBase() {
         public void actionPerformed(ActionEvent e) {
-          JOptionPane.showMessageDialog(frame(context),
-              AppContext.format("about", "text", new String[] {
-                ProductInfo.getName(context), ProductInfo.getVersion()}),
-              AppContext.getString("about", "title"), JOptionPane.INFORMATION_MESSAGE);
+          HelpLauncher.showHelp(context, "help.html", HelpLauncher.HELP_BASE);
         }
       }},
     };

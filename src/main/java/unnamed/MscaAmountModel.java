@@ -20,7 +20,7 @@ public class MscaAmountModel extends MscaCashModel {
     private static final String[] STATEMENT = {
         "APA_SNA", "StatementEdit", "StatementSplit", "StatementMerge", "StatementDelete", "APA_VTA"};
     private static final String[] TRANSACTION = {
-        "APA_VSA", "TransactionPerform", "TransactionPopup", "TransactionUpdate", "TransactionRefresh"};
+        "APA_VSA", "TransactionChooseCategory", "TransactionSetCategory", "TransactionUpdate", "TransactionRefresh"};
 
     private Action[] transactionActions;
     private JToolBar transactionToolBar;

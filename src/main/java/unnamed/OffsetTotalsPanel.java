@@ -176,8 +176,8 @@ public class OffsetTotalsPanel
 		{
 			// can throw ClassCastException...
 			tmp=(LedgerRow)it.next();
-			// interest before offset is allowable offset minus offset saving.
-			intBeforeOffsetTotal+=tmp.getAllowableOffset()-
+			// interest before offset is interest minus offset saving.
+			intBeforeOffsetTotal+=tmp.getInterest()-
 				tmp.getOffsetSaving();
 			offsetSavingTotal+=tmp.getOffsetSaving();
 			allowableOffsetTotal+=tmp.getAllowableOffset();

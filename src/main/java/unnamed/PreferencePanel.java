@@ -1,23 +1,19 @@
 package unnamed;
 
 import java.awt.Component;
-import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.util.List;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
-import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 /**
- * Base of the preference pages (Tools > Preferences): one row (label bundle.name, edit field) per
- * option name of the OptionRegistry. refresh keeps every row: load reads the edit field
+ * Base of the preference pages (Tools > Preferences): one GridPanel row (label bundle.name, edit
+ * field) per option name of the OptionRegistry. refresh keeps every row: load reads the edit field
  * (sourceField) into currentValue and save writes it to the setting named targetField.
  */
-public abstract class PreferencePanel extends JPanel {
+public abstract class PreferencePanel extends GridPanel {
     /** Set once any page kept a change. */
     public static boolean anyModified = false;
 
@@ -32,23 +28,18 @@ public abstract class PreferencePanel extends JPanel {
     private JTextField[] fields;
 
     public PreferencePanel(AppContext context, String resourceBase) {
-        super(new GridBagLayout());
+        super(OptionRegistry.getInstance(context).getOptionNames().size(), 2, 6, 3);
         this.context = context;
         this.resourceBase = resourceBase;
         setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
         names = OptionRegistry.getInstance(context).getOptionNames();
         fields = new JTextField[names.size()];
-        GridBagConstraints c = new GridBagConstraints();
-        c.insets = new Insets(3, 3, 3, 3);
-        c.anchor = GridBagConstraints.WEST;
         for (int i = 0; i < fields.length; i++) {
             fields[i] = new JTextField(20);
-            c.gridy = i;
-            c.gridx = 0;
-            add(new JLabel(AppContext.getString(resourceBase, (String) names.get(i))), c);
-            c.gridx = 1;
-            add(fields[i], c);
+            setComponent(i, 0, new JLabel(AppContext.getString(resourceBase, (String) names.get(i))));
+            setComponent(i, 1, fields[i]);
         }
+        layoutGrid();
         reset();
     }
 

@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Iterator;
-import java.util.List;
 
 /**
  * Splits one statement into two at a date, merges consecutive statements into one, and tells
@@ -53,21 +52,17 @@ public class StatementOperations {
     }
 
     /**
-     * True when there are at least two statements, none is missing, and they follow one another
-     * in the account's statement list with no other statement between them.
+     * True when there are at least two statements, none is missing, and, taken in date order,
+     * each ends the day before the next starts.
      */
     public static boolean isConsecutive(ArrayList statements, Account account) {
         if (statements.size() < 2 || statements.contains(null))
             return false;
-        List all = account.getStatementList();
-        ArrayList index = new ArrayList();
-        for (int i = 0; i < statements.size(); i++)
-            index.add(new Integer(all.indexOf(statements.get(i))));
-        Collections.sort(index);
-        if (((Integer) index.get(0)).intValue() < 0)
-            return false;
-        for (int i = 1; i < index.size(); i++) {
-            if (((Integer) index.get(i)).intValue() != ((Integer) index.get(i - 1)).intValue() + 1)
+        ArrayList sorted = new ArrayList(statements);
+        Collections.sort(sorted, AccountSummary.PERIOD_ORDER);
+        for (int i = 1; i < sorted.size(); i++) {
+            long end = ((Statement) sorted.get(i - 1)).getEndDateMs();
+            if (DateUtil.daysBetween(end, ((Statement) sorted.get(i)).getStartDateMs()) != 1)
                 return false;
         }
         return true;

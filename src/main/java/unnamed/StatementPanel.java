@@ -234,7 +234,7 @@ public class StatementPanel
 
 		// make sure days are greater than 1
 		if(DateUtil.daysBetween(inputStatement.getStartDateMs(), 
-			inputStatement.getEndDateMs())<=1)
+			inputStatement.getEndDateMs())<1)
 		{
 			// cannot split one day
 			JOptionPane.showMessageDialog(

@@ -55,10 +55,22 @@ public class TransactionPanel extends JPanel {
         return statement;
     }
 
-    /** Shows the statement selected in the statement table now. */
+    /**
+     * Shows the statement selected in the statement table now, after giving each of its
+     * transactions without a category the first category whose wildcards match its description.
+     */
     public void update() {
         StatementController sc = (StatementController) context.get("PROP_SC_SC");
-        setStatement(sc == null ? null : sc.getStatement());
+        AccountPeriod s = sc == null ? null : sc.getStatement();
+        CategoryListProvider categories = (CategoryListProvider) context.get("PROP_21_CTGL_DMC_NM");
+        if (s != null && categories != null) {
+            for (int i = 0; i < s.getNumOfEvents(); i++) {
+                Transaction2 t = (Transaction2) s.getEventList().get(i);
+                if (t.getCategory() == null)
+                    t.setCategory(categories.getCategoryList().findMatch(t.getDesc()));
+            }
+        }
+        setStatement(s);
     }
 
     /** Reads the rows of the statement again. */

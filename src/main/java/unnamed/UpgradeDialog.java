@@ -128,7 +128,7 @@ public class UpgradeDialog
 	}
 
 	/**
-	 * Only leaving index 2 checks licence acceptance. Every other page, the licence page included,
+	 * Only leaving index 2 checks licence acceptance. Every other page
 	 * can always be left.
 	 */
 	public boolean canMoveFrom(int pageIndex) {

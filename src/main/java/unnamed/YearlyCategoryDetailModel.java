@@ -187,7 +187,12 @@ public class YearlyCategoryDetailModel implements PropertyKey {
         };
     }
 
+    /** The table of the latest comparison, computed first when the report was not opened yet. */
     public TableModel getTableModel() {
+        if (dialog == null) {
+            createDialog();
+            reload();
+        }
         return table.getTable().getModel();
     }
 }

@@ -56,6 +56,13 @@ public class Gui {
     }
   }
 
+  /** Closes a print preview once its pages are counted (disposing it while it counts them hangs the library). */
+  public static void closePreview(final org.jfree.report.modules.gui.base.PreviewDialog preview) throws Exception {
+    final org.jfree.report.modules.gui.base.ReportPane pane = preview.getBase().getReportPane();
+    waitFor(() -> pane.isPaginated() && !pane.isPaginating() ? pane : null);
+    onEdt(() -> preview.dispose());
+  }
+
   /** Disposes every window the test left open. */
   public static void closeAll() throws Exception {
     onEdt(() -> {

@@ -10,9 +10,9 @@ import java.util.Observer;
 import unnamed.ChangeMonitor;
 
 /**
- * The stored list of categories, kept sorted by parent then name. add/remove sort and tell the
- * data change observers; addInBatchMode only appends (sort and notify once afterwards). Persisted
- * with XMLEncoder as a list.
+ * The stored list of categories, kept sorted by parent then name. add sorts and tells the data
+ * change observers; remove does not (CategoryPanel drops the row itself); addInBatchMode only
+ * appends (sort and notify once afterwards). Persisted with XMLEncoder as a list.
  */
 public class CategoryList extends ArrayList implements AppDataObject {
 
@@ -42,12 +42,6 @@ public class CategoryList extends ArrayList implements AppDataObject {
     public boolean add(Object category) {
         boolean rc = super.add(category);
         sort();
-        notifyDataChangeObservers();
-        return rc;
-    }
-
-    public boolean remove(Object category) {
-        boolean rc = super.remove(category);
         notifyDataChangeObservers();
         return rc;
     }

@@ -1,0 +1,305 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import app.io.data.AppData;
+import app.io.data.AppDataVersion;
+import bank.account.Account;
+import bank.account.Statement;
+import bank.account.Transaction;
+import bank.category.Category;
+import bank.category.CategoryList;
+import bank.category.ParentCategoryList;
+import bank.data.HCCdMAppDataVersion;
+
+import java.awt.event.WindowEvent;
+import java.beans.XMLDecoder;
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** B2 data file open, save and upgrade; B3 password. */
+public class DataFileTest {
+
+  /** 2 January 2008, 13:00 local time: not a normalised date. */
+  private static final long T0 = DateUtil.normalizeDate(1199232000000L + 86400000L) + 13 * 3600000L;
+
+  @After
+  public void close() throws Exception {
+    Gui.closeAll();
+  }
+
+  @Test
+  public void newFileIsSavedByMenuAndOnCloseAndReopensUnchanged() throws Exception {
+    File file = new File(Gui.newSettingsFolder(), "bank.xml");
+    final BaseAppModel app = start(file, true);
+    CategoryList cats = categories(app);
+    assertEquals(names(CategoryListProvider.buildCategoryList(app.context, new ParentCategoryList())), names(cats));
+    assertTrue(accounts(app).isEmpty());
+    Gui.onEdt(() -> Gui.menuItem(app, "Save").doClick());
+    AppData saved = read(file);
+    assertTrue(saved.getVersion() instanceof HCCdMAppDataVersion);
+    assertEquals(3, saved.getVersion().getADVN());
+    assertNull(saved.getPassword());
+    assertEquals(names(cats), names((List) saved.get("PROP_CTGL_KNM")));
+    assertEquals(0, ((List) saved.get("PROP_ACCL_KNM")).size());
+
+    final Category groceries = (Category) cats.get(1);
+    Gui.onEdt(() -> model(app).addAccount(account("Cheque", groceries)));
+    Gui.onEdt(() -> app.dispatchEvent(new WindowEvent(app, WindowEvent.WINDOW_CLOSING)));
+    assertFalse(app.isDisplayable());
+
+    BaseAppModel again = start(file, false);
+    Account a = (Account) accounts(again).get(0);
+    Statement s = (Statement) a.getStatementList().get(0);
+    Transaction t = (Transaction) s.getTransactionList().get(0);
+    assertEquals("Cheque", a.getName());
+    assertEquals("CHQ", a.getAccountTypeId());
+    assertEquals(T0, s.getStartDateMs());
+    assertEquals(100.0, s.getOpeningBalance(), 0);
+    assertEquals(87.5, s.getClosingBalance(), 0);
+    assertEquals("Shop", t.getDesc());
+    assertEquals(-12.5, t.getAmount(), 0);
+    assertEquals(groceries.getName(), t.getCategory().getName());
+    // the transaction's category is the very object of the category list, as moves by identity need
+    assertTrue(categories(again).contains(t.getCategory()));
+    assertTrue(((ParentCategoryModel) again.context.get("PROP_20_PCTGL_DMC_NM")).getParentCategoryList()
+        .contains(t.getCategory().getParentCategory()));
+  }
+
+  @Test
+  public void olderDataIsUpgradedOnceByItsSavedVersion() throws Exception {
+    Gui.newSettingsFolder();
+    for (int v = 0; v <= 3; v++) {
+      File file = File.createTempFile("data" + v, ".xml");
+      file.delete();
+      BaseAppModel old = delegate(v);
+      old.openData(file);
+      Account a = account("Old", (Category) categories(old).get(0));
+      a.setAccountTypeId(null);
+      a.setUserProperties(null);
+      model(old).addAccount(a);
+      old.saveData();
+      old.dispose();
+      // the second open finds the version the first one saved and changes nothing more
+      for (int open = 0; open < 2; open++) {
+        BaseAppModel app = delegate(3);
+        app.openData(file);
+        Account b = (Account) accounts(app).get(0);
+        Statement s = (Statement) b.getStatementList().get(0);
+        Transaction t = (Transaction) s.getTransactionList().get(0);
+        String m = "version " + v + " open " + open;
+        boolean flip = v <= 2;
+        assertEquals(m, flip ? -100.0 : 100.0, s.getOpeningBalance(), 0);
+        assertEquals(m, flip ? 12.5 : -12.5, t.getAmount(), 0);
+        assertEquals(m, flip ? "CHQ" : null, b.getAccountTypeId());
+        assertEquals(m, flip, names(categories(app)).contains("Medicare Refund"));
+        assertEquals(m, v == 0 ? DateUtil.normalizeDate(T0) : T0, s.getStartDateMs());
+        assertEquals(m, v == 0 ? DateUtil.normalizeDate(T0 + 3600000L) : T0 + 3600000L, t.getDate());
+        assertEquals(m, v <= 1, b.getUserProperties() != null);
+        assertEquals(m, 3, read(file).getVersion().getADVN());
+        app.dispose();
+      }
+    }
+  }
+
+  @Test
+  public void passwordIsKeptAndAskedForOnOpen() throws Exception {
+    File file = new File(Gui.newSettingsFolder(), "bank.xml");
+    final BaseAppModel app = start(file, true);
+    Gui.press(Gui.menuItem(app, "Password..."));
+    PasswordDialog d = passwordDialog();
+    type(d, "secret1", "secret1");
+    Gui.press(Gui.button(d, "OK"));
+    final PasswordDialog set = d;
+    Gui.waitFor(() -> set.isShowing() ? null : set);
+    Gui.onEdt(() -> {});
+    assertEquals("secret1", app.getPassword());
+    assertEquals("secret1", read(file).getPassword());
+    Gui.onEdt(() -> app.exit());
+
+    startMain(file);
+    d = passwordDialog();
+    assertEquals(1, Gui.findAll(d, JPasswordField.class).size());
+    assertTrue(hasLabel(d, "Data file: bank"));
+    type(d, "secret2");
+    Gui.press(Gui.button(d, "OK"));
+    pressOk(message("app.15", "dlg.not.opened", file.getPath()));
+    Thread.sleep(300);
+    assertNull(Gui.visibleWindow(BaseAppModel.class, null));
+
+    startMain(file);
+    d = passwordDialog();
+    type(d, "secret1");
+    Gui.press(Gui.button(d, "OK"));
+    assertEquals("secret1", Gui.mainWindow().getPassword());
+  }
+
+  @Test
+  public void passwordChecksRunInOrderAndEmptyFieldsRemoveIt() throws Exception {
+    Gui.newSettingsFolder();
+    JFrame owner = new JFrame();
+    AppContext c = new AppContext("HCCdM", new SessionEvent());
+    // a bad password is refused before its missing confirmation
+    String[][] refused = {{"abc", "", "dlg.invalid.password"}, {"abcd", "", "dlg.missing.confirmation"},
+        {"", "abcd", "dlg.invalid.confirmation"}, {"abcd", "abce", "dlg.invalid.confirmation"}};
+    for (String[] r : refused) {
+      PasswordDialog d = new PasswordDialog(c, owner, "bank", true);
+      showLater(d);
+      type(d, r[0], r[1]);
+      Gui.press(Gui.button(d, "OK"));
+      pressOk(message("app.15", r[2]));
+      Thread.sleep(200);
+      assertTrue(r[2], d.isShowing());
+      Gui.onEdt(() -> d.dispose());
+    }
+    PasswordDialog d = new PasswordDialog(c, owner, "bank", true);
+    showLater(d);
+    type(d, "abcd", "abcd");
+    Gui.onEdt(() -> Gui.button(d, "Clear").doClick());
+    for (JPasswordField f : Gui.findAll(d, JPasswordField.class)) assertEquals(0, f.getPassword().length);
+    assertFalse(Gui.button(d, "Clear").isEnabled());
+    Gui.press(Gui.button(d, "OK"));
+    Gui.waitFor(() -> d.isShowing() ? null : d);
+    assertFalse(d.isCancelled());
+    assertNull(d.getPasswordData().getPassword());
+
+    // on open: no confirmation, no Clear, a long name cut to 39 characters and "..."
+    String name = "abcdefghijklmnopqrstuvwxyz0123456789ABCDEFGHIJKLMN";
+    PasswordDialog ask = new PasswordDialog(c, owner, name, false);
+    showLater(ask);
+    assertTrue(hasLabel(ask, "Data file: " + name.substring(0, 39) + "..."));
+    assertNull(Gui.button(ask, "Clear"));
+
+    char[][] valid = {"abcd".toCharArray(), "abcdefghijklmnop".toCharArray()};
+    char[][] invalid = {"abc".toCharArray(), "abcdefghijklmnopq".toCharArray(), "ab cd".toCharArray(),
+        "ab\tcd".toCharArray(), null};
+    for (char[] p : valid) assertTrue(PasswordData.isValidPassword(c, p));
+    for (char[] p : invalid) assertFalse(PasswordData.isValidPassword(c, p));
+  }
+
+  // ---------------------------------------------------------------- helpers
+
+  /** Starts HCCdM on file as its main does and returns its main window. */
+  static BaseAppModel start(File file, boolean licence) throws Exception {
+    startMain(file);
+    if (licence) Gui.acceptLicence();
+    return Gui.mainWindow();
+  }
+
+  private static void startMain(File file) {
+    final String path = file.getPath();
+    Gui.startMain(() -> HCCdMMain.main(new String[] {path}));
+  }
+
+  /** A bank delegate, registered as its start does, that writes data version v. */
+  private static BaseAppModel delegate(final int v) {
+    BaseAppModel app = new BankAppDelegate("HCCdM") {
+      public AppDataVersion createVersion(int n, String text) {
+        return super.createVersion(v, String.valueOf(v));
+      }
+    };
+    app.registerProperties();
+    app.registerListModels();
+    return app;
+  }
+
+  /** A cheque account with one statement (opening 100) and one transaction of -12.50. */
+  static Account account(String name, Category category) {
+    Account a = new Account();
+    a.setName(name);
+    a.setAccountTypeId("CHQ");
+    Statement s = new Statement();
+    s.setStartDateMs(T0);
+    s.setEndDateMs(T0 + 30 * 86400000L);
+    s.setOpeningBalance(100.0);
+    s.setClosingBalance(87.5);
+    Transaction t = new Transaction();
+    t.setDate(T0 + 3600000L);
+    t.setDesc("Shop");
+    t.setAmount(-12.5);
+    t.setCategory(category);
+    s.addTransaction(t);
+    a.addStatement(s);
+    return a;
+  }
+
+  static AccountModel model(BaseAppModel app) {
+    return (AccountModel) app.context.get("PROP_50_ACCL_DMC_NM");
+  }
+
+  private static List accounts(BaseAppModel app) {
+    return model(app).getAccountList();
+  }
+
+  private static CategoryList categories(BaseAppModel app) {
+    return ((CategoryListProvider) app.context.get("PROP_21_CTGL_DMC_NM")).getCategoryList();
+  }
+
+  private static List names(List categories) {
+    List out = new ArrayList();
+    for (Object c : categories) out.add(((Category) c).getName());
+    return out;
+  }
+
+  private static AppData read(File file) throws Exception {
+    XMLDecoder in = new XMLDecoder(new FileInputStream(file));
+    try {
+      return (AppData) in.readObject();
+    } finally {
+      in.close();
+    }
+  }
+
+  private static PasswordDialog passwordDialog() throws Exception {
+    return (PasswordDialog) Gui.waitFor(() -> Gui.visibleWindow(PasswordDialog.class, null));
+  }
+
+  private static void showLater(final JDialog d) throws Exception {
+    SwingUtilities.invokeLater(() -> d.setVisible(true));
+    Gui.waitFor(() -> d.isShowing() ? d : null);
+  }
+
+  private static void type(JDialog d, final String... texts) throws Exception {
+    final List<JPasswordField> fields = Gui.findAll(d, JPasswordField.class);
+    Gui.onEdt(() -> {
+      for (int i = 0; i < texts.length; i++) fields.get(i).setText(texts[i]);
+    });
+  }
+
+  private static boolean hasLabel(JDialog d, String text) {
+    for (JLabel l : Gui.findAll(d, JLabel.class)) {
+      if (text.equals(l.getText())) return true;
+    }
+    return false;
+  }
+
+  /** Waits for the option pane showing the text bundle.key (filled with args). */
+  static JOptionPane message(String bundle, String key, Object... args) throws Exception {
+    final String text = AppContext.format(bundle, key, args);
+    return (JOptionPane) Gui.waitFor(() -> {
+      for (JOptionPane p : Gui.findAll(null, JOptionPane.class)) {
+        if (text.equals(p.getMessage())) return p;
+      }
+      return null;
+    });
+  }
+
+  static void pressOk(JOptionPane p) {
+    Gui.press(Gui.button(p, "OK"));
+  }
+}
