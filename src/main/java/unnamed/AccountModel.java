@@ -38,10 +38,4 @@ public class AccountModel extends AppDataProvider implements AccountList2 {
         getAccountList().add(account);
         getAccountList().notifyDataChangeObservers();
     }
-
-    /** Removes an account and tells the list's observers. */
-    public void removeAccount(Account account) {
-        getAccountList().remove(account);
-        getAccountList().notifyDataChangeObservers();
-    }
 }

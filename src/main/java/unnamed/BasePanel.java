@@ -337,10 +337,6 @@ public class BasePanel extends JPanel {
         }
     }
 
-    public boolean isFinished() {
-        return finished;
-    }
-
     /** Shows the wizard in a modal dialog; true when it finished. */
     public boolean showDialog() {
         finished = false;

@@ -55,17 +55,6 @@ public abstract class BaseSeriesData extends BeanModel {
         fireItemsChanged();
     }
 
-    public void setPeriods(Object from, Object to) {
-        fromPeriod = from;
-        toPeriod = to;
-        update();
-    }
-
-    public void setFilter(int filter) {
-        this.filter = filter;
-        update();
-    }
-
     public Object getFromPeriod() { return fromPeriod; }
 
     public Object getToPeriod() { return toPeriod; }

@@ -48,8 +48,4 @@ public class CategoryMaintenanceModel {
         panel.refresh();
         dialog.setVisible(true);
     }
-
-    public CategoryPanel getPanel() {
-        return panel;
-    }
 }

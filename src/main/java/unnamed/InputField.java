@@ -41,8 +41,4 @@ public class InputField extends DateTextField {
         defaultText = text == null ? "" : text;
         setValue(defaultText);
     }
-
-    public String getDefaultText() {
-        return defaultText;
-    }
 }

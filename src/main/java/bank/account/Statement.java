@@ -27,8 +27,6 @@ public class Statement extends AccountPeriod {
 
     public void addTransaction(Transaction t) { addEvent(t); }
 
-    public void deleteTransaction(Transaction t) { deleteEvent(t); }
-
     /** The totals per category of this statement's transactions. */
     public CategoryTotalMap getCategoryTotals() {
         if (categoryTotals == null) {
