@@ -36,12 +36,7 @@ public class AccountMaintenanceModel {
     }
 
     private AccountMaintenanceListModel listModel() {
-        AccountMaintenanceListModel m = (AccountMaintenanceListModel) context.get("PROP_AM_AM");
-        if (m == null) {
-            m = new AccountMaintenanceListModel(context);
-            context.put("PROP_AM_AM", m);
-        }
-        return m;
+        return (AccountMaintenanceListModel) context.get("PROP_AM_AM");
     }
 
     public void show() {

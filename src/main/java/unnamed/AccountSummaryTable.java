@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.GregorianCalendar;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -26,13 +25,9 @@ import lnn.data.account.LoanTransaction;
  * percent (at most the debt) offsets the debt, which gives the offset saving.
  */
 public class AccountSummaryTable {
-    private AppContext context;
-    private String bundle;
     private LoanAccount account;
 
     public AccountSummaryTable(AppContext context, String bundle, LoanAccount account) {
-        this.context = context;
-        this.bundle = bundle;
         this.account = account;
     }
 
@@ -57,9 +52,10 @@ public class AccountSummaryTable {
             return rows;
         }
         int lag = Math.max(0, account.getDefaultInterestDays());
-        Calendar day = dayOf(start);
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(DateUtil.normalizeDate(start));
         day.add(Calendar.DATE, -lag);
-        int count = lag + 1 + (int) Math.round((dayOf(end).getTimeInMillis() - dayOf(start).getTimeInMillis()) / 86400000.0);
+        int count = lag + 1 + (int) DateUtil.daysBetween(start, end);
         double[] balances = dailyBalances(account, day, count);
         double[] offsets = LoanAccountUtils.isOffsetLinked(account)
                 ? dailyBalances(account.getOffsetAccount(), day, count) : null;
@@ -196,16 +192,5 @@ public class AccountSummaryTable {
             balances[i] = balance;
         }
         return balances;
-    }
-
-    /** midnight of the day of ms. */
-    private static Calendar dayOf(long ms) {
-        Calendar cal = new GregorianCalendar();
-        cal.setTimeInMillis(ms);
-        cal.set(Calendar.HOUR_OF_DAY, 0);
-        cal.set(Calendar.MINUTE, 0);
-        cal.set(Calendar.SECOND, 0);
-        cal.set(Calendar.MILLISECOND, 0);
-        return cal;
     }
 }

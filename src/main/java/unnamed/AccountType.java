@@ -3,8 +3,8 @@ package unnamed;
 /**
  * An account type read from the account.typeN settings: id, description, whether it is a debt
  * ("debt", a credit account such as a card or loan) or an asset ("asset", a debit account),
- * sort id, the words for outflows and inflows, and the default balance display ("positive" shows
- * balances positive). Sorted by sort id.
+ * sort id and the default balance display ("positive" shows balances positive); the words for
+ * outflows and inflows are read but not kept, as nothing shows them. Sorted by sort id.
  */
 public class AccountType implements Comparable {
 
@@ -12,8 +12,6 @@ public class AccountType implements Comparable {
     private String desc;
     private String debtAsset;
     private String sortId;
-    private String outflowDesc;
-    private String inflowDesc;
     private String defaultBalance;
 
     public AccountType(String id, String desc, String debtAsset, String sortId,
@@ -22,20 +20,12 @@ public class AccountType implements Comparable {
         this.desc = desc;
         this.debtAsset = debtAsset;
         this.sortId = sortId;
-        this.outflowDesc = outflowDesc;
-        this.inflowDesc = inflowDesc;
         this.defaultBalance = defaultBalance;
     }
 
     public String getId() { return id; }
 
     public String getDesc() { return desc; }
-
-    public String getSortId() { return sortId; }
-
-    public String getOutflowDesc() { return outflowDesc; }
-
-    public String getInflowDesc() { return inflowDesc; }
 
     public boolean isCredit() { return "debt".equalsIgnoreCase(debtAsset); }
 

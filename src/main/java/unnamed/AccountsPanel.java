@@ -33,10 +33,6 @@ public class AccountsPanel extends JPanel {
     public AccountsPanel(AppContext context) {
         this.context = context;
         listModel = (AccountMaintenanceListModel) context.get("PROP_AM_AM");
-        if (listModel == null) {
-            listModel = new AccountMaintenanceListModel(context);
-            context.put("PROP_AM_AM", listModel);
-        }
         list = new JList(listModel);
         list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         list.setCellRenderer(new DefaultListCellRenderer() {

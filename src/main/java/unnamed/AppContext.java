@@ -192,7 +192,6 @@ public class AppContext {
     return getString(bundle + "." + key);
   }
 
-  public static String getText(String bundle, String key) { return getString(bundle, key); }
   public static String getMessage(String bundle, String key) { return getString(bundle, key); }
   public static String getResource(String bundle, String key) { return getString(bundle, key); }
   public static String translate(String bundle, String key) { return getString(bundle, key); }
@@ -343,9 +342,7 @@ public class AppContext {
     return v >= 0.005;
   }
 
-  public static boolean isOutOfRange(double v) {
-    return isNegative(v);
-  }
+  public static boolean isOutOfRange(double v) { return isNegative(v); }
 
   /** A finite amount that is not zero. */
   public static boolean isValidAmount(double v) {
@@ -363,9 +360,7 @@ public class AppContext {
   public static double roundMoney(double v) { return round(v, 2); }
 
   /** A custom days-in-year value, kept to two decimals. */
-  public static double toDayValue(double v) {
-    return round(v, 2);
-  }
+  public static double toDayValue(double v) { return round(v, 2); }
 
   // ---------------------------------------------------------------- colours and icons
 
@@ -420,9 +415,7 @@ public class AppContext {
     return label;
   }
 
-  public static JLabel bindResources(String bundle, String key, JComponent component) {
-    return createLabel(bundle, key, component);
-  }
+  public static JLabel bindResources(String bundle, String key, JComponent component) { return createLabel(bundle, key, component); }
 
   /**
    * A Help button added to the panel; its action (also under "helpBtn" in its action map) shows

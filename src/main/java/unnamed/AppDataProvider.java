@@ -18,13 +18,11 @@ public abstract class AppDataProvider implements ValueHolder {
 
   public AppContext dataContext;
   public AppContext dataStore;
-  public SessionEvent session;
   private List observers = new ArrayList();
 
   public AppDataProvider(AppContext context, SessionEvent event) {
     dataContext = context;
     dataStore = context;
-    session = event;
   }
 
   /** The key of the object in the context and in the data file. */

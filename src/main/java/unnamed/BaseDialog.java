@@ -98,11 +98,6 @@ public class BaseDialog extends JDialog {
         });
     }
 
-    /** The text bundle of the dialog; subclasses name theirs. */
-    public String getResourceKey() {
-        return "";
-    }
-
     public boolean isCancelled() {
         return cancelled;
     }
@@ -168,11 +163,7 @@ public class BaseDialog extends JDialog {
         super.show();
     }
 
-    public void dispose() {
-        if (isShowing()) locations.put(getClass(), getLocation());
-        super.dispose();
-    }
-
+    /** Also runs when the dialog is disposed. */
     public void hide() {
         if (isShowing()) locations.put(getClass(), getLocation());
         super.hide();

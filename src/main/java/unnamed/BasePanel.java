@@ -113,7 +113,6 @@ public class BasePanel extends JPanel {
     private JLabel warningLabel = new JLabel();
     private JButton prevButton;
     private JButton nextButton;
-    private JButton finishButton;
 
     /** A wizard over the frame. */
     public BasePanel(AppContext context, Frame parentFrame) {
@@ -235,7 +234,7 @@ public class BasePanel extends JPanel {
                 next();
             }
         });
-        finishButton = addButton(buttons, showFinishButton, "wizard.finish", new ActionListener() {
+        addButton(buttons, showFinishButton, "wizard.finish", new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 finish();
             }

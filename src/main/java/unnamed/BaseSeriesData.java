@@ -17,7 +17,6 @@ import java.util.Vector;
 public abstract class BaseSeriesData extends BeanModel {
 
     protected AppContext context;
-    protected Object what;
     protected Object fromPeriod;
     protected Object toPeriod;
     protected int filter = 1;
@@ -28,7 +27,6 @@ public abstract class BaseSeriesData extends BeanModel {
 
     public BaseSeriesData(AppContext context, Object what, Object from, Object to) {
         this.context = context;
-        this.what = what;
         this.fromPeriod = from;
         this.toPeriod = to;
     }

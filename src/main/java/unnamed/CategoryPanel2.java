@@ -1,7 +1,6 @@
 package unnamed;
 
 import bank.category.Category;
-import bank.category.ParentCategoryList;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -127,9 +126,8 @@ public class CategoryPanel2 extends JPanel {
         CategoryDialog d = nameDialog("add.mode");
         d.show();
         if (!d.isCancelled()) {
-            ParentCategoryList list = parents.getParentCategoryList();
             Category c = d.createCategory();
-            list.add(c);
+            parents.getParentCategoryList().add(c);
             reload();
             parentList.setSelectedValue(c, true);
         }

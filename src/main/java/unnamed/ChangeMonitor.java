@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
@@ -63,6 +62,4 @@ public class ChangeMonitor {
     }
 
     public void fireChanged() { notifyChanged(); }
-
-    public void fireChanged(String name) { notifyChanged(name); }
 }

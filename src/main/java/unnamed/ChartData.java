@@ -7,7 +7,6 @@ import java.util.List;
 import org.jfree.data.category.CategoryDataset;
 import org.jfree.data.category.DefaultCategoryDataset;
 
-import bank.category.Category;
 import bank.category.totals.YearlyCategoryTotalMap;
 import bank.category.totals.YearlyTotalMap;
 
@@ -76,17 +75,7 @@ public class ChartData {
                 totals = new YearlyTotalMap(this, period.getYear());
                 years.put(year, totals);
             }
-            for (Iterator ei = period.getEventList().iterator(); ei.hasNext();) {
-                Transaction2 tran = (Transaction2) ei.next();
-                if (tran instanceof TransferEvent) {
-                    continue;
-                }
-                Category cat = tran.getCategory();
-                if (depth != 1 && cat != null) {
-                    cat = cat.getParentCategory();
-                }
-                totals.addAmount(cat, tran.getAmount());
-            }
+            YearlyCategoryTotals.addPeriodAmounts(totals, period, depth);
         }
         return years;
     }

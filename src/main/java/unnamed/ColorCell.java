@@ -18,8 +18,6 @@ public class ColorCell {
         this.color = color;
     }
 
-    public int getType() { return type; }
-
     public Color getColor() { return color; }
 
     public String toString() { return MARKERS[type]; }

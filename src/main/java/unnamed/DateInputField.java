@@ -18,7 +18,6 @@ import javax.swing.SpinnerDateModel;
  * button does nothing. A chosen date is written into the field in the program's date format.
  */
 public class DateInputField extends JPanel {
-    private AppContext context;
     private Component owner;
     private DateProvider provider;
     private DateTextField field;
@@ -26,7 +25,6 @@ public class DateInputField extends JPanel {
 
     public DateInputField(AppContext context, Component owner, DateProvider provider, DateTextField field) {
         super(new BorderLayout(2, 0));
-        this.context = context;
         this.owner = owner;
         this.provider = provider;
         this.field = field;

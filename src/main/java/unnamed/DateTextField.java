@@ -22,14 +22,7 @@ public class DateTextField extends JTextField {
 
     public DateTextField(int columns, final int maxChars) {
         super(columns);
-        setDocument(new PlainDocument() {
-            public void insertString(int offs, String str, AttributeSet a) throws BadLocationException {
-                if (maxChars > 0 && str != null && getLength() + str.length() > maxChars) {
-                    str = str.substring(0, Math.max(0, maxChars - getLength()));
-                }
-                super.insertString(offs, str, a);
-            }
-        });
+        setDocument(limitedDocument(maxChars));
         getDocument().addDocumentListener(new DocumentListener() {
             public void insertUpdate(DocumentEvent e) {
                 changed();
@@ -43,6 +36,18 @@ public class DateTextField extends JTextField {
                 changed();
             }
         });
+    }
+
+    /** A document that keeps at most maxChars characters (0: no limit); longer input is cut. */
+    static PlainDocument limitedDocument(final int maxChars) {
+        return new PlainDocument() {
+            public void insertString(int offs, String str, AttributeSet a) throws BadLocationException {
+                if (maxChars > 0 && str != null && getLength() + str.length() > maxChars) {
+                    str = str.substring(0, Math.max(0, maxChars - getLength()));
+                }
+                super.insertString(offs, str, a);
+            }
+        };
     }
 
     /** The grid layouts fall back to the minimum size when space is short: keep the columns' width. */

@@ -16,8 +16,6 @@ import javax.swing.JScrollPane;
  */
 public class HtmlPanel extends JPanel {
 
-  public AppContext appContext;
-  public Component owner;
   public JEditorPane editor = new JEditorPane();
 
   /**
@@ -25,8 +23,6 @@ public class HtmlPanel extends JPanel {
    */
   public HtmlPanel(AppContext appContext, Component owner, boolean scroll) {
     super(new BorderLayout());
-    this.appContext = appContext;
-    this.owner = owner;
     editor.setContentType("text/html");
     editor.setEditable(false);
     add(scroll ? (Component) new JScrollPane(editor) : editor, BorderLayout.CENTER);

@@ -5,11 +5,9 @@ import java.awt.event.FocusEvent;
 
 /**
  * The dialogs' text field: a length-limited field whose text is tidied by formatText when it
- * loses focus (by default leading and trailing blanks are removed), with an optional default
- * text.
+ * loses focus (by default leading and trailing blanks are removed).
  */
 public class InputField extends DateTextField {
-    private String defaultText = "";
 
     public InputField(int columns) {
         this(columns, 0);
@@ -36,9 +34,8 @@ public class InputField extends DateTextField {
         if (!text.equals(text.trim())) setText(text.trim());
     }
 
-    /** Remembers text as the default and shows it. */
+    /** Shows text (null as empty) as the field's default. */
     public void setDefaultText(String text) {
-        defaultText = text == null ? "" : text;
-        setValue(defaultText);
+        setValue(text);
     }
 }

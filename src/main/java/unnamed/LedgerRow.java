@@ -40,7 +40,6 @@ public class LedgerRow {
     public void setTransaction(LoanTransaction transaction) { this.transaction = transaction; }
 
     /** the rate in force, or null. */
-    public LoanInterestRate getInterestRate() { return interestRate; }
     public void setInterestRate(LoanInterestRate interestRate) { this.interestRate = interestRate; }
 
     /** the net rate in force, 0 without one. */

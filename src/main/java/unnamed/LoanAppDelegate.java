@@ -1,15 +1,10 @@
 package unnamed;
 
-import app.io.data.AppDataObject;
-
-import bank.account.AccountList;
-
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Arrays;
-import java.util.List;
 
 import javax.swing.SwingUtilities;
 
@@ -24,24 +19,16 @@ public class LoanAppDelegate extends BaseAppModel {
   public static final String[] OPTION_NAMES = {"offset.available", "user.offset.account.color"};
 
   /**
-   * Keeps the loan accounts (a list of LoanAccount) in the data file under PROP_LNACCL_KNM;
-   * registered as PROP_90_LNACCL_DMC_NM.
+   * Keeps the loan accounts (an AccountList of LoanAccount) in the data file under
+   * PROP_LNACCL_KNM; registered as PROP_90_LNACCL_DMC_NM.
    */
-  public static class LoanAccountModel extends AppDataProvider {
+  public static class LoanAccountModel extends AccountModel {
     public LoanAccountModel(AppContext context, SessionEvent event) {
       super(context, event);
     }
 
     public String getKey() {
       return "PROP_LNACCL_KNM";
-    }
-
-    public AppDataObject getAppDataObject() {
-      return new AccountList();
-    }
-
-    public List getAccounts() {
-      return (List) getValue();
     }
   }
 

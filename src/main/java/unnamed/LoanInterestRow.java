@@ -30,9 +30,6 @@ public class LoanInterestRow extends LedgerRow {
         return interestPaid - estimatedInterest;
     }
 
-    public double getTolerance() { return tolerance; }
-    public void setTolerance(double tolerance) { this.tolerance = tolerance; }
-
     /** true when the difference is beyond the tolerance. */
     public boolean isFlagged() {
         return Math.abs(AppContext.round(getInterestDifference(), 2)) > tolerance;
@@ -45,7 +42,7 @@ public class LoanInterestRow extends LedgerRow {
     public boolean isFlaggedFor(LoanAccount account) {
         for (Iterator it = account.getPeriodList().iterator(); it.hasNext();) {
             AccountPeriod p = (AccountPeriod) it.next();
-            if (p.getEndDateMs() == getStatement().getStartDateMs() - 86400000L) {
+            if (p.getEndDateMs() == getStatement().getStartDateMs() - DateUtil.DAY_MS) {
                 return AppContext.round(p.getClosingBalance(), 2) != AppContext.round(getStatement().getOpeningBalance(), 2);
             }
         }

@@ -8,7 +8,6 @@ import java.util.List;
 
 import javax.swing.BorderFactory;
 import javax.swing.DefaultListCellRenderer;
-import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
@@ -193,6 +192,27 @@ public class LoanMainPanel extends GuiFrameworkPanel {
     refresh();
   }
 
+  /** shows the dialog; unless it is cancelled, makes the change and puts the loan's statements right. */
+  private void showAndApply(BaseDialog dialog, LoanAccount loan, Runnable change) {
+    dialog.show();
+    if (!dialog.isCancelled()) {
+      change.run();
+      statementsChanged(loan);
+    }
+  }
+
+  /** the list's selected item, or null after telling the user to select a loan or an item (key). */
+  private Object requireSelected(JList list, String key) {
+    if (requireLoan() == null) {
+      return null;
+    }
+    Object value = list.getSelectedValue();
+    if (value == null) {
+      warn(key);
+    }
+    return value;
+  }
+
   public void addStatement() {
     LoanAccount loan = requireLoan();
     if (loan == null) {
@@ -200,32 +220,20 @@ public class LoanMainPanel extends GuiFrameworkPanel {
     }
     LoanStatementDialog dialog = new LoanStatementDialog(context, frame(), AppContext.getString(BUNDLE, "prefix.new"),
         null, (LoanStatement) loan.getLastPeriod(), loan, loan.getNumOfStatements());
-    dialog.show();
-    if (!dialog.isCancelled()) {
-      loan.addPeriod(dialog.createStatement());
-      statementsChanged(loan);
-    }
+    showAndApply(dialog, loan, () -> loan.addPeriod(dialog.createStatement()));
   }
 
   public void editStatement() {
-    LoanAccount loan = requireLoan();
-    if (loan == null) {
-      return;
-    }
-    LoanStatement statement = (LoanStatement) statementList.getSelectedValue();
+    LoanStatement statement = (LoanStatement) requireSelected(statementList, "no.statement");
     if (statement == null) {
-      warn("no.statement");
       return;
     }
+    LoanAccount loan = getSelectedLoan();
     long[] range = statement.getTransactionDateRange();
     LoanStatementDialog dialog = new LoanStatementDialog(context, frame(), AppContext.getString(BUNDLE, "prefix.edit"),
         range[0] == 0 ? null : range, loan, loan.getNumOfStatements());
     dialog.loadStatement(statement);
-    dialog.show();
-    if (!dialog.isCancelled()) {
-      dialog.fillStatement(statement);
-      statementsChanged(loan);
-    }
+    showAndApply(dialog, loan, () -> dialog.fillStatement(statement));
   }
 
   // ---------------------------------------------------------------- Interest menu
@@ -236,30 +244,18 @@ public class LoanMainPanel extends GuiFrameworkPanel {
       return;
     }
     LoanInterestRateDialog dialog = new LoanInterestRateDialog(context, frame(), AppContext.getString(BUNDLE, "prefix.new"), loan, 0);
-    dialog.show();
-    if (!dialog.isCancelled()) {
-      loan.addInterestRate(dialog.buildRate());
-      statementsChanged(loan);
-    }
+    showAndApply(dialog, loan, () -> loan.addInterestRate(dialog.buildRate()));
   }
 
   public void editRate() {
-    LoanAccount loan = requireLoan();
-    if (loan == null) {
-      return;
-    }
-    LoanInterestRate rate = (LoanInterestRate) rateList.getSelectedValue();
+    LoanInterestRate rate = (LoanInterestRate) requireSelected(rateList, "no.rate");
     if (rate == null) {
-      warn("no.rate");
       return;
     }
+    LoanAccount loan = getSelectedLoan();
     LoanInterestRateDialog dialog = new LoanInterestRateDialog(context, frame(), AppContext.getString(BUNDLE, "prefix.edit"), loan, 1);
     dialog.showRate(rate);
-    dialog.show();
-    if (!dialog.isCancelled()) {
-      dialog.fillRate(rate);
-      statementsChanged(loan);
-    }
+    showAndApply(dialog, loan, () -> dialog.fillRate(rate));
   }
 
   /** copies the rates of another loan to the selected one, replacing all or merging. */
@@ -300,20 +296,15 @@ public class LoanMainPanel extends GuiFrameworkPanel {
 
   /** adds a payment or charge to the selected statement. */
   public void addTransaction() {
-    LoanAccount loan = requireLoan();
-    if (loan == null) {
-      return;
-    }
-    LoanStatement statement = (LoanStatement) statementList.getSelectedValue();
+    LoanStatement statement = (LoanStatement) requireSelected(statementList, "no.statement");
     if (statement == null) {
-      warn("no.statement");
       return;
     }
+    LoanAccount loan = getSelectedLoan();
     CategoryList categories = ((CategoryListProvider) context.get("PROP_21_CTGL_DMC_NM")).getCategoryList();
     TransactionEditDialog dialog = new TransactionEditDialog(context, frame(), AppContext.getMessage("entry.dlg.add.mode"),
         categories, loan, statement, null);
-    dialog.show();
-    if (!dialog.isCancelled()) {
+    showAndApply(dialog, loan, () -> {
       LoanTransaction transaction = new LoanTransaction();
       dialog.applyTo(transaction);
       // The new entry follows the last one of the same day.
@@ -328,8 +319,7 @@ public class LoanMainPanel extends GuiFrameworkPanel {
       statement.addEvent(transaction);
       statement.sortEventList();
       statement.getEventListMonitor().notifyChanged();
-      statementsChanged(loan);
-    }
+    });
   }
 
   /** edits the transaction of the panel's selected row; the statements follow the change. */

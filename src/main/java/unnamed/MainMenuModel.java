@@ -69,9 +69,7 @@ public class MainMenuModel extends MenuModel {
     }
 
     public void actionPerformed(ActionEvent e) {
-      if (context.get(key) == null) {
-        ((BaseAppModel) context.get("PROP_FRM_AF")).open(key);
-      }
+      frame(context).open(key);
       show(context.get(key));
     }
 

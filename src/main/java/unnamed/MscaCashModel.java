@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.event.ActionEvent;
+import java.util.function.Consumer;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -14,15 +15,11 @@ import javax.swing.JToolBar;
 public class MscaCashModel {
 
     public AppContext context;
-    public SessionEvent dataSource;
-    public AppContext resources;
     public Action[] actions;
     public JToolBar toolBar;
 
     public MscaCashModel(AppContext context, SessionEvent dataSource, AppContext resources) {
         this.context = context;
-        this.dataSource = dataSource;
-        this.resources = resources;
     }
 
     /** Creates the actions and the toolbar holding them. */
@@ -43,26 +40,19 @@ public class MscaCashModel {
 
     public Action[] createActions() {
         return new Action[] {
-            new AbstractAction(AppContext.getString("CategoryAdd")) {
-                public void actionPerformed(ActionEvent e) {
-                    CategoryPanel p = (CategoryPanel) context.get("PROP_CMP_CP");
-                    if (p != null)
-                        p.addCategory();
-                }
-            },
-            new AbstractAction(AppContext.getString("CategoryEdit")) {
-                public void actionPerformed(ActionEvent e) {
-                    CategoryPanel p = (CategoryPanel) context.get("PROP_CMP_CP");
-                    if (p != null)
-                        p.editCategory();
-                }
-            },
-            new AbstractAction(AppContext.getString("CategoryDelete")) {
-                public void actionPerformed(ActionEvent e) {
-                    CategoryPanel p = (CategoryPanel) context.get("PROP_CMP_CP");
-                    if (p != null)
-                        p.deleteCategory();
-                }
+            categoryAction("CategoryAdd", CategoryPanel::addCategory),
+            categoryAction("CategoryEdit", CategoryPanel::editCategory),
+            categoryAction("CategoryDelete", CategoryPanel::deleteCategory)
+        };
+    }
+
+    /** A button action that runs the command on the CategoryPanel registered as PROP_CMP_CP. */
+    private Action categoryAction(String name, final Consumer<CategoryPanel> command) {
+        return new AbstractAction(AppContext.getString(name)) {
+            public void actionPerformed(ActionEvent e) {
+                CategoryPanel p = (CategoryPanel) context.get("PROP_CMP_CP");
+                if (p != null)
+                    command.accept(p);
             }
         };
     }

@@ -8,7 +8,6 @@ import java.util.Date;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 
 /**
  * Asks the date at which a statement is split: the first part ends on that date, the second
@@ -43,20 +42,13 @@ public class SplitStatementDialog extends ConfirmDialog {
         try {
             d = DateUtil.normalizeDate(AppContext.parseDate(dateField.getText()).getTime());
         } catch (Exception e) {
-            return refuse("dlg.bad.date");
+            return StatementDialog.refuse(this, "dlg.bad.date", dateField);
         }
         if (d < DateUtil.normalizeDate(statement.getStartDateMs())
                 || d >= DateUtil.normalizeDate(statement.getEndDateMs()))
-            return refuse("dlg.split.outside");
+            return StatementDialog.refuse(this, "dlg.split.outside", dateField);
         splitDate = new Date(d);
         return true;
-    }
-
-    private boolean refuse(String key) {
-        JOptionPane.showMessageDialog(this, AppContext.getString(BUNDLE, key),
-                AppContext.getString(BUNDLE, "dlg.error.title"), JOptionPane.WARNING_MESSAGE);
-        dateField.requestFocusInWindow();
-        return false;
     }
 
     /** The accepted split date, or null before one is accepted. */

@@ -3,6 +3,7 @@ package unnamed;
 import bank.account.Account;
 import bank.account.Statement;
 
+import java.awt.Component;
 import java.awt.Frame;
 import java.util.Calendar;
 
@@ -90,36 +91,37 @@ public class StatementDialog extends ConfirmDialog {
         try {
             start = DateUtil.normalizeDate(AppContext.parseDate(startField.getText()).getTime());
         } catch (Exception e) {
-            return refuse("dlg.bad.date", startField);
+            return refuse(this, "dlg.bad.date", startField);
         }
         try {
             end = DateUtil.normalizeDate(AppContext.parseDate(endField.getText()).getTime());
         } catch (Exception e) {
-            return refuse("dlg.bad.date", endField);
+            return refuse(this, "dlg.bad.date", endField);
         }
         if (end < start)
-            return refuse("dlg.end.before.start", endField);
+            return refuse(this, "dlg.end.before.start", endField);
         try {
             year = yearField.getText().trim().length() == 0
                     ? StatementOperations.yearOf(end) : Integer.parseInt(yearField.getText().trim());
         } catch (NumberFormatException e) {
-            return refuse("dlg.bad.year", yearField);
+            return refuse(this, "dlg.bad.year", yearField);
         }
         try {
             opening = sign() * AppContext.parseMoney(openingField.getText());
         } catch (Exception e) {
-            return refuse("dlg.bad.amount", openingField);
+            return refuse(this, "dlg.bad.amount", openingField);
         }
         try {
             closing = sign() * AppContext.parseMoney(closingField.getText());
         } catch (Exception e) {
-            return refuse("dlg.bad.amount", closingField);
+            return refuse(this, "dlg.bad.amount", closingField);
         }
         return true;
     }
 
-    private boolean refuse(String key, JTextField field) {
-        JOptionPane.showMessageDialog(this, AppContext.getString(BUNDLE, key),
+    /** Warns with the text of the key over the owner and puts the focus in the field; false. */
+    static boolean refuse(Component owner, String key, JTextField field) {
+        JOptionPane.showMessageDialog(owner, AppContext.getString(BUNDLE, key),
                 AppContext.getString(BUNDLE, "dlg.error.title"), JOptionPane.WARNING_MESSAGE);
         field.requestFocusInWindow();
         return false;

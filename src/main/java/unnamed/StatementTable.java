@@ -140,12 +140,7 @@ public class StatementTable extends BaseTablePanel {
     /** Reloads the rows and selects the row at the index, or the last row when fewer remain. */
     public void refreshAt(int row) {
         reload();
-        int n = getRowCount();
-        if (n > 0) {
-            int i = Math.max(0, Math.min(row, n - 1));
-            getTable().setRowSelectionInterval(i, i);
-            getTable().scrollRectToVisible(getTable().getCellRect(i, 0, true));
-        }
+        selectRow(getRowObject(Math.max(0, Math.min(row, getRowCount() - 1))));
         refreshModel();
     }
 

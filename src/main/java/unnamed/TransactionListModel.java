@@ -13,14 +13,12 @@ import javax.swing.AbstractListModel;
 public class TransactionListModel extends AbstractListModel {
 
     private AppContext context;
-    private BaseAppModel frame;
     private List names = new ArrayList();
     private List texts = new ArrayList();
 
     public TransactionListModel(AppContext context, BaseAppModel frame, boolean includeAccounts,
             String addAccount, String addStatement, String viewStatements, String viewTransactions) {
         this.context = context;
-        this.frame = frame;
         if (includeAccounts)
             add("APA_ANA", addAccount);
         add("APA_SNA", addStatement);

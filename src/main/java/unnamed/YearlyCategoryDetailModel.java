@@ -31,7 +31,6 @@ import javax.swing.table.TableModel;
 public class YearlyCategoryDetailModel implements PropertyKey {
 
     protected AppContext context;
-    protected BaseAppModel app;
     protected JDialog dialog;
     protected JComboBox selector = new JComboBox();
     protected ComparisonTablePanel table;
@@ -39,7 +38,6 @@ public class YearlyCategoryDetailModel implements PropertyKey {
 
     public YearlyCategoryDetailModel(AppContext context, BaseAppModel app) {
         this.context = context;
-        this.app = app;
     }
 
     /** The text bundle of this report: title, labels. */
@@ -119,7 +117,7 @@ public class YearlyCategoryDetailModel implements PropertyKey {
         });
         buttons.add(flowButton);
         PrintPreviewFactory.addPrintPreviewButton(context, this, buttons);
-        JButton closeButton = new JButton(AppContext.getString("ycd", "btn.close"));
+        JButton closeButton = AppContext.createButton(4);
         closeButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 dialog.setVisible(false);
@@ -142,7 +140,7 @@ public class YearlyCategoryDetailModel implements PropertyKey {
     /** "2023 to 2024" for a comparison. */
     protected String describe(Object value) {
         if (!(value instanceof BaseSeriesData)) {
-            return value == null ? "" : value.toString();
+            return "";
         }
         BaseSeriesData data = (BaseSeriesData) value;
         return context.getFormattedString("ycd", "lbl.compare",
@@ -174,10 +172,6 @@ public class YearlyCategoryDetailModel implements PropertyKey {
 
     public String getTitle() {
         return AppContext.getString(getBundle(), "title");
-    }
-
-    public String getHeaderText() {
-        return getTitle();
     }
 
     /** The compared years under the header text. */

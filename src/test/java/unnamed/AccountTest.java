@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import bank.account.Account;
 import bank.account.Statement;
 
-import java.io.File;
 import java.util.List;
 import java.util.Locale;
 
@@ -32,15 +31,14 @@ public class AccountTest {
 
   @Test
   public void accountIsAddedEditedListedAndSelected() throws Exception {
-    File file = new File(Gui.newSettingsFolder(), "bank.xml");
-    final BaseAppModel app = DataFileTest.start(file, true);
+    final BaseAppModel app = Gui.startBank();
     Gui.press(Gui.menuItem(app, "Maintain Accounts..."));
-    JDialog maintain = (JDialog) Gui.waitFor(() -> Gui.visibleWindow(JDialog.class, "Maintain Accounts"));
+    JDialog maintain = Gui.dialog("Maintain Accounts");
 
     // an empty name is refused, then a named credit card is added
     Gui.press(Gui.button(maintain, "Add..."));
     Gui.press(Gui.button(form("Add Account"), "OK"));
-    DataFileTest.pressOk(DataFileTest.message("bank.17", "dlg.missing.name"));
+    Gui.answer(AppContext.getString("bank.17", "dlg.missing.name"), "OK");
     fill(form("Add Account"), "Visa", "CC", true);
     final List accounts = DataFileTest.model(app).getAccountList();
     Gui.waitFor(() -> accounts.isEmpty() ? null : accounts);

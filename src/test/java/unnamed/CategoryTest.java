@@ -16,7 +16,6 @@ import bank.category.Wildcard;
 
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,7 +23,6 @@ import javax.swing.DefaultCellEditor;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JList;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -44,11 +42,7 @@ public class CategoryTest {
 
   @BeforeClass
   public static void start() throws Exception {
-    File dir = Gui.newSettingsFolder();
-    final String path = new File(dir, "bank.xml").getPath();
-    Gui.startMain(() -> HCCdMMain.main(new String[] {path}));
-    Gui.acceptLicence();
-    frame = Gui.mainWindow();
+    frame = Gui.startBank();
     context = frame.context;
     Gui.onEdt(() -> Gui.menuItem(frame, AppContext.getString("CategoryMaintain")).doClick());
     assertTrue(context.get("PROP_CM_CM") instanceof CategoryMaintenanceModel);
@@ -94,7 +88,7 @@ public class CategoryTest {
     assertEquals("Books", name.getText());
     Gui.onEdt(() -> name.setText(""));
     Gui.press(Gui.button(edit, AppContext.getString("button.0")));
-    assertEquals(context.getString("bank.3", "dlg.missing.name"), answer(context.getString("bank.3", "dlg.missing.name.title"), "button.0"));
+    assertEquals(context.getString("bank.3", "dlg.missing.name"), Gui.answerTitled(context.getString("bank.3", "dlg.missing.name.title"), AppContext.getString("button.0")));
     assertTrue(edit.isShowing());
     Gui.onEdt(() -> name.setText("Novels"));
     Gui.press(Gui.button(edit, AppContext.getString("button.0")));
@@ -117,7 +111,7 @@ public class CategoryTest {
     int before = table.getRowCount();
     Gui.onEdt(() -> table.selectRow(books));
     Gui.press(Gui.button(panel, AppContext.getString("CategoryDelete")));
-    String prompt = answer(context.getText("dlg.confirm.delete.title"), "Yes");
+    String prompt = Gui.answerTitled(context.getText("dlg.confirm.delete.title"), "Yes");
     assertTrue(prompt, prompt.contains("One transaction uses it"));
     Gui.waitFor(() -> categories.getCategoryList().contains(books) ? null : books);
     Gui.onEdt(() -> {});
@@ -138,7 +132,7 @@ public class CategoryTest {
       List<Transaction> ts = transactions(c, n);
       Gui.onEdt(() -> table.selectRow(c));
       Gui.press(Gui.button(panel, AppContext.getString("CategoryDelete")));
-      assertEquals(expected[n], answer(context.getText("dlg.confirm.delete.title"), "No"));
+      assertEquals(expected[n], Gui.answerTitled(context.getText("dlg.confirm.delete.title"), "No"));
       Gui.onEdt(() -> {});
       assertTrue(categories.getCategoryList().contains(c));
       for (Transaction t : ts) assertSame(c, t.getCategory());
@@ -272,16 +266,6 @@ public class CategoryTest {
 
   private static JDialog entryDialog() throws Exception {
     return (JDialog) Gui.waitFor(() -> Gui.visibleWindow(CategoryEntryDialog.class, null));
-  }
-
-  /** Reads the message of the option pane titled title and presses the button with that text key. */
-  private static String answer(String title, String button) throws Exception {
-    JDialog d = (JDialog) Gui.waitFor(() -> Gui.visibleWindow(JDialog.class, title));
-    String message = String.valueOf(Gui.find(d, JOptionPane.class).getMessage());
-    String text = AppContext.getString(button);
-    Gui.press(Gui.button(d, text == null ? button : text));
-    Gui.waitFor(() -> d.isShowing() ? null : d);
-    return message;
   }
 
   private static Category parent(String name) {

@@ -25,7 +25,6 @@ import java.util.List;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
 
@@ -46,7 +45,7 @@ public class DataFileTest {
   @Test
   public void newFileIsSavedByMenuAndOnCloseAndReopensUnchanged() throws Exception {
     File file = new File(Gui.newSettingsFolder(), "bank.xml");
-    final BaseAppModel app = start(file, true);
+    final BaseAppModel app = Gui.start(HCCdMMain::main, file);
     CategoryList cats = categories(app);
     assertEquals(names(CategoryListProvider.buildCategoryList(app.context, new ParentCategoryList())), names(cats));
     assertTrue(accounts(app).isEmpty());
@@ -63,7 +62,8 @@ public class DataFileTest {
     Gui.onEdt(() -> app.dispatchEvent(new WindowEvent(app, WindowEvent.WINDOW_CLOSING)));
     assertFalse(app.isDisplayable());
 
-    BaseAppModel again = start(file, false);
+    Gui.startMain(HCCdMMain::main, file);
+    BaseAppModel again = Gui.mainWindow();
     Account a = (Account) accounts(again).get(0);
     Statement s = (Statement) a.getStatementList().get(0);
     Transaction t = (Transaction) s.getTransactionList().get(0);
@@ -120,7 +120,7 @@ public class DataFileTest {
   @Test
   public void passwordIsKeptAndAskedForOnOpen() throws Exception {
     File file = new File(Gui.newSettingsFolder(), "bank.xml");
-    final BaseAppModel app = start(file, true);
+    final BaseAppModel app = Gui.start(HCCdMMain::main, file);
     Gui.press(Gui.menuItem(app, "Password..."));
     PasswordDialog d = passwordDialog();
     type(d, "secret1", "secret1");
@@ -132,17 +132,17 @@ public class DataFileTest {
     assertEquals("secret1", read(file).getPassword());
     Gui.onEdt(() -> app.exit());
 
-    startMain(file);
+    Gui.startMain(HCCdMMain::main, file);
     d = passwordDialog();
     assertEquals(1, Gui.findAll(d, JPasswordField.class).size());
     assertTrue(hasLabel(d, "Data file: bank"));
     type(d, "secret2");
     Gui.press(Gui.button(d, "OK"));
-    pressOk(message("app.15", "dlg.not.opened", file.getPath()));
+    Gui.answer(AppContext.format("app.15", "dlg.not.opened", new Object[] {file.getPath()}), "OK");
     Thread.sleep(300);
     assertNull(Gui.visibleWindow(BaseAppModel.class, null));
 
-    startMain(file);
+    Gui.startMain(HCCdMMain::main, file);
     d = passwordDialog();
     type(d, "secret1");
     Gui.press(Gui.button(d, "OK"));
@@ -162,7 +162,7 @@ public class DataFileTest {
       showLater(d);
       type(d, r[0], r[1]);
       Gui.press(Gui.button(d, "OK"));
-      pressOk(message("app.15", r[2]));
+      Gui.answer(AppContext.getString("app.15", r[2]), "OK");
       Thread.sleep(200);
       assertTrue(r[2], d.isShowing());
       Gui.onEdt(() -> d.dispose());
@@ -193,18 +193,6 @@ public class DataFileTest {
   }
 
   // ---------------------------------------------------------------- helpers
-
-  /** Starts HCCdM on file as its main does and returns its main window. */
-  static BaseAppModel start(File file, boolean licence) throws Exception {
-    startMain(file);
-    if (licence) Gui.acceptLicence();
-    return Gui.mainWindow();
-  }
-
-  private static void startMain(File file) {
-    final String path = file.getPath();
-    Gui.startMain(() -> HCCdMMain.main(new String[] {path}));
-  }
 
   /** A bank delegate, registered as its start does, that writes data version v. */
   private static BaseAppModel delegate(final int v) {
@@ -286,20 +274,5 @@ public class DataFileTest {
       if (text.equals(l.getText())) return true;
     }
     return false;
-  }
-
-  /** Waits for the option pane showing the text bundle.key (filled with args). */
-  static JOptionPane message(String bundle, String key, Object... args) throws Exception {
-    final String text = AppContext.format(bundle, key, args);
-    return (JOptionPane) Gui.waitFor(() -> {
-      for (JOptionPane p : Gui.findAll(null, JOptionPane.class)) {
-        if (text.equals(p.getMessage())) return p;
-      }
-      return null;
-    });
-  }
-
-  static void pressOk(JOptionPane p) {
-    Gui.press(Gui.button(p, "OK"));
   }
 }

@@ -9,13 +9,16 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -31,11 +34,29 @@ public class Gui {
     return dir;
   }
 
-  /** Runs a program's main in its own thread, as the start command does. */
-  public static void startMain(final Runnable main) {
-    Thread t = new Thread(main, "main-under-test");
+  /** Runs a program's main on the data file in its own thread, as the start command does. */
+  public static void startMain(final Consumer<String[]> main, File file) {
+    final String[] args = {file.getPath()};
+    Thread t = new Thread(() -> main.accept(args), "main-under-test");
     t.setDaemon(true);
     t.start();
+  }
+
+  /** Starts a program on the data file, accepts the licence pages and returns its main window. */
+  public static BaseAppModel start(Consumer<String[]> main, File file) throws Exception {
+    startMain(main, file);
+    acceptLicence();
+    return mainWindow();
+  }
+
+  /** HCCdM started on bank.xml in a new settings folder. */
+  public static BaseAppModel startBank() throws Exception {
+    return start(HCCdMMain::main, new File(newSettingsFolder(), "bank.xml"));
+  }
+
+  /** HLnnM started on loans.xml in a new settings folder. */
+  public static BaseAppModel startLoans() throws Exception {
+    return start(HLnnMMain::main, new File(newSettingsFolder(), "loans.xml"));
   }
 
   /** Accepts the licence in the upgrade pages and presses Next until Start finishes them. */
@@ -83,6 +104,52 @@ public class Gui {
       }
     }
     return null;
+  }
+
+  /** Waits for the showing dialog with that title. */
+  public static JDialog dialog(String title) throws Exception {
+    return (JDialog) waitFor(() -> visibleWindow(JDialog.class, title));
+  }
+
+  /** Waits for the showing dialog whose option pane message (or its first part), or prompt text, holds text. */
+  public static JDialog message(final String text) throws Exception {
+    return (JDialog) waitFor(() -> {
+      for (Window w : Window.getWindows()) {
+        if (w.isShowing() && w instanceof JDialog && shows((JDialog) w, text)) return w;
+      }
+      return null;
+    });
+  }
+
+  private static boolean shows(JDialog d, String text) {
+    for (JOptionPane p : findAll(d, JOptionPane.class)) {
+      Object m = p.getMessage() instanceof Object[] ? ((Object[]) p.getMessage())[0] : p.getMessage();
+      if (String.valueOf(m).contains(text)) return true;
+    }
+    if (d instanceof PromptDialog) {
+      for (JLabel l : findAll(d, JLabel.class)) {
+        if (l.getText().contains(text)) return true;
+      }
+    }
+    return false;
+  }
+
+  /** Presses button on the message showing text and waits for it to close. */
+  public static void answer(String text, String button) throws Exception {
+    pressAndWait(message(text), button);
+  }
+
+  /** Presses button on the option pane titled title, waits for it to close and returns its message. */
+  public static String answerTitled(String title, String button) throws Exception {
+    JDialog d = dialog(title);
+    String message = String.valueOf(find(d, JOptionPane.class).getMessage());
+    pressAndWait(d, button);
+    return message;
+  }
+
+  private static void pressAndWait(final JDialog d, String button) throws Exception {
+    press(button(d, button));
+    waitFor(() -> d.isShowing() ? null : d);
   }
 
   /** The first component of type inside root (all visible windows when root is null). */

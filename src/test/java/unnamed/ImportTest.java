@@ -86,10 +86,7 @@ public class ImportTest {
 
   @Test
   public void importsAFileThroughTheWizardIntoTheSelectedStatement() throws Exception {
-    final String path = new File(Gui.newSettingsFolder(), "bank.xml").getPath();
-    Gui.startMain(() -> HCCdMMain.main(new String[] {path}));
-    Gui.acceptLicence();
-    BaseAppModel frame = Gui.mainWindow();
+    BaseAppModel frame = Gui.startBank();
     final Statement s = new Statement();
     Gui.onEdt(() -> ((StatementController) frame.context.get("PROP_SC_SC")).select(s));
     File f = file("import", "Date,Description,Amount\n03/12/2026,\"Shop, Main St\",-12.50\n"

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
@@ -41,11 +39,8 @@ public class InterestTest {
 
   @BeforeClass
   public static void start() throws Exception {
-    final String path = new File(Gui.newSettingsFolder(), "loans.xml").getPath();
-    Gui.startMain(() -> HLnnMMain.main(new String[] {path}));
-    Gui.acceptLicence();
-    frame = Gui.mainWindow();
-    main = (LoanMainPanel) frame.context.get("PROP_APP_PANEL");
+    frame = Gui.startLoans();
+    main = LoanAppDelegate.mainPanel(frame.context);
   }
 
   @AfterClass
@@ -94,7 +89,6 @@ public class InterestTest {
     r.setDateMs(d(date));
     r.setGrossRate(gross);
     r.setDiscount(discount);
-    r.setAccount(loan);
     loan.addInterestRate(r);
     return r;
   }
@@ -131,15 +125,6 @@ public class InterestTest {
     return out;
   }
 
-  /** Waits for the message dialog titled title, returns its message and presses OK. */
-  private static String message(String title) throws Exception {
-    JDialog dlg = (JDialog) Gui.waitFor(() -> Gui.visibleWindow(JDialog.class, title));
-    String text = String.valueOf(Gui.find(dlg, JOptionPane.class).getMessage());
-    Gui.press(Gui.button(dlg, "OK"));
-    Gui.waitFor(() -> dlg.isShowing() ? null : dlg);
-    return text;
-  }
-
   @Test
   public void interestRegisterTotalsPaidAgainstEstimatedInterest() throws Exception {
     show(homeLoan());
@@ -162,7 +147,7 @@ public class InterestTest {
       main.refresh();
       main.accountList.setSelectedValue(onlyInterest, true);
     });
-    assertTrue(message("Missing Transactions").contains("only has transactions in the Interest category"));
+    assertTrue(Gui.answerTitled("Missing Transactions", "OK").contains("only has transactions in the Interest category"));
   }
 
   @Test
@@ -209,7 +194,7 @@ public class InterestTest {
         p.toleranceField.setText(c[3]);
       });
       Gui.press(p.refreshButton);
-      assertNotNull(c[4], message(c[4]));
+      assertNotNull(c[4], Gui.answerTitled(c[4], "OK"));
       assertEquals(0, p.startMillis);
     }
     Gui.onEdt(() -> p.resetButton.doClick());
@@ -220,7 +205,7 @@ public class InterestTest {
   public void interestCheckReportShowsTheSelectedLoan() throws Exception {
     show(homeLoan());
     Gui.press(Gui.menuItem(frame, AppContext.getString("LoanInterestCheck")));
-    JDialog dlg = (JDialog) Gui.waitFor(() -> Gui.visibleWindow(JDialog.class, "Interest Check - Home"));
+    JDialog dlg = Gui.dialog("Interest Check - Home");
     LoanInterestPanel p = Gui.find(dlg, LoanInterestPanel.class);
     assertEquals(2, p.getRows().size());
     assertTrue(labels(p).containsAll(List.of("-20.00", "-16.52", "-3.48")));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
-import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.InputEvent;
@@ -20,10 +19,8 @@ import java.util.List;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -49,9 +46,7 @@ public class LoanAccountTest {
   @BeforeClass
   public static void open() throws Exception {
     file = new File(Gui.newSettingsFolder(), "loans.xml");
-    Gui.startMain(() -> HLnnMMain.main(new String[] {file.getPath()}));
-    Gui.acceptLicence();
-    app = Gui.mainWindow();
+    app = Gui.start(HLnnMMain::main, file);
     main = LoanAppDelegate.mainPanel(app.context);
   }
 
@@ -63,9 +58,9 @@ public class LoanAccountTest {
   @Test
   public void loanAndOffsetAreCreatedLinkedAndUnlinkedThroughTheAccountMenu() throws Exception {
     menu("Account", "New...");
-    JDialog d = dialog("New Loan Account");
+    JDialog d = Gui.dialog("New Loan Account");
     Gui.press(Gui.button(d, "OK"));
-    answer(AppContext.format("lnn.1", "dlg.missing.start.date", new String[] {"Start Date"}), "OK");
+    Gui.answer(AppContext.format("lnn.1", "dlg.missing.start.date", new String[] {"Start Date"}), "OK");
     set(d, "nameField", "Home", "startDateField", "01/07/2020", "openingBalanceField", "-1,000.00");
     Gui.press(Gui.button(d, "OK"));
     LoanAccount loan = (LoanAccount) Gui.waitFor(() -> main.getSelectedLoan());
@@ -73,7 +68,7 @@ public class LoanAccountTest {
     assertEquals(-1000.0, loan.getOpeningBalance(), 0);
 
     menu("Account", "New...");
-    d = dialog("New Loan Account");
+    d = Gui.dialog("New Loan Account");
     pick(d, "accountTypeCombo", "Offset");
     pick(d, "offsetMasterCombo", loan);
     set(d, "nameField", "Saver", "startDateField", "01/07/2020", "offsetPercentField", "50.00%");
@@ -87,7 +82,7 @@ public class LoanAccountTest {
     // the loan's edit dialog shows the link; choosing none clears both sides
     Gui.onEdt(() -> main.accountList.setSelectedValue(loan, false));
     menu("Account", "Edit...");
-    d = dialog("Edit Loan Account");
+    d = Gui.dialog("Edit Loan Account");
     assertSame(saver, ((JComboBox) get(d, "offsetAccountCombo")).getSelectedItem());
     assertEquals("50.00%", text(d, "offsetPercentField"));
     pick(d, "offsetAccountCombo", ((JComboBox) get(d, "offsetAccountCombo")).getItemAt(0));
@@ -159,18 +154,18 @@ public class LoanAccountTest {
     SwingUtilities.invokeLater(() -> d.show());
     Gui.waitFor(() -> d.isShowing() ? d : null);
     leave(d, "interestDaysField", "0");
-    answer(part("lnn.1", "dlg.intra.day.balances"), "OK");
+    Gui.answer(part("lnn.1", "dlg.intra.day.balances"), "OK");
     leave(d, "interestDaysField", "3");
-    answer(AppContext.format("lnn.1", "dlg.interest.days.prior.prompt.intro.txt", new String[] {"3"}), "Yes");
+    Gui.answer(AppContext.format("lnn.1", "dlg.interest.days.prior.prompt.intro.txt", new String[] {"3"}), "Yes");
     Gui.press((JCheckBox) get(d, "autoCorrectCheck"));
-    answer(part("lnn.1", "dlg.auto.correct.bal.option"), "OK");
+    Gui.answer(part("lnn.1", "dlg.auto.correct.bal.option"), "OK");
     Gui.press((JCheckBox) get(d, "positiveBalanceCheck"));
-    answer(part("lnn.1", "dlg.pos.bal.option"), "OK");
+    Gui.answer(part("lnn.1", "dlg.pos.bal.option"), "OK");
     pressArrow(d, "offsetAccountCombo");
-    answer(part("lnn.1", "dlg.offset.link.no.offset"), "OK");
+    Gui.answer(part("lnn.1", "dlg.offset.link.no.offset"), "OK");
     pick(d, "accountTypeCombo", "Offset");
     pressArrow(d, "offsetMasterCombo");
-    answer(part("lnn.1", "dlg.offset.link.no.loans"), "OK");
+    Gui.answer(part("lnn.1", "dlg.offset.link.no.loans"), "OK");
     Gui.press(Gui.button(d, "Cancel"));
   }
 
@@ -192,12 +187,12 @@ public class LoanAccountTest {
     final LoanAccount loan = loan("Home");
     // L3: a first statement, then one that follows it, its year filled from the end date as typed
     menu("Statement", "Add...");
-    JDialog d = dialog("New Loan Statement");
+    JDialog d = Gui.dialog("New Loan Statement");
     set(d, "startDateField", "01/07/2020", "endDateField", "31/07/2020", "yearField", "2020", "openingBalanceField", "-1,000.00");
     Gui.press(Gui.button(d, "OK"));
     Gui.waitFor(() -> loan.getNumOfStatements() == 1 ? loan : null);
     menu("Statement", "Add...");
-    d = dialog("New Loan Statement");
+    d = Gui.dialog("New Loan Statement");
     assertEquals("01/08/2020", text(d, "startDateField"));
     assertEquals("-1,000.00", text(d, "openingBalanceField"));
     assertFalse(((JTextComponent) get(d, "openingBalanceField")).isEditable());
@@ -207,7 +202,7 @@ public class LoanAccountTest {
     assertEquals("2021", text(d, "yearField"));
     set(d, "startDateField", "15/07/2020");
     Gui.press(Gui.button(d, "OK"));
-    answer(part("lnn.3", "dlg.duplicate.date.range"), "OK");
+    Gui.answer(part("lnn.3", "dlg.duplicate.date.range"), "OK");
     set(d, "startDateField", "01/08/2020");
     Gui.press(Gui.button(d, "OK"));
     Gui.waitFor(() -> loan.getNumOfStatements() == 2 ? loan : null);
@@ -215,7 +210,7 @@ public class LoanAccountTest {
 
     // L4: a rate from the picker's default date (net = gross - discount), moved into the second statement by an edit
     menu("Interest", "Add...");
-    final JDialog rd = dialog("New Interest Rate");
+    final JDialog rd = Gui.dialog("New Interest Rate");
     assertEquals(loan.getStartDateMs(), ((DateProvider) rd).getDateFor(get(rd, "dateField")).getTime());
     set(rd, "dateField", "05/07/2020", "discountField", "0.7", "positiveBalRateField", "0");
     leave(rd, "grossRateField", "6.5");
@@ -226,7 +221,7 @@ public class LoanAccountTest {
     assertTrue(s1.getEventList().contains(rate.getInterestTransaction()));
     Gui.onEdt(() -> main.rateList.setSelectedIndex(0));
     menu("Interest", "Edit...");
-    d = dialog("Edit Interest Rate");
+    d = Gui.dialog("Edit Interest Rate");
     set(d, "dateField", "05/08/2020");
     Gui.press(Gui.button(d, "OK"));
     Gui.waitFor(() -> rate.getPeriod() == s2 ? rate : null);
@@ -241,7 +236,7 @@ public class LoanAccountTest {
     Gui.onEdt(() -> {});
     assertNull(Gui.visibleWindow(JDialog.class, "Edit Loan Transaction"));
     doubleClick(t1);
-    d = dialog("Edit Loan Transaction");
+    d = Gui.dialog("Edit Loan Transaction");
     set(d, "amountField", "250");
     Gui.press(Gui.button(d, "OK"));
     Gui.waitFor(() -> s2.getOpeningBalance() == -450.0 ? s2 : null);
@@ -274,13 +269,13 @@ public class LoanAccountTest {
     rate(from, "01/08/2020", 6.0);
     rate(to, "01/08/2020", 7.0);
     copy(from, "No");
-    answer(part("lnn.20", "copy.skipped"), "OK");
+    Gui.answer(part("lnn.20", "copy.skipped"), "OK");
     assertEquals(2, to.getInterestRateList().size());
     copy(from, "Yes");
     Gui.waitFor(() -> LoanAccountUtils.latestInterestRate(to).getRate() == 6.0 ? to : null);
     assertEquals(2, to.getInterestRateList().size());
     copy(empty, "Yes");
-    answer(AppContext.format("lnn.20", "copy.no.rates", new String[] {"Empty"}), "OK");
+    Gui.answer(AppContext.format("lnn.20", "copy.no.rates", new String[] {"Empty"}), "OK");
     try {
       LoanAccountUtils.copyInterestRates(empty, to, true);
       throw new AssertionError("copied from a loan without rates");
@@ -411,10 +406,6 @@ public class LoanAccountTest {
     }
   }
 
-  static JDialog dialog(String title) throws Exception {
-    return (JDialog) Gui.waitFor(() -> Gui.visibleWindow(JDialog.class, title));
-  }
-
   /** A private field of a dialog (its fields as the user sees them). */
   static Object get(Object o, String name) {
     try {
@@ -461,7 +452,7 @@ public class LoanAccountTest {
     Gui.onEdt(() -> main.statementList.setSelectedValue(s, false));
     final int before = s.getNumOfEvents();
     menu("Transaction", "Add...");
-    JDialog d = dialog("Add Loan Transaction");
+    JDialog d = Gui.dialog("Add Loan Transaction");
     set(d, "dateField", "10/07/2020", "descField", "pay", "amountField", amount);
     Gui.onEdt(() -> ((JComboBox) get(d, "categoryCombo")).setSelectedIndex(1));
     Gui.press(Gui.button(d, "OK"));
@@ -488,11 +479,11 @@ public class LoanAccountTest {
   /** Interest > Copy into the selected loan from the loan from, answering the replace question. */
   private static void copy(LoanAccount from, String answer) throws Exception {
     menu("Interest", "Copy from another loan...");
-    JDialog ask = dialog(AppContext.getString("lnn.20", "copy.title"));
+    JDialog ask = Gui.dialog(AppContext.getString("lnn.20", "copy.title"));
     Gui.onEdt(() -> Gui.find(ask, JComboBox.class).setSelectedItem(from));
     Gui.press(Gui.button(ask, "OK"));
     Gui.waitFor(() -> ask.isShowing() ? null : ask);
-    Gui.press(Gui.button(dialog(AppContext.getString("lnn.20", "copy.title")), answer));
+    Gui.press(Gui.button(Gui.dialog(AppContext.getString("lnn.20", "copy.title")), answer));
   }
 
   /** The longest fixed part of a message text (the parts between its {n} arguments). */
@@ -522,30 +513,8 @@ public class LoanAccountTest {
       r[0] = d.validateInput();
       r[1] = true;
     });
-    if (message != null) answer(message, "OK");
+    if (message != null) Gui.answer(message, "OK");
     Gui.waitFor(() -> r[1] ? d : null);
     return r[0];
-  }
-
-  /** Waits for a message (or prompt) showing text and presses its button. */
-  static void answer(final String text, String button) throws Exception {
-    final JDialog d = (JDialog) Gui.waitFor(() -> {
-      for (Window w : Window.getWindows()) {
-        if (w.isShowing() && w instanceof JDialog && shows((JDialog) w, text)) return w;
-      }
-      return null;
-    });
-    Gui.press(Gui.button(d, button));
-    Gui.waitFor(() -> d.isShowing() ? null : d);
-  }
-
-  private static boolean shows(JDialog d, String text) {
-    for (JOptionPane p : Gui.findAll(d, JOptionPane.class)) {
-      if (String.valueOf(p.getMessage()).contains(text)) return true;
-    }
-    for (JLabel l : Gui.findAll(d, JLabel.class)) {
-      if (d instanceof PromptDialog && l.getText().contains(text)) return true;
-    }
-    return false;
   }
 }

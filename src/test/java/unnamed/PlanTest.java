@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Color;
-import java.io.File;
 
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
@@ -13,8 +12,6 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import lnn.data.account.LoanAccount;
-import lnn.data.account.LoanInterestRate;
-import lnn.data.account.LoanStatement;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,10 +24,7 @@ public class PlanTest {
 
   @BeforeClass
   public static void start() throws Exception {
-    final String path = new File(Gui.newSettingsFolder(), "loans.xml").getPath();
-    Gui.startMain(() -> HLnnMMain.main(new String[] {path}));
-    Gui.acceptLicence();
-    app = Gui.mainWindow();
+    app = Gui.startLoans();
     main = LoanAppDelegate.mainPanel(app.context);
   }
 
@@ -42,7 +36,7 @@ public class PlanTest {
   @Test
   public void payoutPlanFromThePlanMenuShowsMessagesAndTheThreeTables() throws Exception {
     LoanAccount loan = loan(-300000, "01/01/2020", 25);
-    rate(loan, "01/01/2020", 6);
+    LoanAccountTest.rate(loan, "01/01/2020", 6);
     Gui.onEdt(() -> {
       main.getAccounts().clear();
       main.getAccounts().add(loan);
@@ -87,16 +81,16 @@ public class PlanTest {
     LoanAccount noTerm = loan(-1000, "01/01/2020", 0);
     LoanAccount noRate = loan(-1000, "01/01/2020", 25);
     LoanAccount noStart = loan(-1000, "01/01/2020", 25);
-    statement(noStart, "01/01/2020", "31/01/2020", -1000);
-    rate(noStart, "01/01/2020", 5);
+    InterestTest.statement(noStart, "01/01/2020", "31/01/2020", -1000);
+    LoanAccountTest.rate(noStart, "01/01/2020", 5);
     noStart.setStartDateMs(0);
     LoanAccount ended = loan(-1000, "01/01/2000", 5);
-    statement(ended, "01/01/2010", "31/01/2010", -1000);
-    rate(ended, "01/01/2000", 5);
+    InterestTest.statement(ended, "01/01/2010", "31/01/2010", -1000);
+    LoanAccountTest.rate(ended, "01/01/2000", 5);
     // balance date 31/12/2024: 1,826 days (5.00 years) into a 25-year term
     LoanAccount loan = loan(-300000, "01/01/2020", 25);
-    statement(loan, "01/01/2020", "31/12/2024", -300000);
-    rate(loan, "01/01/2020", 6);
+    InterestTest.statement(loan, "01/01/2020", "31/12/2024", -300000);
+    LoanAccountTest.rate(loan, "01/01/2020", 6);
 
     assertEquals(text("null.account"), calculate((LoanAccount) null, 0, "10", 1));
     assertEquals(text("offset.account"), calculate(offset, 0, "10", 1));
@@ -120,7 +114,7 @@ public class PlanTest {
   @Test
   public void increaseAndDecreaseWording() throws Exception {
     LoanAccount loan = loan(-300000, "01/01/2020", 25);
-    rate(loan, "01/01/2020", 6);
+    LoanAccountTest.rate(loan, "01/01/2020", 6);
     LoanPlan plan = plan(loan);
     assertEquals("To pay off the loan over a term of 30 years you pay 67,644.00 more in total repayments.",
         calculate(plan, 0, "30", 1));
@@ -145,7 +139,7 @@ public class PlanTest {
   @Test
   public void targetModesConvertTheTypedValueAndRefuseBadInput() throws Exception {
     LoanAccount loan = loan(-300000, "01/01/2020", 25);
-    rate(loan, "01/01/2020", 6);
+    LoanAccountTest.rate(loan, "01/01/2020", 6);
     LoanPlan plan = plan(loan);
     JComboBox modes = (JComboBox) LoanAccountTest.get(plan, "targetCombo");
     assertEquals("25.00", LoanAccountTest.text(plan, "targetField"));
@@ -196,7 +190,7 @@ public class PlanTest {
   @Test
   public void splitInstalmentsFortnightlyAndWeekly() throws Exception {
     LoanAccount loan = loan(-300000, "01/01/2020", 25);
-    rate(loan, "01/01/2020", 6);
+    LoanAccountTest.rate(loan, "01/01/2020", 6);
     LoanPlan plan = plan(loan);
     LoanAccountTest.set(plan, "repaymentField", "2,500.00");
     JComboBox split = (JComboBox) LoanAccountTest.get(plan, "splitCombo");
@@ -223,23 +217,6 @@ public class PlanTest {
     a.setLoanTerm(term);
     a.setPaymentType(1);
     return a;
-  }
-
-  private static void statement(LoanAccount loan, String start, String end, double opening) throws Exception {
-    LoanStatement s = new LoanStatement();
-    s.setStartDateMs(LoanAccountTest.ms(start));
-    s.setEndDateMs(LoanAccountTest.ms(end));
-    s.setOpeningBalance(opening);
-    loan.addPeriod(s);
-  }
-
-  private static void rate(LoanAccount loan, String date, double rate) throws Exception {
-    LoanInterestRate r = new LoanInterestRate();
-    r.setDateMs(LoanAccountTest.ms(date));
-    r.setGrossRate(rate);
-    r.setAccount(loan);
-    loan.addInterestRate(r);
-    LoanAccountUtils.reassignRatePeriods(loan.getInterestRateList().getList(), loan.getPeriodList());
   }
 
   /** The plan screen of loan, as Plan > Payout plan builds it. */

@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -59,10 +58,7 @@ public class ReportTest {
   /** Starts HCCdM once with two accounts: Cheque (2023 and 2024) and Savings (2024). */
   @BeforeClass
   public static void start() throws Exception {
-    final String path = new File(Gui.newSettingsFolder(), "bank.xml").getPath();
-    Gui.startMain(() -> HCCdMMain.main(new String[] {path}));
-    Gui.acceptLicence();
-    frame = Gui.mainWindow();
+    frame = Gui.startBank();
     Gui.onEdt(() -> {
       AccountModel am = (AccountModel) frame.context.get("PROP_ACCLST_HLD");
       am.addAccount(account("Cheque", statement(2023, -100, RENT, -40, POWER, 500, SALARY, 7, null),
@@ -103,7 +99,7 @@ public class ReportTest {
 
   static JDialog open(String item, String title) throws Exception {
     Gui.press(Gui.menuItem(frame, item));
-    return (JDialog) Gui.waitFor(() -> Gui.visibleWindow(JDialog.class, title));
+    return Gui.dialog(title);
   }
 
   static BalancePair row(BaseTablePanel table, Object key) {

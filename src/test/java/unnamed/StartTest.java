@@ -3,8 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JMenuItem;
 import javax.swing.JSplitPane;
@@ -24,11 +22,7 @@ public class StartTest {
 
   @Test
   public void bankProgramStartsToItsMainWindow() throws Exception {
-    File dir = Gui.newSettingsFolder();
-    final String path = new File(dir, "bank.xml").getPath();
-    Gui.startMain(() -> HCCdMMain.main(new String[] {path}));
-    Gui.acceptLicence();
-    frame = Gui.mainWindow();
+    frame = Gui.startBank();
     assertTrue(frame instanceof BankAppDelegate);
     assertNotNull(Gui.find(frame, MainSplitPanel.class));
     JMenuItem display = Gui.menuItem(frame, "Display Accounts");
@@ -43,11 +37,7 @@ public class StartTest {
 
   @Test
   public void loanProgramStartsToItsMainWindow() throws Exception {
-    File dir = Gui.newSettingsFolder();
-    final String path = new File(dir, "loans.xml").getPath();
-    Gui.startMain(() -> HLnnMMain.main(new String[] {path}));
-    Gui.acceptLicence();
-    frame = Gui.mainWindow();
+    frame = Gui.startLoans();
     assertTrue(frame instanceof LoanAppDelegate);
     assertNotNull(Gui.menuItem(frame, AppContext.getString("LoanInterestCheck")));
   }

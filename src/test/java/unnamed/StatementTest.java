@@ -8,9 +8,7 @@ import bank.account.Account;
 import bank.account.Statement;
 import bank.account.Transaction;
 
-import java.awt.Window;
 import java.awt.event.MouseEvent;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -18,7 +16,6 @@ import java.util.List;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -36,16 +33,9 @@ public class StatementTest {
 
   @BeforeClass
   public static void start() throws Exception {
-    frame = startBank();
+    frame = Gui.startBank();
     context = frame.context;
     table = Gui.find(frame, StatementTable.class);
-  }
-
-  static BaseAppModel startBank() throws Exception {
-    final String path = new File(Gui.newSettingsFolder(), "bank.xml").getPath();
-    Gui.startMain(() -> HCCdMMain.main(new String[] {path}));
-    Gui.acceptLicence();
-    return Gui.mainWindow();
   }
 
   @AfterClass
@@ -99,24 +89,6 @@ public class StatementTest {
     SwingUtilities.invokeLater(() -> ((MainMenuModel) frame.context.get("PROP_MS_AMS")).run(name));
   }
 
-  /** The showing option pane whose message (or its first part) holds text. */
-  static JDialog message(final String text) throws Exception {
-    return (JDialog) Gui.waitFor(() -> {
-      for (Window w : Window.getWindows()) {
-        JOptionPane p = w.isShowing() && w instanceof JDialog ? Gui.find((JDialog) w, JOptionPane.class) : null;
-        Object m = p == null ? null : p.getMessage() instanceof Object[] ? ((Object[]) p.getMessage())[0] : p.getMessage();
-        if (m instanceof String && ((String) m).contains(text)) return w;
-      }
-      return null;
-    });
-  }
-
-  static void answer(String text, String button) throws Exception {
-    JDialog d = message(text);
-    Gui.press(Gui.button(d, button));
-    Gui.waitFor(() -> d.isShowing() ? null : d);
-  }
-
   static JDialog dialog(Class type) throws Exception {
     return (JDialog) Gui.waitFor(() -> Gui.visibleWindow(type, null));
   }
@@ -141,7 +113,7 @@ public class StatementTest {
     assertEquals("50.00", f.get(3).getText());
     type(f.get(1), "31/01/2027");
     Gui.press(Gui.button(dlg, "OK"));
-    answer(AppContext.getString("bank.18", "dlg.end.before.start"), "OK");
+    Gui.answer(AppContext.getString("bank.18", "dlg.end.before.start"), "OK");
     type(f.get(1), "28/02/2027");
     type(f.get(4), "40.00");
     Gui.press(Gui.button(dlg, "OK"));
@@ -188,10 +160,10 @@ public class StatementTest {
         st("02/02/2027", "03/02/2027", 0, 0));
     select(table.getTable(), 0, 1);
     run(frame, "StatementSplit");
-    answer(msg("dlg.split.too.many"), "OK");
+    Gui.answer(msg("dlg.split.too.many"), "OK");
     select(table.getTable(), 1);
     run(frame, "StatementSplit");
-    answer(msg("dlg.split.one.day"), "OK");
+    Gui.answer(msg("dlg.split.one.day"), "OK");
     select(table.getTable(), 2);
     run(frame, "StatementSplit");
     JDialog two = dialog(SplitStatementDialog.class);
@@ -203,7 +175,7 @@ public class StatementTest {
     JTextField date = Gui.find(dlg, JTextField.class);
     type(date, "31/01/2027");
     Gui.press(Gui.button(dlg, "OK"));
-    answer(AppContext.getString("bank.18", "dlg.split.outside"), "OK");
+    Gui.answer(AppContext.getString("bank.18", "dlg.split.outside"), "OK");
     type(date, "16/01/2027");
     Gui.press(Gui.button(dlg, "OK"));
     Gui.waitFor(() -> a.getStatementList().size() == 4 ? a : null);
@@ -233,17 +205,17 @@ public class StatementTest {
         st("16/01/2027", "31/01/2027", 70, 75, "20/01/2027", "c", 5.0), st("02/02/2027", "28/02/2027", 0, 0));
     select(table.getTable(), 0);
     run(frame, "StatementMerge");
-    answer(msg("dlg.merge.too.few"), "OK");
+    Gui.answer(msg("dlg.merge.too.few"), "OK");
     select(table.getTable(), 2, 3);
     run(frame, "StatementMerge");
-    answer(msg("dlg.merge.consecutive"), "OK");
+    Gui.answer(msg("dlg.merge.consecutive"), "OK");
     select(table.getTable(), 1, 2);
     run(frame, "StatementMerge");
-    answer(AppContext.format("bank.14", "dlg.confirm.merge", new Object[] {"2"}), "No");
+    Gui.answer(AppContext.format("bank.14", "dlg.confirm.merge", new Object[] {"2"}), "No");
     assertEquals(4, a.getStatementList().size());
     select(table.getTable(), 0, 1, 2);
     run(frame, "StatementMerge");
-    answer(AppContext.format("bank.14", "dlg.confirm.merge", new Object[] {"3"}), "Yes");
+    Gui.answer(AppContext.format("bank.14", "dlg.confirm.merge", new Object[] {"3"}), "Yes");
     Gui.waitFor(() -> a.getStatementList().size() == 2 ? a : null);
     Statement m = (Statement) a.getStatementList().get(0);
     assertEquals(d("01/12/2026"), m.getStartDateMs());
@@ -260,11 +232,11 @@ public class StatementTest {
         st("01/03/2027", "31/03/2027", 0, 0));
     select(table.getTable(), 2);
     run(frame, "StatementDelete");
-    answer(AppContext.format("bank.14", "dlg.confirm.delete.one", new Object[] {"01/03/2027 - 31/03/2027"}), "Yes");
+    Gui.answer(AppContext.format("bank.14", "dlg.confirm.delete.one", new Object[] {"01/03/2027 - 31/03/2027"}), "Yes");
     Gui.waitFor(() -> a.getStatementList().size() == 2 ? a : null);
     select(table.getTable(), 0, 1);
     run(frame, "StatementDelete");
-    answer("They hold 3 transactions.", "Yes");
+    Gui.answer("They hold 3 transactions.", "Yes");
     Gui.waitFor(() -> a.getStatementList().isEmpty() ? a : null);
     assertEquals(0, table.getRowCount());
   }

@@ -21,7 +21,6 @@ import java.util.Properties;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -36,29 +35,10 @@ public class ToolsTest {
     Gui.closeAll();
   }
 
-  private static BaseAppModel startBank(File dir) throws Exception {
-    final String path = new File(dir, "bank.xml").getPath();
-    Gui.startMain(() -> HCCdMMain.main(new String[] {path}));
-    Gui.acceptLicence();
-    return Gui.mainWindow();
-  }
-
-  /** The option pane showing now whose message contains text. */
-  private static JOptionPane optionPane(final String text) throws Exception {
-    return (JOptionPane) Gui.waitFor(() -> {
-      for (JOptionPane p : Gui.findAll(null, JOptionPane.class)) {
-        if (String.valueOf(p.getMessage()).contains(text)) return p;
-      }
-      return null;
-    });
-  }
-
   @Test
   public void licenceNotAcceptedKeepsThePageAndClosingEndsTheProgram() throws Exception {
-    File dir = Gui.newSettingsFolder();
-    final String path = new File(dir, "loans.xml").getPath();
-    Gui.startMain(() -> HLnnMMain.main(new String[] {path}));
-    final JDialog pages = (JDialog) Gui.waitFor(() -> Gui.visibleWindow(JDialog.class, "HLnnM - Welcome"));
+    Gui.startMain(HLnnMMain::main, new File(Gui.newSettingsFolder(), "loans.xml"));
+    final JDialog pages = Gui.dialog("HLnnM - Welcome");
     final UpgradeDialog upgrade = Gui.find(pages, UpgradeDialog.class);
     Gui.onEdt(() -> Gui.button(pages, "Next >").doClick());
     Gui.onEdt(() -> Gui.button(pages, "Next >").doClick());
@@ -66,8 +46,7 @@ public class ToolsTest {
     assertFalse(upgrade.canFinish());
 
     SwingUtilities.invokeLater(() -> pages.dispatchEvent(new WindowEvent(pages, WindowEvent.WINDOW_CLOSING)));
-    JOptionPane question = optionPane("Cancel HLnnM?");
-    Gui.press(Gui.button(question, "Yes"));
+    Gui.answer("Cancel HLnnM?", "Yes");
     Gui.waitFor(() -> pages.isDisplayable() ? null : pages);
     Thread.sleep(300);
     assertNull(Gui.visibleWindow(BaseAppModel.class, null));
@@ -80,7 +59,7 @@ public class ToolsTest {
     FileWriter w = new FileWriter(new File(dir, "settings.properties"));
     w.write("ap29.1=touch exported.txt\n");
     w.close();
-    BaseAppModel frame = startBank(dir);
+    BaseAppModel frame = Gui.start(HCCdMMain::main, new File(dir, "bank.xml"));
     final File out = new File(dir, "exported.txt");
     Gui.onEdt(() -> Gui.menuItem(frame, "Run Export").doClick());
     Gui.waitFor(() -> out.exists() ? out : null);
@@ -96,7 +75,7 @@ public class ToolsTest {
 
   @Test
   public void helpMenuShowsRegisterPageThenHelpContentsAdAndLicencePages() throws Exception {
-    BaseAppModel frame = startBank(Gui.newSettingsFolder());
+    BaseAppModel frame = Gui.startBank();
     Gui.press(Gui.menuItem(frame, "How to Register"));
     Gui.waitFor(() -> helpPages().size() == 2 ? frame : null);
     assertTrue(helpPages().get(0).contains("How to register"));
@@ -109,7 +88,7 @@ public class ToolsTest {
     Gui.waitFor(() -> ad.isShowing() ? null : ad);
 
     Gui.press(Gui.menuItem(frame, "Licence and Support..."));
-    JDialog lsp = (JDialog) Gui.waitFor(() -> Gui.visibleWindow(JDialog.class, "Licence and Support"));
+    JDialog lsp = Gui.dialog("Licence and Support");
     assertTrue(Gui.find(lsp, LspPanel.class).getContent().contains("No support service"));
   }
 
@@ -127,10 +106,8 @@ public class ToolsTest {
   @Test
   public void preferenceIsKeptOnOkOnlyAndUsedAtTheNextStart() throws Exception {
     File dir = Gui.newSettingsFolder();
-    final String path = new File(dir, "loans.xml").getPath();
-    Gui.startMain(() -> HLnnMMain.main(new String[] {path}));
-    Gui.acceptLicence();
-    BaseAppModel frame = Gui.mainWindow();
+    final File file = new File(dir, "loans.xml");
+    BaseAppModel frame = Gui.start(HLnnMMain::main, file);
 
     editOffsetAvailable(frame, "false", "Cancel");
     assertEquals("true", AppContext.getSetting("offset.available"));
@@ -143,7 +120,7 @@ public class ToolsTest {
     assertNull(saved.getProperty("user.offset.account.color"));
 
     Gui.closeAll();
-    Gui.startMain(() -> HLnnMMain.main(new String[] {path}));
+    Gui.startMain(HLnnMMain::main, file);
     BaseAppModel again = Gui.mainWindow();
     assertFalse(((OffsetSettings) again.context.get("PROP_OFSTACFCD")).isAvailable());
   }
@@ -151,7 +128,7 @@ public class ToolsTest {
   /** Tools > Preferences, types value into the offset.available row and presses button. */
   private static void editOffsetAvailable(BaseAppModel frame, final String value, String button) throws Exception {
     Gui.press(Gui.menuItem(frame, "Preferences..."));
-    final JDialog dialog = (JDialog) Gui.waitFor(() -> Gui.visibleWindow(JDialog.class, "Preferences"));
+    final JDialog dialog = Gui.dialog("Preferences");
     SettingsPanel page = Gui.find(dialog, SettingsPanel.class);
     final JTextField field = Gui.findAll(page, JTextField.class).get(0);
     assertEquals("true", field.getText());

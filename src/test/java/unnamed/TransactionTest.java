@@ -37,7 +37,7 @@ public class TransactionTest {
 
   @BeforeClass
   public static void start() throws Exception {
-    frame = StatementTest.startBank();
+    frame = Gui.startBank();
     context = frame.context;
     panel = (TransactionPanel) context.get("PROP_TP_TP");
     categories = ((CategoryListProvider) context.get("PROP_21_CTGL_DMC_NM")).getCategoryList();
@@ -119,7 +119,7 @@ public class TransactionTest {
     final JTable t = table();
     Gui.onEdt(() -> t.clearSelection());
     StatementTest.run(frame, "TransactionSetCategory");
-    StatementTest.answer(AppContext.getString("bank.16", "popup.none"), "OK");
+    Gui.answer(AppContext.getString("bank.16", "popup.none"), "OK");
     Gui.onEdt(() -> {
       t.setRowSelectionInterval(0, 0);
       t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_PRESSED, 0, InputEvent.CTRL_DOWN_MASK | InputEvent.BUTTON1_DOWN_MASK,
@@ -129,7 +129,7 @@ public class TransactionTest {
     assertEquals(AppContext.format("bank.16", "status", new Object[] {"3", "2", "-3.50"}),
         labels.get(labels.size() - 1).getText());
     Gui.press(Gui.button(panel, AppContext.getString("TransactionSetCategory")));
-    JDialog d = StatementTest.message(AppContext.format("bank.16", "popup.prompt", new Object[] {"2"}));
+    JDialog d = Gui.message(AppContext.format("bank.16", "popup.prompt", new Object[] {"2"}));
     Category other = (Category) categories.get(categories.size() - 1);
     Gui.onEdt(() -> Gui.find(d, JComboBox.class).setSelectedItem(other));
     Gui.press(Gui.button(d, "OK"));

@@ -1,20 +1,16 @@
 package bank.category;
 
-import app.io.data.AppDataObject;
-
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
-import java.util.Observer;
 
-import unnamed.ChangeMonitor;
+import unnamed.AppDataList;
 
 /**
  * The stored list of categories, kept sorted by parent then name. add sorts and tells the data
  * change observers; remove does not (CategoryPanel drops the row itself); addInBatchMode only
  * appends (sort and notify once afterwards). Persisted with XMLEncoder as a list.
  */
-public class CategoryList extends ArrayList implements AppDataObject {
+public class CategoryList extends AppDataList {
 
     /** Orders categories by parent name, then by name (ignoring case); no parent comes first. */
     public static final java.util.Comparator ORDER = new java.util.Comparator() {
@@ -33,8 +29,6 @@ public class CategoryList extends ArrayList implements AppDataObject {
         }
         return c1.compareTo(c2);
     }
-
-    private transient ChangeMonitor changes = new ChangeMonitor(this);
 
     public CategoryList() {
     }
@@ -64,17 +58,5 @@ public class CategoryList extends ArrayList implements AppDataObject {
             }
         }
         return null;
-    }
-
-    public void addDataChangeObserver(Observer o) {
-        changes.addObserver("DATA", o);
-    }
-
-    public void removeDataChangeObserver(Observer o) {
-        changes.removeObserver("DATA", o);
-    }
-
-    public void notifyDataChangeObservers() {
-        changes.notifyChanged();
     }
 }

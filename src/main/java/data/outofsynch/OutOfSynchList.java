@@ -41,8 +41,4 @@ public class OutOfSynchList implements Iterable {
     public boolean remove(Object o) {
         return list.remove(o);
     }
-
-    public void clear() {
-        list.clear();
-    }
 }

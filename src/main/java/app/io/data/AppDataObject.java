@@ -9,7 +9,5 @@ import java.util.Observer;
 public interface AppDataObject {
   public void addDataChangeObserver(Observer o);
 
-  public void removeDataChangeObserver(Observer o);
-
   public void notifyDataChangeObservers();
 }

@@ -1,20 +1,21 @@
 package app.io.data;
 
+import unnamed.StringBase;
+
 /**
  * The data version a data file was saved with: its number (ADVN), which the upgraders compare,
  * and its text. A JavaBean, written into the data file.
  */
-public class AppDataVersion {
+public class AppDataVersion extends StringBase {
 
   private int advn;
-  private String text;
 
   public AppDataVersion() {
   }
 
   public AppDataVersion(int advn, String text) {
+    super(text);
     this.advn = advn;
-    this.text = text;
   }
 
   public int getADVN() {
@@ -23,17 +24,5 @@ public class AppDataVersion {
 
   public void setADVN(int advn) {
     this.advn = advn;
-  }
-
-  public String getText() {
-    return text;
-  }
-
-  public void setText(String text) {
-    this.text = text;
-  }
-
-  public String toString() {
-    return text;
   }
 }
