@@ -5,7 +5,7 @@ import java.util.Collection;
 
 /**
  * A model whose items a table shows; it tells its listeners through its change support (the
- * first-commit PropertyBeanSupport) when the items change, under the name BEAN_CD_RM.
+ * PropertyBeanSupport) when the items change, under the name BEAN_CD_RM.
  */
 public abstract class BeanModel {
 

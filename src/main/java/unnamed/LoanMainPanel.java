@@ -220,7 +220,11 @@ public class LoanMainPanel extends GuiFrameworkPanel {
     }
     LoanStatementDialog dialog = new LoanStatementDialog(context, frame(), AppContext.getString(BUNDLE, "prefix.new"),
         null, (LoanStatement) loan.getLastPeriod(), loan, loan.getNumOfStatements());
-    showAndApply(dialog, loan, () -> loan.addPeriod(dialog.createStatement()));
+    showAndApply(dialog, loan, new Runnable() {
+      public void run() {
+        loan.addPeriod(dialog.createStatement());
+      }
+    });
   }
 
   public void editStatement() {
@@ -233,7 +237,11 @@ public class LoanMainPanel extends GuiFrameworkPanel {
     LoanStatementDialog dialog = new LoanStatementDialog(context, frame(), AppContext.getString(BUNDLE, "prefix.edit"),
         range[0] == 0 ? null : range, loan, loan.getNumOfStatements());
     dialog.loadStatement(statement);
-    showAndApply(dialog, loan, () -> dialog.fillStatement(statement));
+    showAndApply(dialog, loan, new Runnable() {
+      public void run() {
+        dialog.fillStatement(statement);
+      }
+    });
   }
 
   // ---------------------------------------------------------------- Interest menu
@@ -244,7 +252,11 @@ public class LoanMainPanel extends GuiFrameworkPanel {
       return;
     }
     LoanInterestRateDialog dialog = new LoanInterestRateDialog(context, frame(), AppContext.getString(BUNDLE, "prefix.new"), loan, 0);
-    showAndApply(dialog, loan, () -> loan.addInterestRate(dialog.buildRate()));
+    showAndApply(dialog, loan, new Runnable() {
+      public void run() {
+        loan.addInterestRate(dialog.buildRate());
+      }
+    });
   }
 
   public void editRate() {
@@ -255,7 +267,11 @@ public class LoanMainPanel extends GuiFrameworkPanel {
     LoanAccount loan = getSelectedLoan();
     LoanInterestRateDialog dialog = new LoanInterestRateDialog(context, frame(), AppContext.getString(BUNDLE, "prefix.edit"), loan, 1);
     dialog.showRate(rate);
-    showAndApply(dialog, loan, () -> dialog.fillRate(rate));
+    showAndApply(dialog, loan, new Runnable() {
+      public void run() {
+        dialog.fillRate(rate);
+      }
+    });
   }
 
   /** copies the rates of another loan to the selected one, replacing all or merging. */
@@ -304,21 +320,23 @@ public class LoanMainPanel extends GuiFrameworkPanel {
     CategoryList categories = ((CategoryListProvider) context.get("PROP_21_CTGL_DMC_NM")).getCategoryList();
     TransactionEditDialog dialog = new TransactionEditDialog(context, frame(), AppContext.getMessage("entry.dlg.add.mode"),
         categories, loan, statement, null);
-    showAndApply(dialog, loan, () -> {
-      LoanTransaction transaction = new LoanTransaction();
-      dialog.applyTo(transaction);
-      // The new entry follows the last one of the same day.
-      LoanTransaction sameDay = null;
-      for (Iterator i = statement.getEventList().iterator(); i.hasNext(); ) {
-        LoanTransaction t = (LoanTransaction) i.next();
-        if (t.getDate() == transaction.getDate() && (sameDay == null || t.getSortOrder() >= sameDay.getSortOrder())) {
-          sameDay = t;
+    showAndApply(dialog, loan, new Runnable() {
+      public void run() {
+        LoanTransaction transaction = new LoanTransaction();
+        dialog.applyTo(transaction);
+        // The new entry follows the last one of the same day.
+        LoanTransaction sameDay = null;
+        for (Iterator i = statement.getEventList().iterator(); i.hasNext(); ) {
+          LoanTransaction t = (LoanTransaction) i.next();
+          if (t.getDate() == transaction.getDate() && (sameDay == null || t.getSortOrder() >= sameDay.getSortOrder())) {
+            sameDay = t;
+          }
         }
+        TransactionUtils.adjustSortOrder(transaction, sameDay);
+        statement.addEvent(transaction);
+        statement.sortEventList();
+        statement.getEventListMonitor().notifyChanged();
       }
-      TransactionUtils.adjustSortOrder(transaction, sameDay);
-      statement.addEvent(transaction);
-      statement.sortEventList();
-      statement.getEventListMonitor().notifyChanged();
     });
   }
 

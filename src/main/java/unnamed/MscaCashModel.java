@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.awt.event.ActionEvent;
-import java.util.function.Consumer;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -40,19 +39,25 @@ public class MscaCashModel {
 
     public Action[] createActions() {
         return new Action[] {
-            categoryAction("CategoryAdd", CategoryPanel::addCategory),
-            categoryAction("CategoryEdit", CategoryPanel::editCategory),
-            categoryAction("CategoryDelete", CategoryPanel::deleteCategory)
+            categoryAction("CategoryAdd"),
+            categoryAction("CategoryEdit"),
+            categoryAction("CategoryDelete")
         };
     }
 
-    /** A button action that runs the command on the CategoryPanel registered as PROP_CMP_CP. */
-    private Action categoryAction(String name, final Consumer<CategoryPanel> command) {
+    /** A button action that runs the command of the name on the CategoryPanel registered as PROP_CMP_CP. */
+    private Action categoryAction(final String name) {
         return new AbstractAction(AppContext.getString(name)) {
             public void actionPerformed(ActionEvent e) {
                 CategoryPanel p = (CategoryPanel) context.get("PROP_CMP_CP");
-                if (p != null)
-                    command.accept(p);
+                if (p == null)
+                    return;
+                if (name.equals("CategoryAdd"))
+                    p.addCategory();
+                else if (name.equals("CategoryEdit"))
+                    p.editCategory();
+                else
+                    p.deleteCategory();
             }
         };
     }
