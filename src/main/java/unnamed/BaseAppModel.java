@@ -25,9 +25,10 @@ import javax.swing.JOptionPane;
 /**
  * The main frame of a program and its start. The app delegates (BankAppDelegate, the loan
  * delegate) extend it and override the registration hooks. It is stored in the context as
- * PROP_FRM_AF. The start runs, in order: settings, splash, registrations, data file, menus, main
- * panel (PROP_APP_PANEL), the licence pages when this version's licence is not yet accepted, and
- * then shows the frame. The data file is written with XMLEncoder and holds an AppData.
+ * PROP_FRM_AF. The start runs, in order: settings, the licence pages when this version's licence
+ * is not yet accepted (ending there when they are not finished), splash, registrations, data file,
+ * menus, main panel (PROP_APP_PANEL), and then shows the frame. The data file is written with
+ * XMLEncoder and holds an AppData.
  */
 public abstract class BaseAppModel extends AppWindow implements UIProperty {
 
@@ -64,6 +65,10 @@ public abstract class BaseAppModel extends AppWindow implements UIProperty {
    */
   public void start(String path) {
     AppContext.getSettingsFolder().mkdirs();
+    if (!acceptLicence()) {
+      dispose();
+      return;
+    }
     SplashWindow splash = new SplashWindow(createSplashComponent(), this, 2000, true, Color.darkGray);
     context.put("PROP_FRM_AF", this);
 
@@ -91,10 +96,6 @@ public abstract class BaseAppModel extends AppWindow implements UIProperty {
     getContentPane().add(panel, BorderLayout.CENTER);
 
     splash.waitAndClose();
-    if (!acceptLicence()) {
-      dispose();
-      return;
-    }
 
     setTitle(AppContext.getString(code + ".title") + getSubtitle() + " - " + dataFile.getName());
     setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);

@@ -150,7 +150,7 @@ public class DefaultDataUpgrader implements DataUpgrader {
     cl.sort();
     
     // Give accounts without a type the default type, and invert the sign
-    // of opening balances and transaction amounts.
+    // of opening and closing balances and transaction amounts.
     
     AccountModel am = (AccountModel)m.get("PROP_50_ACCL_DMC_NM");
     AccountTypeList atr = (AccountTypeList)m.get("PROP_ACCNT_TYP_LST");
@@ -174,6 +174,9 @@ public class DefaultDataUpgrader implements DataUpgrader {
         // Swap balance polarity
         if (!AppContext.isZero(s.getOpeningBalance())) {
           s.setOpeningBalance(s.getOpeningBalance() * -1);
+        }
+        if (!AppContext.isZero(s.getClosingBalance())) {
+          s.setClosingBalance(s.getClosingBalance() * -1);
         }
         for (Transaction t : (List<Transaction>)s.getTransactionList()) {
           if (!AppContext.isZero(t.getAmount())) {

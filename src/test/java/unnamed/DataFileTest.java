@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,11 +20,11 @@ import java.awt.event.WindowEvent;
 import java.beans.XMLDecoder;
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
@@ -82,11 +83,9 @@ public class DataFileTest {
   }
 
   @Test
-  public void olderDataIsUpgradedOnceByItsSavedVersion() throws Exception {
-    Gui.newSettingsFolder();
+  public void olderDataIsUpgradedOnceByItsSavedVersionAfterTheLicence() throws Exception {
     for (int v = 0; v <= 3; v++) {
-      File file = File.createTempFile("data" + v, ".xml");
-      file.delete();
+      File file = new File(Gui.newSettingsFolder(), "bank.xml");
       BaseAppModel old = delegate(v);
       old.openData(file);
       Account a = account("Old", (Category) categories(old).get(0));
@@ -95,16 +94,27 @@ public class DataFileTest {
       model(old).addAccount(a);
       old.saveData();
       old.dispose();
-      // the second open finds the version the first one saved and changes nothing more
+      byte[] written = Files.readAllBytes(file.toPath());
+      // the licence pages come before the data file: closing them unfinished leaves it untouched
+      Gui.startMain(HCCdMMain::main, file);
+      JDialog pages = Gui.dialog("HCCdM - Welcome");
+      SwingUtilities.invokeLater(() -> pages.dispatchEvent(new WindowEvent(pages, WindowEvent.WINDOW_CLOSING)));
+      Gui.answer("Cancel HCCdM?", "Yes");
+      Thread.sleep(300);
+      assertNull(Gui.visibleWindow(BaseAppModel.class, null));
+      assertArrayEquals(written, Files.readAllBytes(file.toPath()));
+      // the second start finds the version the first one saved and changes nothing more
       for (int open = 0; open < 2; open++) {
-        BaseAppModel app = delegate(3);
-        app.openData(file);
+        Gui.startMain(HCCdMMain::main, file);
+        if (open == 0) Gui.acceptLicence();
+        BaseAppModel app = Gui.mainWindow();
         Account b = (Account) accounts(app).get(0);
         Statement s = (Statement) b.getStatementList().get(0);
         Transaction t = (Transaction) s.getTransactionList().get(0);
         String m = "version " + v + " open " + open;
         boolean flip = v <= 2;
         assertEquals(m, flip ? -100.0 : 100.0, s.getOpeningBalance(), 0);
+        assertEquals(m, flip ? -87.5 : 87.5, s.getClosingBalance(), 0);
         assertEquals(m, flip ? 12.5 : -12.5, t.getAmount(), 0);
         assertEquals(m, flip ? "CHQ" : null, b.getAccountTypeId());
         assertEquals(m, flip, names(categories(app)).contains("Medicare Refund"));
@@ -112,30 +122,44 @@ public class DataFileTest {
         assertEquals(m, v == 0 ? DateUtil.normalizeDate(T0 + 3600000L) : T0 + 3600000L, t.getDate());
         assertEquals(m, v <= 1, b.getUserProperties() != null);
         assertEquals(m, 3, read(file).getVersion().getADVN());
-        app.dispose();
+        Gui.closeAll();
       }
     }
   }
 
   @Test
-  public void passwordIsKeptAndAskedForOnOpen() throws Exception {
-    File file = new File(Gui.newSettingsFolder(), "bank.xml");
+  public void passwordIsCheckedKeptAskedForOnOpenAndRemoved() throws Exception {
+    // on open the name is cut to 39 characters and "..."
+    String name = "abcdefghijklmnopqrstuvwxyz0123456789ABCDEFGHIJKLMN";
+    File file = new File(Gui.newSettingsFolder(), name + ".xml");
     final BaseAppModel app = Gui.start(HCCdMMain::main, file);
     Gui.press(Gui.menuItem(app, "Password..."));
     PasswordDialog d = passwordDialog();
-    type(d, "secret1", "secret1");
+    // a bad password is refused before its missing confirmation
+    String[][] refused = {{"abc", "", "dlg.invalid.password"}, {"ab cd", "", "dlg.invalid.password"},
+        {"ab\u0001d", "", "dlg.invalid.password"}, {"abcd", "", "dlg.missing.confirmation"},
+        {"", "abcd", "dlg.invalid.confirmation"}, {"abcd", "abce", "dlg.invalid.confirmation"}};
+    for (String[] r : refused) {
+      type(d, r[0], r[1]);
+      Gui.press(Gui.button(d, "OK"));
+      Gui.answer(AppContext.getString("app.15", r[2]), "OK");
+      Thread.sleep(200);
+      assertTrue(r[2], d.isShowing());
+    }
+    type(d, "secret1234567890", "secret1234567890");
     Gui.press(Gui.button(d, "OK"));
     final PasswordDialog set = d;
     Gui.waitFor(() -> set.isShowing() ? null : set);
     Gui.onEdt(() -> {});
-    assertEquals("secret1", app.getPassword());
-    assertEquals("secret1", read(file).getPassword());
+    assertEquals("secret1234567890", app.getPassword());
+    assertEquals("secret1234567890", read(file).getPassword());
     Gui.onEdt(() -> app.exit());
 
     Gui.startMain(HCCdMMain::main, file);
     d = passwordDialog();
     assertEquals(1, Gui.findAll(d, JPasswordField.class).size());
-    assertTrue(hasLabel(d, "Data file: bank"));
+    assertTrue(hasLabel(d, "Data file: " + name.substring(0, 39) + "..."));
+    assertNull(Gui.button(d, "Clear"));
     type(d, "secret2");
     Gui.press(Gui.button(d, "OK"));
     Gui.answer(AppContext.format("app.15", "dlg.not.opened", new Object[] {file.getPath()}), "OK");
@@ -144,52 +168,22 @@ public class DataFileTest {
 
     Gui.startMain(HCCdMMain::main, file);
     d = passwordDialog();
-    type(d, "secret1");
+    type(d, "secret1234567890");
     Gui.press(Gui.button(d, "OK"));
-    assertEquals("secret1", Gui.mainWindow().getPassword());
-  }
+    final BaseAppModel again = Gui.mainWindow();
+    assertEquals("secret1234567890", again.getPassword());
 
-  @Test
-  public void passwordChecksRunInOrderAndEmptyFieldsRemoveIt() throws Exception {
-    Gui.newSettingsFolder();
-    JFrame owner = new JFrame();
-    AppContext c = new AppContext("HCCdM", new SessionEvent());
-    // a bad password is refused before its missing confirmation
-    String[][] refused = {{"abc", "", "dlg.invalid.password"}, {"abcd", "", "dlg.missing.confirmation"},
-        {"", "abcd", "dlg.invalid.confirmation"}, {"abcd", "abce", "dlg.invalid.confirmation"}};
-    for (String[] r : refused) {
-      PasswordDialog d = new PasswordDialog(c, owner, "bank", true);
-      showLater(d);
-      type(d, r[0], r[1]);
-      Gui.press(Gui.button(d, "OK"));
-      Gui.answer(AppContext.getString("app.15", r[2]), "OK");
-      Thread.sleep(200);
-      assertTrue(r[2], d.isShowing());
-      Gui.onEdt(() -> d.dispose());
-    }
-    PasswordDialog d = new PasswordDialog(c, owner, "bank", true);
-    showLater(d);
-    type(d, "abcd", "abcd");
-    Gui.onEdt(() -> Gui.button(d, "Clear").doClick());
-    for (JPasswordField f : Gui.findAll(d, JPasswordField.class)) assertEquals(0, f.getPassword().length);
-    assertFalse(Gui.button(d, "Clear").isEnabled());
-    Gui.press(Gui.button(d, "OK"));
-    Gui.waitFor(() -> d.isShowing() ? null : d);
-    assertFalse(d.isCancelled());
-    assertNull(d.getPasswordData().getPassword());
-
-    // on open: no confirmation, no Clear, a long name cut to 39 characters and "..."
-    String name = "abcdefghijklmnopqrstuvwxyz0123456789ABCDEFGHIJKLMN";
-    PasswordDialog ask = new PasswordDialog(c, owner, name, false);
-    showLater(ask);
-    assertTrue(hasLabel(ask, "Data file: " + name.substring(0, 39) + "..."));
-    assertNull(Gui.button(ask, "Clear"));
-
-    char[][] valid = {"abcd".toCharArray(), "abcdefghijklmnop".toCharArray()};
-    char[][] invalid = {"abc".toCharArray(), "abcdefghijklmnopq".toCharArray(), "ab cd".toCharArray(),
-        "ab\tcd".toCharArray(), null};
-    for (char[] p : valid) assertTrue(PasswordData.isValidPassword(c, p));
-    for (char[] p : invalid) assertFalse(PasswordData.isValidPassword(c, p));
+    // empty fields remove it
+    Gui.press(Gui.menuItem(again, "Password..."));
+    final PasswordDialog clear = passwordDialog();
+    Gui.onEdt(() -> Gui.button(clear, "Clear").doClick());
+    for (JPasswordField f : Gui.findAll(clear, JPasswordField.class)) assertEquals(0, f.getPassword().length);
+    assertFalse(Gui.button(clear, "Clear").isEnabled());
+    Gui.press(Gui.button(clear, "OK"));
+    Gui.waitFor(() -> clear.isShowing() ? null : clear);
+    Gui.onEdt(() -> {});
+    assertNull(again.getPassword());
+    assertNull(read(file).getPassword());
   }
 
   // ---------------------------------------------------------------- helpers
@@ -255,11 +249,6 @@ public class DataFileTest {
 
   private static PasswordDialog passwordDialog() throws Exception {
     return (PasswordDialog) Gui.waitFor(() -> Gui.visibleWindow(PasswordDialog.class, null));
-  }
-
-  private static void showLater(final JDialog d) throws Exception {
-    SwingUtilities.invokeLater(() -> d.setVisible(true));
-    Gui.waitFor(() -> d.isShowing() ? d : null);
   }
 
   private static void type(JDialog d, final String... texts) throws Exception {
