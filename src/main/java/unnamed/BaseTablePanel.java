@@ -295,7 +295,7 @@ public class BaseTablePanel extends JPanel implements TableView {
         return getRowObject(getSelectedRow());
     }
 
-    /** Header titles and widths from the ColumnInfo of each column. */
+    /** Header titles, widths and resizing from the ColumnInfo of each column. */
     private void layoutColumns() {
         Vector columns = tableModel.getColumns();
         preferredWidth = 0;
@@ -304,6 +304,8 @@ public class BaseTablePanel extends JPanel implements TableView {
             ColumnInfo info = (ColumnInfo) columns.get(tc.getModelIndex());
             tc.setHeaderValue(info.getTitle());
             tc.setPreferredWidth(info.getWidth());
+            tc.setMaxWidth(info.getMaxWidth());
+            tc.setResizable(info.isResizable());
             preferredWidth += info.getWidth();
         }
     }

@@ -2,26 +2,29 @@ package unnamed;
 
 /**
  * Describes one table column: its field name (the id the printed report reads the column by), its
- * title, width and alignment type (a SwingConstants value: LEFT 2, CENTER 0, RIGHT 4). The maximum
- * width and resizable flag the constructors take are not used. Used by the table panels and by
- * ReportTemplate.
+ * title, width, maximum width, alignment type (a SwingConstants value: LEFT 2, CENTER 0, RIGHT 4)
+ * and whether the user may resize it. Used by the table panels and by ReportTemplate.
  */
 public class ColumnInfo {
 
     private String fieldName;
     private String title;
     private int width;
+    private int maxWidth = Integer.MAX_VALUE;
     private int type;
+    private boolean resizable;
 
     public ColumnInfo(String fieldName, String title, int width, int type, boolean resizable) {
         this.fieldName = fieldName;
         this.title = title;
         this.width = width;
         this.type = type;
+        this.resizable = resizable;
     }
 
     public ColumnInfo(String title, int width, int maxWidth, int type, boolean resizable) {
         this(title, title, width, type, resizable);
+        this.maxWidth = maxWidth;
     }
 
     public ColumnInfo(String title, int width, int type, boolean resizable) {
@@ -46,7 +49,11 @@ public class ColumnInfo {
 
     public int getWidth() { return width; }
 
+    public int getMaxWidth() { return maxWidth; }
+
     public int getType() { return type; }
+
+    public boolean isResizable() { return resizable; }
 
     /** No column is hidden, so ReportTemplate prints them all. */
     public boolean isVisible() { return true; }

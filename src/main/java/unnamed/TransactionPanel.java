@@ -11,6 +11,11 @@ import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JToolBar;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
+import javax.swing.table.TableModel;
 
 /**
  * The transaction card: the transactions of the selected statement in a TransactionTable, under a
@@ -40,6 +45,21 @@ public class TransactionPanel extends JPanel {
         add(new HeaderPanel(headerLabel, bar), BorderLayout.NORTH);
         add(table, BorderLayout.CENTER);
         add(statusLabel, BorderLayout.SOUTH);
+        table.getTable().getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+            public void valueChanged(ListSelectionEvent e) {
+                handleTableClick();
+            }
+        });
+        // Listeners hear of new rows last added first: the table is added again after the status
+        // line, so it has dropped its old selection when the status line counts the rows.
+        TableModel model = table.getTable().getModel();
+        model.removeTableModelListener(table.getTable());
+        model.addTableModelListener(new TableModelListener() {
+            public void tableChanged(TableModelEvent e) {
+                handleTableClick();
+            }
+        });
+        model.addTableModelListener(table.getTable());
         update();
     }
 
@@ -89,7 +109,7 @@ public class TransactionPanel extends JPanel {
             table.getTable().getEditorComponent().requestFocusInWindow();
     }
 
-    /** Updates the status line after a click: row count, selected count and their total. */
+    /** Updates the status line: row count, selected count and their total. */
     public void handleTableClick() {
         List selected = getSelectedTransactions();
         double total = 0;

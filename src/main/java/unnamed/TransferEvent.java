@@ -1,9 +1,11 @@
 package unnamed;
 
+import bank.account.Transaction;
+
 /**
  * A transfer between accounts. Yearly category totals leave transfers out.
  */
-public class TransferEvent extends Transaction2 {
+public class TransferEvent extends Transaction {
 
     public TransferEvent() {
     }

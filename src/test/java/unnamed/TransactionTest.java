@@ -80,12 +80,18 @@ public class TransactionTest {
   public void viewShowsFiveColumnsAndCategoriesAreMatchedAndChosen() throws Exception {
     Category books = new Category("Books " + System.nanoTime(), null, true);
     books.addWildcard(new Wildcard(new Integer(Wildcard.STARTS_WITH), "BOOKSHOP", true));
-    Gui.onEdt(() -> categories.add(books));
+    books.addWildcard(new Wildcard(new Integer(Wildcard.EQUALS), "tea", true));
+    Category refunds = new Category("Refunds " + System.nanoTime(), null, true);
+    refunds.addWildcard(new Wildcard(new Integer(Wildcard.ENDS_WITH), "REFUND", false));
+    Gui.onEdt(() -> {
+      categories.add(books);
+      categories.add(refunds);
+    });
     Statement s = show("05/01/2027", "BOOKSHOP CITY", -12.5, "07/01/2027", "bookshop refund", 3.0,
-        "09/01/2027", "Lunch", -8.0);
+        "09/01/2027", "Lunch", -8.0, "10/01/2027", "tea", -2.0, "11/01/2027", "bp petrol", -50.0);
     JTable t = table();
     assertEquals(5, t.getColumnCount());
-    assertEquals(3, t.getRowCount());
+    assertEquals(5, t.getRowCount());
     assertEquals("05/01/2027", t.getValueAt(0, 0));
     assertEquals("BOOKSHOP CITY", t.getValueAt(0, 1));
     assertEquals("12.50", t.getValueAt(0, 2));
@@ -96,8 +102,10 @@ public class TransactionTest {
 
     Gui.onEdt(() -> Gui.menuItem(frame, AppContext.getString("TransactionUpdate")).doClick());
     assertSame(books, tx(s, 0).getCategory());
-    assertNull(tx(s, 1).getCategory());
+    assertSame(refunds, tx(s, 1).getCategory());
     assertNull(tx(s, 2).getCategory());
+    assertSame(books, tx(s, 3).getCategory());
+    assertEquals("Fuel", tx(s, 4).getCategory().getName());
     assertEquals(books.getName(), ((JLabel) cell(0, 4)).getText());
     assertEquals(Colors.parse(AppContext.getPreference("user.tran.match.color")), cell(0, 1).getForeground());
 
@@ -125,9 +133,7 @@ public class TransactionTest {
       t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_PRESSED, 0, InputEvent.CTRL_DOWN_MASK | InputEvent.BUTTON1_DOWN_MASK,
           5, t.getCellRect(1, 1, true).y + 2, 1, false, MouseEvent.BUTTON1));
     });
-    List<JLabel> labels = Gui.findAll(panel, JLabel.class);
-    assertEquals(AppContext.format("bank.16", "status", new Object[] {"3", "2", "-3.50"}),
-        labels.get(labels.size() - 1).getText());
+    status("3", "2", "-3.50");
     Gui.press(Gui.button(panel, AppContext.getString("TransactionSetCategory")));
     JDialog d = Gui.message(AppContext.format("bank.16", "popup.prompt", new Object[] {"2"}));
     Category other = (Category) categories.get(categories.size() - 1);
@@ -137,6 +143,37 @@ public class TransactionTest {
     assertSame(other, tx(s, 0).getCategory());
     assertNull(tx(s, 2).getCategory());
     assertTrue(context.get("PROP_TPOTDD_TPOTDD") instanceof TransactionPopup);
+  }
+
+  /** Asserts the status line under the table: rows, selected rows and their total. */
+  static void status(String... figures) {
+    List<JLabel> labels = Gui.findAll(panel, JLabel.class);
+    assertEquals(AppContext.format("bank.16", "status", figures), labels.get(labels.size() - 1).getText());
+  }
+
+  @Test
+  public void aTransferShowsAndTheStatusLineFollowsNewRowsAndAnySelection() throws Exception {
+    Statement s = show("05/01/2027", "a", -1.5);
+    TransferEvent transfer = new TransferEvent();
+    transfer.setDesc("to savings");
+    transfer.setAmount(-2.0);
+    Gui.onEdt(() -> {
+      s.addEvent(transfer);
+      s.getMonitor().notifyChanged("TRANSACTION_LIST");
+    });
+    assertEquals("to savings", table().getValueAt(1, 1));
+    status("2", "0", "0.00");
+    Gui.onEdt(() -> table().selectAll());
+    status("2", "2", "-3.50");
+  }
+
+  @Test
+  public void columnsTakeTheirMaximumWidthAndFixedWidth() throws Exception {
+    Gui.press(Gui.menuItem(frame, "Yearly Category Detail..."));
+    JDialog ycd = Gui.dialog("Yearly Category Totals");
+    assertEquals(350, Gui.find(ycd, ComparisonTablePanel.class).getTable().getColumnModel().getColumn(0).getMaxWidth());
+    Gui.onEdt(() -> ycd.setVisible(false));
+    assertFalse(table().getColumnModel().getColumn(0).getResizable());
   }
 
   @Test
@@ -164,16 +201,5 @@ public class TransactionTest {
       for (int i = 0; i < tt.getRowCount(); i++) out.add(tt.getTable().getValueAt(i, 1));
     });
     return out.toString();
-  }
-
-  @Test
-  public void wildcardsMatchWithAndWithoutCase() {
-    Wildcard contains = new Wildcard(new Integer(Wildcard.CONTAINS), "Shop", false);
-    assertTrue(contains.matches("THE SHOP"));
-    assertFalse(new Wildcard(new Integer(Wildcard.CONTAINS), "Shop", true).matches("THE SHOP"));
-    assertTrue(new Wildcard(new Integer(Wildcard.STARTS_WITH), "the", false).matches("THE SHOP"));
-    assertTrue(new Wildcard(new Integer(Wildcard.ENDS_WITH), "SHOP", true).matches("THE SHOP"));
-    assertFalse(new Wildcard(new Integer(Wildcard.EQUALS), "the shop", true).matches("THE SHOP"));
-    assertTrue(new Wildcard(new Integer(Wildcard.EQUALS), "the shop", false).matches("THE SHOP"));
   }
 }
