@@ -25,8 +25,8 @@ import javax.swing.JOptionPane;
 /**
  * The main frame of a program and its start. The app delegates (BankAppDelegate, the loan
  * delegate) extend it and override the registration hooks. It is stored in the context as
- * PROP_FRM_AF. The start runs, in order: settings, the licence pages when this version's licence
- * is not yet accepted (ending there when they are not finished), splash, registrations, data file,
+ * PROP_FRM_AF. The start runs, in order: settings, splash, the licence pages when this version's
+ * licence is not yet accepted (ending there when they are not finished), registrations, data file,
  * menus, main panel (PROP_APP_PANEL), and then shows the frame. The data file is written with
  * XMLEncoder and holds an AppData.
  */
@@ -65,11 +65,12 @@ public abstract class BaseAppModel extends AppWindow implements UIProperty {
    */
   public void start(String path) {
     AppContext.getSettingsFolder().mkdirs();
+    SplashWindow splash = new SplashWindow(createSplashComponent(), this, 2000, true, Color.darkGray);
     if (!acceptLicence()) {
+      splash.closeNow();
       dispose();
       return;
     }
-    SplashWindow splash = new SplashWindow(createSplashComponent(), this, 2000, true, Color.darkGray);
     context.put("PROP_FRM_AF", this);
 
     registerProperties();
