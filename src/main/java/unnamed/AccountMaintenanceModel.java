@@ -101,11 +101,18 @@ public class AccountMaintenanceModel {
         AccountTypeList types = (AccountTypeList) context.get("PROP_ACCNT_TYP_LST");
         InputField name = new InputField(25);
         name.setText(a.getName() == null ? "" : a.getName());
-        JComboBox type = new JComboBox(types.getSortedAccountTypes().toArray());
+        final JComboBox type = new JComboBox(types.getSortedAccountTypes().toArray());
         AccountType current = isNew ? types.getDefaultType() : types.getAccountType(a.getAccountTypeId());
         type.setSelectedItem(current);
-        JCheckBox positive = new JCheckBox(AppContext.getString(BUNDLE, "positive.txt"),
+        final JCheckBox positive = new JCheckBox(AppContext.getString(BUNDLE, "positive.txt"),
                 isNew ? current != null && current.isDisplayPositiveBalances() : a.isDisplayPositiveBalances());
+        if (isNew) {
+            type.addActionListener(new ActionListener() {
+                public void actionPerformed(ActionEvent e) {
+                    positive.setSelected(((AccountType) type.getSelectedItem()).isDisplayPositiveBalances());
+                }
+            });
+        }
         DialogPanel panel = new DialogPanel();
         panel.addField(AppContext.getString(BUNDLE, "name.txt"), name);
         panel.addField(AppContext.getString(BUNDLE, "type.txt"), type);

@@ -260,8 +260,9 @@ public class AppContext {
     return new DecimalFormat("#,##0.00%");
   }
 
+  /** Adding 0.0 turns -0.0 (a zero times a display sign of -1) into 0.0, so it shows 0.00. */
   public static String formatNumber(double v) {
-    return getNumberFormat().format(v);
+    return getNumberFormat().format(v + 0.0);
   }
 
   public static String formatMoney(double v) { return formatNumber(v); }

@@ -21,24 +21,19 @@ public class ChartDialogModel implements ActionHandler {
     protected String title;
     protected OptionItem[] options = new OptionItem[0];
     protected ChartDialog dialog;
-    private ComparisonTablePanel table;
-    private String source1;
-    private String source2;
+    private YearlyCategoryDetailModel report;
 
     protected ChartDialogModel() {
     }
 
-    public ChartDialogModel(AppContext context, String title, ComparisonTablePanel table,
-            String source1, String source2) {
+    /** The comparison chart of the report: title and series follow the comparison it shows. */
+    public ChartDialogModel(AppContext context, YearlyCategoryDetailModel report) {
         this.context = context;
-        this.title = title;
-        this.table = table;
-        this.source1 = source1;
-        this.source2 = source2;
+        this.report = report;
     }
 
     public JFreeChart createChart() {
-        JFreeChart chart = ChartFactory.createBarChart(title, null, null, getDataset(),
+        JFreeChart chart = ChartFactory.createBarChart(getTitle(), null, null, getDataset(),
                 PlotOrientation.VERTICAL, true, true, false);
         chart.setBackgroundPaint(Color.white);
         CategoryPlot plot = chart.getCategoryPlot();
@@ -49,11 +44,13 @@ public class ChartDialogModel implements ActionHandler {
     }
 
     private CategoryDataset getDataset() {
-        return table.buildReport(source1, source2).getDataset();
+        BaseSeriesData data = report.getSelected();
+        return report.table.buildReport(String.valueOf(data.getFromPeriod()),
+                String.valueOf(data.getToPeriod())).getDataset();
     }
 
     public boolean isChartAvailable() {
-        return table.getItemCount() > 0;
+        return report.table.getItemCount() > 0;
     }
 
     public int getChartWidth() {
@@ -77,7 +74,7 @@ public class ChartDialogModel implements ActionHandler {
     }
 
     public String getTitle() {
-        return title;
+        return report == null ? title : report.getTitle() + " " + report.describe(report.getSelected());
     }
 
     public boolean isModal() {
@@ -96,6 +93,7 @@ public class ChartDialogModel implements ActionHandler {
     /** Redraws the open chart from the current data. */
     public void refresh() {
         if (dialog != null) {
+            dialog.setTitle(getTitle());
             dialog.updateChart();
         }
     }

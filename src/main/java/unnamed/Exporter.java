@@ -1,6 +1,9 @@
 package unnamed;
 
+import java.awt.Component;
 import java.util.StringTokenizer;
+
+import javax.swing.JOptionPane;
 
 /**
  * Runs the export command (setting ap29.1) as an ordinary local process in the settings folder.
@@ -25,7 +28,7 @@ public class Exporter {
     return frame instanceof BaseAppModel && ((BaseAppModel) frame).getDataFile() != null;
   }
 
-  /** Starts the command; its words are separated by blanks. */
+  /** Starts the command; its words are separated by blanks. A failure to start shows in a message. */
   public void execute(String command) {
     StringTokenizer st = new StringTokenizer(command);
     String[] words = new String[st.countTokens()];
@@ -35,7 +38,8 @@ public class Exporter {
     try {
       new ProcessBuilder(words).directory(AppContext.getSettingsFolder()).inheritIO().start();
     } catch (Exception e) {
-      throw AppException.wrap("EX.ex " + command, e);
+      JOptionPane.showMessageDialog((Component) context.get("PROP_FRM_AF"), AppContext.format("RunExport", "error",
+          new Object[] {e.getMessage()}), AppContext.getString("RunExport"), JOptionPane.ERROR_MESSAGE);
     }
   }
 }

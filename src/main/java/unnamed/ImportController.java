@@ -135,7 +135,8 @@ public class ImportController extends BasePanel {
             statement.addTransaction((Transaction) transactions.get(i));
         statement.sortEventList();
         statement.getMonitor().notifyChanged("TRANSACTION_LIST");
-        String done = AppContext.format(BUNDLE, "done", new Object[] {String.valueOf(transactions.size())});
+        String done = AppContext.format(BUNDLE, "done", new Object[] {String.valueOf(transactions.size()),
+                PluralFormatter.format("transaction was", "transactions were", transactions.size())});
         if (!unread.isEmpty())
             done += "\n" + AppContext.format(BUNDLE, "unread", new Object[] {String.join(", ", unread)});
         JOptionPane.showMessageDialog(parentFrame, done, title, JOptionPane.INFORMATION_MESSAGE);

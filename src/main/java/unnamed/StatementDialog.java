@@ -106,13 +106,14 @@ public class StatementDialog extends ConfirmDialog {
         } catch (NumberFormatException e) {
             return refuse(this, "dlg.bad.year", yearField);
         }
+        // 0.0 + stores a zero as 0.0 rather than -0.0 (a zero times a display sign of -1)
         try {
-            opening = sign() * AppContext.parseMoney(openingField.getText());
+            opening = 0.0 + sign() * AppContext.parseMoney(openingField.getText());
         } catch (Exception e) {
             return refuse(this, "dlg.bad.amount", openingField);
         }
         try {
-            closing = sign() * AppContext.parseMoney(closingField.getText());
+            closing = 0.0 + sign() * AppContext.parseMoney(closingField.getText());
         } catch (Exception e) {
             return refuse(this, "dlg.bad.amount", closingField);
         }

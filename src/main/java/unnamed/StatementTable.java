@@ -41,7 +41,8 @@ public class StatementTable extends BaseTablePanel {
                 case 0:
                     return AppContext.getString(BUNDLE, "summary.total");
                 case 1:
-                    return AppContext.format(BUNDLE, "summary.count", new Object[] {String.valueOf(rows.size())});
+                    return AppContext.format(BUNDLE, "summary.count", new Object[] {String.valueOf(rows.size()),
+                            PluralFormatter.format("statement", "statements", rows.size())});
                 case 3:
                     return rows.isEmpty() ? "" : balance(first().getOpeningBalance());
                 case 4:

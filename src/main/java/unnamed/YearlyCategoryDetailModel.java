@@ -147,15 +147,13 @@ public class YearlyCategoryDetailModel implements PropertyKey {
                 new String[] {String.valueOf(data.getFromPeriod()), String.valueOf(data.getToPeriod())});
     }
 
-    private BaseSeriesData getSelected() {
+    BaseSeriesData getSelected() {
         return (BaseSeriesData) selector.getSelectedItem();
     }
 
     public void showComparisonChart() {
-        BaseSeriesData data = getSelected();
-        if (data != null) {
-            new ChartDialogModel(context, getTitle() + " " + describe(data), table,
-                    String.valueOf(data.getFromPeriod()), String.valueOf(data.getToPeriod())).show();
+        if (getSelected() != null) {
+            new ChartDialogModel(context, this).show();
         }
     }
 

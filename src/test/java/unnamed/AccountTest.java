@@ -35,17 +35,17 @@ public class AccountTest {
     Gui.press(Gui.menuItem(app, "Maintain Accounts..."));
     JDialog maintain = Gui.dialog("Maintain Accounts");
 
-    // an empty name is refused, then a named credit card is added
+    // an empty name is refused, then a named loan is added: its box follows the type chosen
     Gui.press(Gui.button(maintain, "Add..."));
     Gui.press(Gui.button(form("Add Account"), "OK"));
     Gui.answer(AppContext.getString("bank.17", "dlg.missing.name"), "OK");
-    fill(form("Add Account"), "Visa", "CC", true);
+    fill(form("Add Account"), "Visa", "LOAN", null);
     final List accounts = DataFileTest.model(app).getAccountList();
     Gui.waitFor(() -> accounts.isEmpty() ? null : accounts);
     final Account a = (Account) accounts.get(0);
     assertEquals("Visa", a.getName());
-    assertEquals("CC", a.getAccountTypeId());
-    assertTrue(a.isDisplayPositiveBalances());
+    assertEquals("LOAN", a.getAccountTypeId());
+    assertFalse(a.isDisplayPositiveBalances());
 
     // the pane selects it, the statement panel names it, the balance shows in the display sign
     final AccountsPanel pane = (AccountsPanel) app.context.get("PROP_AP_AP");
@@ -54,19 +54,19 @@ public class AccountTest {
     Statement s = new Statement();
     s.setClosingBalance(-120.0);
     a.addStatement(s);
-    assertEquals("Visa  120.00", rendered(pane, a));
+    assertEquals("Visa  -120.00", rendered(pane, a));
 
     // editing renames it and changes its type and sign
     final JList list = Gui.find(maintain, JList.class);
     Gui.onEdt(() -> list.setSelectedIndex(0));
     Gui.press(Gui.button(maintain, "Edit..."));
-    fill(form("Edit Account"), "Visa Card", "LOAN", false);
+    fill(form("Edit Account"), "Visa Card", "CC", true);
     Gui.waitFor(() -> "Visa Card".equals(a.getName()) ? a : null);
     Gui.onEdt(() -> {});
-    assertEquals("LOAN", a.getAccountTypeId());
-    assertFalse(a.isDisplayPositiveBalances());
+    assertEquals("CC", a.getAccountTypeId());
+    assertTrue(a.isDisplayPositiveBalances());
     assertTrue(hasLabel(app, "Statements of Visa Card"));
-    assertEquals("Visa Card  -120.00", rendered(pane, a));
+    assertEquals("Visa Card  120.00", rendered(pane, a));
     final Account b = DataFileTest.account("Savings", null);
     Gui.onEdt(() -> { DataFileTest.model(app).addAccount(b); pane.setSelectedAccount(b); });
     assertTrue(hasLabel(app, "Statements of Savings"));
@@ -134,7 +134,8 @@ public class AccountTest {
     });
   }
 
-  private static void fill(final JDialog form, final String name, final String typeId, final boolean positive)
+  /** Types the name, picks the type and sets the box unless positive is null. */
+  private static void fill(final JDialog form, final String name, final String typeId, final Boolean positive)
       throws Exception {
     Gui.onEdt(() -> {
       Gui.find(form, InputField.class).setText(name);
@@ -142,7 +143,7 @@ public class AccountTest {
       for (int i = 0; i < types.getItemCount(); i++) {
         if (typeId.equals(((AccountType) types.getItemAt(i)).getId())) types.setSelectedIndex(i);
       }
-      Gui.find(form, JCheckBox.class).setSelected(positive);
+      if (positive != null) Gui.find(form, JCheckBox.class).setSelected(positive);
     });
     Gui.press(Gui.button(form, "OK"));
   }

@@ -89,8 +89,7 @@ public class ImportTest {
     BaseAppModel frame = Gui.startBank();
     final Statement s = new Statement();
     Gui.onEdt(() -> ((StatementController) frame.context.get("PROP_SC_SC")).select(s));
-    File f = file("import", "Date,Description,Amount\n03/12/2026,\"Shop, Main St\",-12.50\n"
-        + "05/12/2026,Salary,\"1,000.00\"\n07/12/2026,Rent\n");
+    File f = file("import", "Date,Description,Amount\n03/12/2026,\"Shop, Main St\",\"-1,012.50\"\n07/12/2026,Rent\n");
     Gui.press(Gui.menuItem(frame, "Import..."));
     JFileChooser chooser = (JFileChooser) Gui.waitFor(() -> Gui.find(null, JFileChooser.class));
     Gui.onEdt(() -> {
@@ -99,22 +98,21 @@ public class ImportTest {
     });
     wizard = (ImportController) Gui.waitFor(() -> Gui.find(null, ImportController.class));
     panel = Gui.find(wizard, DelimitedImportPanel.class);
-    assertEquals("4", field(1).getText());
+    assertEquals("3", field(1).getText());
     assertEquals("Date|Description|Amount", preview().get(0));
-    assertEquals("03/12/2026|Shop, Main St|-12.50", preview().get(1));
+    assertEquals("03/12/2026|Shop, Main St|-1,012.50", preview().get(1));
     Gui.press(Gui.button(wizard, "Finish"));
     JOptionPane done = (JOptionPane) Gui.waitFor(() -> Gui.find(null, JOptionPane.class));
-    assertEquals("2 transactions were imported.\nThese rows could not be read as date, description and "
-        + "amount and were not imported: 1, 4", done.getMessage());
+    assertEquals("1 transaction was imported.\nThese rows could not be read as date, description and "
+        + "amount and were not imported: 1, 3", done.getMessage());
     Gui.onEdt(() -> Gui.button(done, "OK").doClick());
     List list = s.getTransactionList();
-    assertEquals(2, list.size());
+    assertEquals(1, list.size());
     Transaction shop = (Transaction) list.get(0);
     assertEquals("Shop, Main St", shop.getDesc());
-    assertEquals(-12.5, shop.getAmount(), 0.001);
+    assertEquals(-1012.5, shop.getAmount(), 0.001);
     assertEquals(AppContext.parseDate("03/12/2026").getTime(), shop.getDate());
-    assertEquals(1000, ((Transaction) list.get(1)).getAmount(), 0.001);
-    assertEquals(2, Gui.find(frame, TransactionTable.class).getRowCount());
+    assertEquals(1, Gui.find(frame, TransactionTable.class).getRowCount());
   }
   @Test
   public void rowsAreClampedAndTheWarningsShowWhileTheyApply() throws Exception {

@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -171,11 +170,18 @@ public class ReportTest {
     assertEquals(Arrays.asList("OUTFLOWS:  2023", "OUTFLOWS:  2024", "INFLOWS:  2023", "INFLOWS:  2024"),
         ds.getRowKeys());
     assertEquals(150, ds.getValue("OUTFLOWS:  2024", "Rent").doubleValue(), 1e-9);
-    // The refresh command redraws the open chart.
-    Object before = bars.chartPanel.getChart();
+    // The refresh command redraws the open chart for the years now chosen, under their names.
+    JComboBox years = Gui.find(ycd, JComboBox.class);
+    Gui.onEdt(() -> years.setSelectedIndex(1));
     Gui.onEdt(() -> Gui.menuItem(frame, "Refresh Chart").doClick());
-    assertNotSame(before, bars.chartPanel.getChart());
-    Gui.onEdt(() -> bars.close());
+    ds = bars.chartPanel.getChart().getCategoryPlot().getDataset();
+    assertEquals(100, ds.getValue("OUTFLOWS:  2023", "Rent").doubleValue(), 1e-9);
+    assertEquals("Yearly Category Totals 2022 to 2023", bars.chartPanel.getChart().getTitle().getText());
+    assertEquals("Yearly Category Totals 2022 to 2023", bars.getTitle());
+    Gui.onEdt(() -> {
+      bars.close();
+      years.setSelectedIndex(0);
+    });
 
     Gui.press(Gui.button(ycd, "Flow Chart"));
     ChartDialog pies = (ChartDialog) Gui.waitFor(() -> Gui.visibleWindow(ChartPanelBase.ChartWindow.class, null));

@@ -105,6 +105,7 @@ public class StatementTest {
   public void addFollowsTheLastAndPromptShowsTransactions() throws Exception {
     AppContext.setBooleanSetting("bank.14", "new.statement.prompt.show.dialog", true);
     Account a = account(context, st("01/01/2027", "31/01/2027", 70, 50));
+    assertEquals("1 statement", table.getSummaryTable().getValueAt(0, 1));
     Gui.press(Gui.button(frame, AppContext.getString("APA_SNA")));
     JDialog dlg = dialog(StatementDialog.class);
     List<JTextField> f = Gui.findAll(dlg, JTextField.class);
@@ -140,16 +141,22 @@ public class StatementTest {
     assertEquals(msg("header") + a.getName(), h.getText());
     Gui.waitFor(() -> h.getWidth() >= h.getPreferredSize().width ? h : null);
     final JTable t = table.getTable();
+    a.setDisplayPositiveBalances(false);
     select(t, 0);
     SwingUtilities.invokeLater(() -> t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED,
         System.currentTimeMillis(), 0, 5, 5, 2, false, MouseEvent.BUTTON1)));
     JDialog dlg = dialog(StatementDialog.class);
     List<JTextField> f = Gui.findAll(dlg, JTextField.class);
     assertEquals("31/01/2027", f.get(1).getText());
+    // the account shows its balances negated: a zero is kept and shown as 0.00, not -0.00
+    type(f.get(3), "0.00");
     type(f.get(4), "55.25");
     Gui.press(Gui.button(dlg, "OK"));
     Gui.waitFor(() -> dlg.isShowing() ? null : dlg);
-    assertEquals(55.25, ((Statement) a.getStatementList().get(0)).getClosingBalance(), 0.001);
+    Statement s = (Statement) a.getStatementList().get(0);
+    assertEquals(-55.25, s.getClosingBalance(), 0.001);
+    assertEquals((Object) 0.0, s.getOpeningBalance());
+    assertEquals("0.00", t.getValueAt(0, 3));
     assertEquals("55.25", t.getValueAt(0, 4));
   }
 

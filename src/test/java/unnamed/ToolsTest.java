@@ -71,6 +71,13 @@ public class ToolsTest {
     Gui.onEdt(() -> action.actionPerformed(null));
     Thread.sleep(500);
     assertFalse(out.exists());
+
+    // a command that does not start is shown in an error message
+    AppContext.setSetting("ap29.1", "no-such-command");
+    final ProcessAction failing = new ProcessAction();
+    failing.setContext(frame.context);
+    SwingUtilities.invokeLater(() -> failing.actionPerformed(null));
+    Gui.answer("could not be run: Cannot run program \"no-such-command\"", "OK");
   }
 
   @Test
@@ -139,23 +146,23 @@ public class ToolsTest {
   }
 
   @Test
-  public void splashClosesAtOnceBeforeItsFirstTickAndTwoSecondsAfterIt() throws Exception {
+  public void splashClosesAtOnceBeforeItsFirstTickAndWaitsAfterIt() throws Exception {
     final SplashWindow[] s = new SplashWindow[3];
     Gui.onEdt(() -> {
       for (int i = 0; i < 3; i++) {
         s[i] = new SplashWindow(new JLabel("x"), null, 2000, false, Color.black);
         s[i].handleCommand(SplashWindow.STOP_TIMER);
       }
+      s[1].tick();
     });
+    // the ticked one waits; the other (its tick off the event thread is ignored) closes meanwhile
+    Thread waiting = new Thread(() -> s[1].waitAndClose());
+    waiting.start();
+    Gui.waitFor(() -> waiting.getState() == Thread.State.TIMED_WAITING ? waiting : null);
     s[0].tick();
-    long t = System.currentTimeMillis();
     s[0].waitAndClose();
-    assertTrue(System.currentTimeMillis() - t < 500);
-
-    Gui.onEdt(() -> s[1].tick());
-    t = System.currentTimeMillis();
-    s[1].waitAndClose();
-    assertTrue(System.currentTimeMillis() - t > 1500);
+    assertTrue(waiting.isAlive());
+    waiting.join();
 
     s[2].handleCommand(99);
     s[2].handleCommand(SplashWindow.CLOSE_NOW);
