@@ -255,9 +255,18 @@ public class AppContext {
     return new DecimalFormat("#,##0.00##");
   }
 
-  /** Fractions shown as percent, e.g. 1.0 as 100.00%. */
+  /** Fractions shown as percent, e.g. 1.0 as 100.00%; a number read without "%" is a percent too (80 is 0.8). */
   public static NumberFormat getPercentFormat() {
-    return new DecimalFormat("#,##0.00%");
+    return new DecimalFormat("#,##0.00%") {
+      public Number parse(String text, ParsePosition pos) {
+        Number n = super.parse(text, pos);
+        if (n != null) {
+          return n;
+        }
+        n = getNumberFormat().parse(text, pos);
+        return n == null ? null : Double.valueOf(n.doubleValue() / 100);
+      }
+    };
   }
 
   public static String formatNumber(double v) {

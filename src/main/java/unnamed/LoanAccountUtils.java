@@ -711,10 +711,10 @@ public class LoanAccountUtils {
         Iterator itPrd = acnt.getPeriodList().iterator();
         while (itPrd.hasNext()) {
             AccountPeriod p = (AccountPeriod) itPrd.next();
-            // Adjoining means the previous end date is exactly one day (86,400,000 ms) before this
+            // Adjoining means the previous end date is exactly the day before this
             // start. Gaps and overlaps are left alone.
             if (prevP != null
-                && (prevP.getEndDateMs() == (p.getStartDateMs() - 86400000L))
+                && (prevP.getEndDateMs() == StatementOperations.addDays(p.getStartDateMs(), -1))
                 && (AppContext.round(prevP.getClosingBalance()) != AppContext.round(p.getOpeningBalance()))) {
                 p.setOpeningBalance(AppContext.round(prevP.getClosingBalance()));
             }

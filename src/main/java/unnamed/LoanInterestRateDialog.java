@@ -110,11 +110,11 @@ public class LoanInterestRateDialog
 		// look for previous rates
 
 		interestStartDate = null;
-		// A new rate defaults to one day after the latest existing rate, e.g. latest at X ms gives
-		// X + 86400000 ms. With no rates it falls back to the account start date.
+		// A new rate defaults to the day after the latest existing rate.
+		// With no rates it falls back to the account start date.
 		LoanInterestRate ir = LoanAccountUtils.latestInterestRate(account);
 		if (ir != null) {
-			interestStartDate = new java.util.Date(ir.getDateMs() + 86400000L);
+			interestStartDate = new java.util.Date(StatementOperations.addDays(ir.getDateMs(), 1));
 		} else {
 			// use account start date
 			interestStartDate = new java.util.Date(account.getStartDateMs());

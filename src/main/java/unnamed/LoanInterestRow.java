@@ -42,7 +42,7 @@ public class LoanInterestRow extends LedgerRow {
     public boolean isFlaggedFor(LoanAccount account) {
         for (Iterator it = account.getPeriodList().iterator(); it.hasNext();) {
             AccountPeriod p = (AccountPeriod) it.next();
-            if (p.getEndDateMs() == getStatement().getStartDateMs() - DateUtil.DAY_MS) {
+            if (p.getEndDateMs() == StatementOperations.addDays(getStatement().getStartDateMs(), -1)) {
                 return AppContext.round(p.getClosingBalance(), 2) != AppContext.round(getStatement().getOpeningBalance(), 2);
             }
         }

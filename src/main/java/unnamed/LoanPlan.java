@@ -203,10 +203,17 @@ public class LoanPlan extends JDialog {
         }
     }
 
-    /** checks the target and shows the messages and the three tables. */
+    /** checks the account, then the target, and shows the messages and the three tables. */
     public void calculate() {
         PayoutPlanValues values = new PayoutPlanValues();
-        double target = parseTarget();
+        // the account's own refusals (rtn[0] FALSE) come before any about the target
+        Object[] checked = function.validatePlan(BUNDLE, context, account, 0.0, 0, "", "", 0, false);
+        double target = -1;
+        if (Boolean.FALSE.equals(checked[0])) {
+            showMessages((String) checked[1], " ");
+        } else {
+            target = parseTarget();
+        }
         if (target >= 0) {
             int mode = targetCombo.getSelectedIndex();
             int index = frequencyCombo.getSelectedIndex();

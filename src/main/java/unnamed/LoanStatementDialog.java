@@ -104,15 +104,14 @@ public class LoanStatementDialog
       loadStatement(newStatement);
     }
 
-    // With a previous statement, the new one starts one day (86,400,000 ms) after the previous end
-    // and opens with its closing balance. For example, an end of 1,000,000 ms gives a start of
-    // 87,400,000 ms. This runs after the empty-account branch, so a statement loaded there is
-    // replaced.
+    // With a previous statement, the new one starts the day after the previous end
+    // and opens with its closing balance. This runs after the empty-account branch, so a statement
+    // loaded there is replaced.
     if (previous != null) {
       newStatement = new LoanStatement();
       // Create a new statement from the dates and balance of the preceeding
       // statement
-      newStatement.setStartDateMs(previous.getEndDateMs() + 86400000L);
+      newStatement.setStartDateMs(StatementOperations.addDays(previous.getEndDateMs(), 1));
       newStatement.setOpeningBalance(previous.getClosingBalance());
       loadStatement(newStatement);
     }
@@ -158,7 +157,7 @@ public class LoanStatementDialog
 
     // Set the default date offered for new statements
     if (previousStatement != null)
-      defaultDate = new Date(previousStatement.getEndDateMs() + 86400000L);
+      defaultDate = new Date(StatementOperations.addDays(previousStatement.getEndDateMs(), 1));
     else
       defaultDate = new Date(loanAccount.getStartDateMs());
 
@@ -370,7 +369,7 @@ public class LoanStatementDialog
         // Only an exact millisecond match counts. A start at midnight of one day matches only a
         // statement whose end is midnight of the day before, so differing time-of-day parts never
         // match.
-        if (s.getEndDateMs() == startDate.getTime() - 86400000L) {
+        if (s.getEndDateMs() == StatementOperations.addDays(startDate.getTime(), -1)) {
 
           // The locked balance is also made non-focusable, so it can only be reached by the mouse
           // handler that explains why it is disabled.

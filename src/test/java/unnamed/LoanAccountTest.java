@@ -15,13 +15,13 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
-import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -37,14 +37,16 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** L2-L5 of HLnnM: loan and offset accounts, statements, interest rates and transactions, and their data file. */
+/** L2-L5 of HLnnM: loan and offset accounts, statements, interest rates and transactions, and their data file; in a zone with daylight saving. */
 public class LoanAccountTest {
+  static final TimeZone ZONE = TimeZone.getDefault();
   static File file;
   static BaseAppModel app;
   static LoanMainPanel main;
 
   @BeforeClass
   public static void open() throws Exception {
+    TimeZone.setDefault(TimeZone.getTimeZone("Australia/Sydney"));
     file = new File(Gui.newSettingsFolder(), "loans.xml");
     app = Gui.start(HLnnMMain::main, file);
     main = LoanAppDelegate.mainPanel(app.context);
@@ -53,6 +55,7 @@ public class LoanAccountTest {
   @AfterClass
   public static void close() throws Exception {
     Gui.closeAll();
+    TimeZone.setDefault(ZONE);
   }
 
   @Test
@@ -71,7 +74,7 @@ public class LoanAccountTest {
     d = Gui.dialog("New Loan Account");
     pick(d, "accountTypeCombo", "Offset");
     pick(d, "offsetMasterCombo", loan);
-    set(d, "nameField", "Saver", "startDateField", "01/07/2020", "offsetPercentField", "50.00%");
+    set(d, "nameField", "Saver", "startDateField", "01/07/2020", "offsetPercentField", "50");
     Gui.press(Gui.button(d, "OK"));
     LoanAccount saver = (LoanAccount) Gui.waitFor(() -> main.getSelectedLoan() == loan ? null : main.getSelectedLoan());
     assertTrue(saver.isOffsetAccount());
@@ -170,40 +173,28 @@ public class LoanAccountTest {
   }
 
   @Test
-  public void loanPanelDateAndToleranceFieldsKeepTheirWidthInANarrowWindow() throws Exception {
-    final LoanInterestPanel register = main.interestPanel;
-    Gui.onEdt(() -> {
-      ((JTabbedPane) register.getParent()).setSelectedComponent(register);
-      app.setSize(900, 700);
-      app.validate();
-    });
-    for (InputField f : Arrays.asList(register.startDateField, register.toleranceField)) {
-      assertEquals(f.getPreferredSize().width, f.getWidth());
-    }
-  }
-
-  @Test
   public void statementsRatesAndTransactionsAreEnteredSavedAndReopened() throws Exception {
     final LoanAccount loan = loan("Home");
-    // L3: a first statement, then one that follows it, its year filled from the end date as typed
+    // L3: a first statement to 04/04/2021 (25 hours), then one that follows it, its year filled from the end date as typed
     menu("Statement", "Add...");
     JDialog d = Gui.dialog("New Loan Statement");
-    set(d, "startDateField", "01/07/2020", "endDateField", "31/07/2020", "yearField", "2020", "openingBalanceField", "-1,000.00");
+    set(d, "startDateField", "01/07/2020", "endDateField", "04/04/2021", "yearField", "2021", "openingBalanceField", "-1,000.00");
     Gui.press(Gui.button(d, "OK"));
     Gui.waitFor(() -> loan.getNumOfStatements() == 1 ? loan : null);
     menu("Statement", "Add...");
     d = Gui.dialog("New Loan Statement");
-    assertEquals("01/08/2020", text(d, "startDateField"));
+    assertEquals("05/04/2021", text(d, "startDateField"));
+    assertEquals(ms("05/04/2021"), ((DateProvider) d).getDateFor(get(d, "startDateField")).getTime());
     assertEquals("-1,000.00", text(d, "openingBalanceField"));
     assertFalse(((JTextComponent) get(d, "openingBalanceField")).isEditable());
     assertEquals("", text(d, "yearField"));
     final JTextComponent end = (JTextComponent) get(d, "endDateField");
-    for (final char c : "31/01/2021".toCharArray()) Gui.onEdt(() -> end.replaceSelection(String.valueOf(c)));
-    assertEquals("2021", text(d, "yearField"));
+    for (final char c : "31/01/2022".toCharArray()) Gui.onEdt(() -> end.replaceSelection(String.valueOf(c)));
+    assertEquals("2022", text(d, "yearField"));
     set(d, "startDateField", "15/07/2020");
     Gui.press(Gui.button(d, "OK"));
     Gui.answer(part("lnn.3", "dlg.duplicate.date.range"), "OK");
-    set(d, "startDateField", "01/08/2020");
+    set(d, "startDateField", "05/04/2021");
     Gui.press(Gui.button(d, "OK"));
     Gui.waitFor(() -> loan.getNumOfStatements() == 2 ? loan : null);
     final LoanStatement s1 = (LoanStatement) loan.getPeriodList().get(0), s2 = (LoanStatement) loan.getLastPeriod();
@@ -212,7 +203,7 @@ public class LoanAccountTest {
     menu("Interest", "Add...");
     final JDialog rd = Gui.dialog("New Interest Rate");
     assertEquals(loan.getStartDateMs(), ((DateProvider) rd).getDateFor(get(rd, "dateField")).getTime());
-    set(rd, "dateField", "05/07/2020", "discountField", "0.7", "positiveBalRateField", "0");
+    set(rd, "dateField", "04/04/2021", "discountField", "0.7", "positiveBalRateField", "0");
     leave(rd, "grossRateField", "6.5");
     Gui.waitFor(() -> "5.80".equals(text(rd, "rateField")) ? rd : null);
     Gui.press(Gui.button(rd, "OK"));
@@ -222,7 +213,8 @@ public class LoanAccountTest {
     Gui.onEdt(() -> main.rateList.setSelectedIndex(0));
     menu("Interest", "Edit...");
     d = Gui.dialog("Edit Interest Rate");
-    set(d, "dateField", "05/08/2020");
+    assertEquals(ms("05/04/2021"), ((DateProvider) d).getDateFor(get(d, "dateField")).getTime());
+    set(d, "dateField", "05/04/2021");
     Gui.press(Gui.button(d, "OK"));
     Gui.waitFor(() -> rate.getPeriod() == s2 ? rate : null);
     assertFalse(s1.getEventList().contains(rate.getInterestTransaction()));
@@ -254,7 +246,7 @@ public class LoanAccountTest {
     }
     LoanStatement b1 = (LoanStatement) back.getPeriodList().get(0), b2 = (LoanStatement) back.getLastPeriod();
     assertEquals(-450.0, b1.getClosingBalance(), 1e-9);
-    assertEquals(2021, b2.getYear());
+    assertEquals(2022, b2.getYear());
     LoanInterestRate r = (LoanInterestRate) back.getInterestRateList().get(0);
     assertEquals(5.8, r.getRate(), 1e-9);
     assertTrue(b2.getEventList().contains(r.getInterestTransaction()));

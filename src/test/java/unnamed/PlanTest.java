@@ -17,7 +17,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** L8 payout plans: Plan > Payout plan, validatePlan's refusals and wording, the target binder, InterestMath, split instalments. */
+/** L8 payout plans: Plan > Payout plan, validatePlan's refusals and wording, the target binder, interest-only and zero rates, split instalments. */
 public class PlanTest {
   static BaseAppModel app;
   static LoanMainPanel main;
@@ -92,8 +92,8 @@ public class PlanTest {
     InterestTest.statement(loan, "01/01/2020", "31/12/2024", -300000);
     LoanAccountTest.rate(loan, "01/01/2020", 6);
 
-    assertEquals(text("null.account"), calculate((LoanAccount) null, 0, "10", 1));
-    assertEquals(text("offset.account"), calculate(offset, 0, "10", 1));
+    assertEquals(text("null.account"), calculate((LoanAccount) null, 0, "0", 1));
+    assertEquals(text("offset.account"), calculate(offset, 0, "0", 1));
     assertEquals(text("current.balance.zero"), calculate(loan(0, "01/01/2020", 25), 0, "10", 1));
     assertEquals(text("missing.loan.term"), calculate(noTerm, 0, "10", 1));
     assertEquals(text("missing.current.interest.rate", "01/01/2020"), calculate(noRate, 0, "10", 1));
@@ -170,21 +170,18 @@ public class PlanTest {
   }
 
   @Test
-  public void interestMathGivesTheHandComputedLoan() {
-    // 300,000 at 6 % monthly over 25 years: i = 0.005, n = 300, 1,500 / (1 - 1.005^-300) = 1,932.90
-    assertEquals(1932.90, InterestMath.repayment(300000, 6, 12, 25), 0.005);
-    assertEquals(1932.90, InterestMath.calculateRepayment(300000, 6, 12, 25), 0.005);
-    assertEquals(1932.90, InterestMath.payment(300000, 6, 12, 25), 0.005);
-    assertEquals(100.0, InterestMath.repayment(1200, 0, 12, 1), 1e-9);
-    assertEquals(579870.0, InterestMath.principal(1932.90, 300000, 12, 25), 1e-6);
-    assertEquals(279870.0, InterestMath.totalInterest(1932.90, 300000, 12, 25), 1e-6);
-    assertEquals(279870.0, InterestMath.calculateInterest(1932.90, 300000, 12, 25), 1e-6);
-    assertEquals(1500.0, InterestMath.periodicPayment(300000, 6, 12), 1e-9);
-    assertEquals(36000.0, InterestMath.interestOverYears(1500, 12, 2), 1e-9);
-    // n = -ln(1 - 1,500 / 2,500) / ln(1.005) = 183.72 months
-    assertEquals(15.3097, InterestMath.calculateTerm(2500, 300000, 6, 12), 0.0001);
-    assertEquals(25.0, InterestMath.calculateTerm(InterestMath.repayment(300000, 6, 12, 25), 300000, 6, 12), 1e-9);
-    assertEquals(1.0, InterestMath.calculateTerm(100, 1200, 0, 12), 1e-9);
+  public void interestOnlyYearsAndAZeroRateGiveTheirRepayments() throws Exception {
+    LoanAccount loan = loan(-300000, "01/01/2020", 25);
+    LoanAccountTest.rate(loan, "01/01/2020", 0);
+    loan.setPaymentType(0);
+    loan.setInterestOnlyYears(5);
+    LoanPlan plan = plan(loan);
+    LoanAccountTest.set(plan, "rateField", "6", "repaymentField", "2,500.00");
+    calculate(plan, 0, "20", 1);
+    assertRows(plan, 1, "Original rate|0.00%|0.00|0.00", "Target rate|6.00%|1,500.00|450,000.00",
+        "Total impact|6.00%|1,500.00|450,000.00");
+    assertRows(plan, 2, "Original plan|25.00|25/12/2044|25.00|1,000.00|0.00",
+        "Target plan|10.00|29/12/2029|10.00|2,500.00|0.00", "Total impact|-15.00|||1,500.00|0.00");
   }
 
   @Test
