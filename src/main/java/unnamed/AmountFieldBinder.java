@@ -72,7 +72,7 @@ public class AmountFieldBinder {
             } else if (index == 1) { // date
                 textField.addFocusListener(selectAllOnFocusListener);
                 if (isOK)
-                  textField.setText(AppContext.formatDate(startTime + (long) (365 * rate * 86400000)));
+                  textField.setText(AppContext.formatDate(DateUtil.addLocal(startTime, (long) (365 * rate * 86400000))));
             } else if (index == 2) {
                 textField.addFocusListener(clearOnFocusListener);
                 if (isOK)
@@ -99,8 +99,7 @@ public class AmountFieldBinder {
 
             if (newDate.getTime() <= startTime)
                 throw new Exception("2");
-            long elapsed = newDate.getTime() - startTime;
-            long days = elapsed / 86400000L;
+            long days = DateUtil.daysBetween(startTime, newDate.getTime());
             newRate = days/365.0;
         } else if (currentMode == 2) {
             double newAmount = AppContext.parseDouble(AppContext.stripFormatting(textField.getText()));

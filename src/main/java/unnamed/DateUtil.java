@@ -3,6 +3,7 @@ package unnamed;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Date helpers on millisecond values: normalising to local midnight, whole days between two
@@ -29,6 +30,15 @@ public final class DateUtil {
      */
     public static long daysBetween(long start, long end) {
         return Math.round((normalizeDate(end) - normalizeDate(start)) / (double) DAY_MS);
+    }
+
+    /**
+     * ms plus a span of 24-hour days as the local clock counts them: a daylight-saving change in
+     * between does not move the time of day, so midnight plus 365 days is midnight again.
+     */
+    public static long addLocal(long ms, long span) {
+        TimeZone zone = TimeZone.getDefault();
+        return ms + span + zone.getOffset(ms) - zone.getOffset(ms + span);
     }
 
     public static Date toDate(long ms) {

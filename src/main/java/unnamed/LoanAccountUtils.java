@@ -401,7 +401,7 @@ public class LoanAccountUtils {
         }
         // 3.1536E10 ms is 365 days × 86,400,000 ms, with no leap days. For example, 2.5 years adds
         // 78,840,000,000 ms, which is 912.5 days.
-        return startDate + Math.round(3.1536E10 * years);
+        return DateUtil.addLocal(startDate, Math.round(3.1536E10 * years));
     }
     
     /** Calculates the years elapsed from the start date to the specified date.

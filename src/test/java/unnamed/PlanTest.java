@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Color;
+import java.util.TimeZone;
 
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
@@ -24,6 +25,8 @@ public class PlanTest {
 
   @BeforeClass
   public static void start() throws Exception {
+    // in daylight saving from October to April: a date reached from 01/01 ends in another offset
+    TimeZone.setDefault(TimeZone.getTimeZone("Australia/Sydney"));
     app = Gui.startLoans();
     main = LoanAppDelegate.mainPanel(app.context);
   }
@@ -31,6 +34,7 @@ public class PlanTest {
   @AfterClass
   public static void close() throws Exception {
     Gui.closeAll();
+    TimeZone.setDefault(LoanAccountTest.ZONE);
   }
 
   @Test
