@@ -304,8 +304,9 @@ public abstract class AbstractLoanAccountPanel extends BasePanel
   public abstract Collection getRows();
 
   /**
-   * The listener is added only when the content is a BaseTablePanel itself. Tables inside a
-   * JTabbedPane get none.
+   * The listener is added to the table of a BaseTablePanel content, and to the tables of the
+   * BaseTablePanel tabs of a JTabbedPane content (a tabbed register calls this again when it makes
+   * its tabs again).
    */
   public void attachMouseListener()
   {
@@ -314,6 +315,16 @@ public abstract class AbstractLoanAccountPanel extends BasePanel
     if ((mouseHandler != null) && ((this.contentComponent instanceof BaseTablePanel)))
     {
       ((BaseTablePanel)this.contentComponent).getTable().addMouseListener(mouseHandler);
+    }
+
+    if ((mouseHandler != null) && ((this.contentComponent instanceof JTabbedPane)))
+    {
+      for (int i = 0; i < ((JTabbedPane)this.contentComponent).getTabCount(); i++) {
+        Component tab = ((JTabbedPane)this.contentComponent).getComponentAt(i);
+
+        if ((tab instanceof BaseTablePanel))
+          ((BaseTablePanel)tab).getTable().addMouseListener(mouseHandler);
+      }
     }
   }
 

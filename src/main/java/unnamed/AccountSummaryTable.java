@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -85,6 +86,30 @@ public class AccountSummaryTable {
             rows.add(row);
         }
         return rows;
+    }
+
+    /**
+     * the register lines of the day rows: each day row, then a copy of it for each further
+     * transaction of its day (not a rate entry), so that every transaction has a line of its own.
+     * Totals are taken from the day rows, not from these lines.
+     */
+    public static List byTransaction(Collection days) {
+        List lines = new ArrayList();
+        for (Iterator it = days.iterator(); it.hasNext();) {
+            LedgerRow row = (LedgerRow) it.next();
+            lines.add(row);
+            if (row.getStatement() == null) {
+                continue;
+            }
+            for (Iterator it2 = row.getStatement().getEventList().iterator(); it2.hasNext();) {
+                LoanTransaction t = (LoanTransaction) it2.next();
+                if (t != row.getTransaction() && !(t instanceof LoanInterestTransaction)
+                        && DateUtil.normalizeDate(t.getDate()) == row.getDate()) {
+                    lines.add(row.withTransaction(t));
+                }
+            }
+        }
+        return lines;
     }
 
     /**

@@ -10,7 +10,7 @@ import lnn.data.account.LoanTransaction;
  * linked offset account, the offset balance, the part of it allowed to offset the debt and the
  * interest this saves. Start and end date are the day itself.
  */
-public class LedgerRow {
+public class LedgerRow implements Cloneable {
     private long startDate;
     private long endDate;
     private double balance;
@@ -38,6 +38,17 @@ public class LedgerRow {
 
     public LoanTransaction getTransaction() { return transaction; }
     public void setTransaction(LoanTransaction transaction) { this.transaction = transaction; }
+
+    /** a copy of this row (the same day and figures) carrying another transaction of the day. */
+    public LedgerRow withTransaction(LoanTransaction other) {
+        try {
+            LedgerRow row = (LedgerRow) clone();
+            row.transaction = other;
+            return row;
+        } catch (CloneNotSupportedException e) {
+            throw new RuntimeException(e);
+        }
+    }
 
     /** the rate in force, or null. */
     public void setInterestRate(LoanInterestRate interestRate) { this.interestRate = interestRate; }

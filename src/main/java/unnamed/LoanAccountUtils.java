@@ -11,6 +11,7 @@ import java.util.Set;
 import lnn.data.account.DaysInYear;
 import lnn.data.account.LoanAccount;
 import lnn.data.account.LoanInterestRate;
+import lnn.data.account.LoanInterestTransaction;
 import lnn.data.account.LoanTransaction;
 import lnn.data.account.exception.NoInterestRatesException;
 
@@ -678,9 +679,13 @@ public class LoanAccountUtils {
             }
             Iterator it2 = prd.getEventList().iterator();
             while (it2.hasNext()) {
-                // Set by any event, so true here means at least one event was seen.
-                hasInterest = true;
                 LoanTransaction lTr = (LoanTransaction) it2.next();
+                // A rate marker (no category) is no activity.
+                if (lTr instanceof LoanInterestTransaction) {
+                    continue;
+                }
+                // Set by any other event, so true here means at least one such event was seen.
+                hasInterest = true;
     
                 // The first non-interest event ends the check with false.
                 if (InterestRateUtils.isNonInterestCategory(lTr.getCategory())) {
@@ -689,8 +694,8 @@ public class LoanAccountUtils {
                 }
             }
         }
-        // True only when at least one event exists and every event has an interest category. An
-        // account whose periods hold no events gives false.
+        // True only when at least one event other than a rate marker exists and every such event
+        // has an interest category. An account whose periods hold no such events gives false.
         if (hasInterest && !hasNonInterest) {
             return true;
         }

@@ -37,9 +37,13 @@ public class LoanInterestRow extends LedgerRow {
 
     /**
      * true when the statement of account ending the day before this one closes with a balance
-     * other than this statement's opening balance.
+     * other than this statement's opening balance; false for a row already flagged (isFlagged),
+     * so that a statement counts once.
      */
     public boolean isFlaggedFor(LoanAccount account) {
+        if (isFlagged()) {
+            return false;
+        }
         for (Iterator it = account.getPeriodList().iterator(); it.hasNext();) {
             AccountPeriod p = (AccountPeriod) it.next();
             if (p.getEndDateMs() == getStatement().getStartDateMs() - DateUtil.DAY_MS) {

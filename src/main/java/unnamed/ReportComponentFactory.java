@@ -11,8 +11,8 @@ import javax.swing.SwingConstants;
 
 /**
  * The loan report component factory (PROP_ADVLNRPTFCD): makes the daily ledger table of the offset
- * totals panel, one LedgerRow a line. Days whose offset saving stays within the tolerance are left
- * out unless a transaction falls on them.
+ * totals panel, one LedgerRow a line (a day, and a line more for each further transaction of it).
+ * Days whose offset saving stays within the tolerance are left out unless a transaction falls on them.
  */
 public class ReportComponentFactory {
 
@@ -69,7 +69,7 @@ public class ReportComponentFactory {
                             }
                         }
                     }
-                    setRows(v);
+                    setRows(new Vector(AccountSummaryTable.byTransaction(v)));
                 }
 
                 public Object getValueAt(int row, int col) {

@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.print.PageFormat;
+import java.awt.print.Paper;
 import java.util.Iterator;
 
 import javax.swing.AbstractAction;
@@ -31,7 +32,10 @@ public class ReportPreviewFactory extends PrintPreviewFactory {
         return true;
     }
 
-    /** Portrait, or landscape when the visible columns are wider than a portrait page. */
+    /**
+     * Portrait, or landscape when the visible columns or the header labels are wider than a
+     * portrait page; a landscape page too narrow for them is made longer by the width missing.
+     */
     private PageFormat pageFormat(PropertyKey propertyKey) {
         PageFormat format = new PageFormat();
         Iterator columns = ((BaseTablePanel.RowTableModel) propertyKey.getTableModel()).getColumns().iterator();
@@ -40,8 +44,20 @@ public class ReportPreviewFactory extends PrintPreviewFactory {
             ColumnInfo info = (ColumnInfo) columns.next();
             if (info.isVisible()) width += info.getWidth();
         }
+        PrintColumn[] labels = propertyKey.getHeaderLabels();
+        for (int i = 0; labels != null && i < labels.length; i++) {
+            width = Math.max(width, labels[i].getX() + labels[i].getWidth());
+        }
         if (width > format.getImageableWidth()) {
             format.setOrientation(PageFormat.LANDSCAPE);
+        }
+        double missing = width - format.getImageableWidth();
+        if (missing > 0) {
+            // a landscape page's width is the paper's height
+            Paper paper = format.getPaper();
+            paper.setSize(paper.getWidth(), paper.getHeight() + missing);
+            paper.setImageableArea(paper.getImageableX(), paper.getImageableY(), paper.getImageableWidth(), paper.getImageableHeight() + missing);
+            format.setPaper(paper);
         }
         return format;
     }

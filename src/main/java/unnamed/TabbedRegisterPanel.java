@@ -15,8 +15,9 @@ import lnn.data.account.LoanAccount;
 
 /**
  * A loan register whose content is a tabbed pane (LoanInterestPanel). Tab 0 lists the rows of
- * getRows, the other tabs the daily rows of the filtered range; a header line counts the flagged
- * rows and a summary row shows the totals (on screen and in the printout).
+ * getRows, the other tabs the daily rows of the filtered range (a line for each transaction); a
+ * header line counts the flagged rows and a summary row shows the totals (on screen and in the
+ * printout).
  */
 public abstract class TabbedRegisterPanel extends AbstractLoanAccountPanel {
   // No initializers: these are set while the base constructor builds the panel.
@@ -71,12 +72,13 @@ public abstract class TabbedRegisterPanel extends AbstractLoanAccountPanel {
     return tabPane;
   }
 
-  /** the tabs are made again for the loan now shown. */
+  /** the tabs are made again for the loan now shown, with the mouse handler on their tables. */
   public void rebuildAccountTable() {
     account = getSelectedAccount();
     for (int i = 0; i < tabPane.getTabCount(); i++) {
       tabPane.setComponentAt(i, createTab(i));
     }
+    attachMouseListener();
     super.rebuildAccountTable();
   }
 
@@ -95,7 +97,7 @@ public abstract class TabbedRegisterPanel extends AbstractLoanAccountPanel {
     for (int i = 0; i < tabPane.getTabCount(); i++) {
       Component tab = tabPane.getComponentAt(i);
       if (tab instanceof BaseTablePanel) {
-        Collection tabRows = i == 0 ? rows : (rowModel == null ? null : rowModel.getRowsBetween(startMillis, endMillis));
+        Collection tabRows = i == 0 ? rows : (rowModel == null ? null : AccountSummaryTable.byTransaction(rowModel.getRowsBetween(startMillis, endMillis)));
         ((BaseTablePanel) tab).setData(tabRows == null ? new Vector() : new Vector(tabRows));
       }
     }

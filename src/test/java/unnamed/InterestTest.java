@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,6 +23,7 @@ import bank.category.Category;
 import lnn.data.account.DaysInYear;
 import lnn.data.account.LoanAccount;
 import lnn.data.account.LoanInterestRate;
+import lnn.data.account.LoanInterestTransaction;
 import lnn.data.account.LoanStatement;
 import lnn.data.account.LoanTransaction;
 
@@ -127,7 +129,9 @@ public class InterestTest {
 
   @Test
   public void interestRegisterTotalsPaidAgainstEstimatedInterest() throws Exception {
-    show(homeLoan());
+    LoanAccount loan = homeLoan();
+    loan.getStatementAt(d("05/01/2024")).addEvent(new LoanTransaction(d("05/01/2024"), "Fee", 0, OTHER));
+    show(loan);
     LoanInterestPanel p = main.interestPanel;
     JTabbedPane tabs = (JTabbedPane) p.contentComponent;
     assertEquals(2, tabs.getTabCount());
@@ -137,8 +141,19 @@ public class InterestTest {
     assertEquals(-5.0155, ((LoanInterestRow) rows.get(1)).getEstimatedInterest(), 1e-9);
     List<String> texts = labels(p);
     assertTrue(texts.toString(), texts.containsAll(List.of("-20.00", "-16.52", "-3.48", "2 statement(s) to check")));
-    assertEquals(20, ((BaseTablePanel) tabs.getComponentAt(1)).getTable().getRowCount());
-    assertEquals("-1.00", ((BaseTablePanel) tabs.getComponentAt(1)).getTable().getValueAt(4, 5));
+    // 20 days, the fee of 05/01 on a line of its own that a double click edits
+    BaseTablePanel ledger = (BaseTablePanel) tabs.getComponentAt(1);
+    assertEquals(21, ledger.getTable().getRowCount());
+    assertEquals("-1.00", ledger.getTable().getValueAt(4, 5));
+    Gui.onEdt(() -> {
+      tabs.setSelectedIndex(1);
+      int row = ledger.getTable().convertRowIndexToView(5);
+      ledger.getTable().setRowSelectionInterval(row, row);
+    });
+    SwingUtilities.invokeLater(() -> ledger.getTable().dispatchEvent(new MouseEvent(ledger.getTable(), MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false, MouseEvent.BUTTON1)));
+    JDialog edit = Gui.dialog("Edit Loan Transaction");
+    assertEquals("Fee", LoanAccountTest.text(edit, "descField"));
+    Gui.press(Gui.button(edit, "Cancel"));
 
     LoanAccount onlyInterest = homeLoan();
     onlyInterest.getStatementAt(d("05/01/2024")).getEventList().removeIf(t -> ((LoanTransaction) t).getCategory() == OTHER);
@@ -148,6 +163,9 @@ public class InterestTest {
       main.accountList.setSelectedValue(onlyInterest, true);
     });
     assertTrue(Gui.answerTitled("Missing Transactions", "OK").contains("only has transactions in the Interest category"));
+    // rate entries are no activity
+    for (Object s : onlyInterest.getPeriodList()) ((LoanStatement) s).getEventList().removeIf(t -> !(t instanceof LoanInterestTransaction));
+    assertFalse(LoanAccountUtils.hasInterestOnlyActivity(onlyInterest));
   }
 
   @Test
@@ -243,6 +261,8 @@ public class InterestTest {
 
     Gui.press(Gui.button(p, AppContext.getString("button.13")));
     PreviewDialog preview = (PreviewDialog) Gui.waitFor(() -> Gui.visibleWindow(PreviewDialog.class, "Offset Totals"));
+    // the page holds the header's widest row, up to the allowable offset value
+    assertTrue(preview.getBase().getReportPane().getReport().getPageDefinition().getWidth() >= c[11].getX() + c[11].getWidth());
     Gui.closePreview(preview);
   }
 
@@ -309,6 +329,7 @@ public class InterestTest {
     assertFalse(new LoanInterestRow(s2, 0, 0, 0).isFlaggedFor(loan));
     s2.setOpeningBalance(-5000);
     assertTrue(new LoanInterestRow(s2, 0, 0, 0).isFlaggedFor(loan));
+    assertFalse(new LoanInterestRow(s2, -1, 0, 0).isFlaggedFor(loan));
     assertFalse(new LoanInterestRow(s1, 0, 0, 0).isFlaggedFor(loan));
   }
 }
