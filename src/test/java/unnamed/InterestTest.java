@@ -171,12 +171,13 @@ public class InterestTest {
   @Test
   public void offsetTotalsFollowTheDaysAndTheFilter() throws Exception {
     LoanAccount loan = homeLoan();
+    loan.getStatementAt(d("05/01/2024")).addEvent(new LoanTransaction(d("05/01/2024"), "Fee", 0, OTHER));
     show(loan, offset(loan, 2000, 0.5));
     OffsetTotalsPanel p = main.offsetPanel;
-    // 1,000 of 2,000 offsets the debt: 0.20 a day saved to 05/01, 0.10 after.
+    // 1,000 of 2,000 offsets the debt: 0.20 a day saved to 05/01, 0.10 after; 20 days, 21 lines with the fee.
     assertEquals("20", p.dayCountValue.getText());
     assertTrue(labels(p).containsAll(List.of("-16.52", "2.50", "20,000.00")));
-    assertEquals(20, ((BaseTablePanel) p.contentComponent).getTable().getRowCount());
+    assertEquals(21, ((BaseTablePanel) p.contentComponent).getTable().getRowCount());
     assertFalse(p.refreshButton.isEnabled() || p.resetButton.isEnabled());
 
     Gui.onEdt(() -> p.startDateField.setText("11/01/2024"));
