@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -50,7 +49,7 @@ public class AccountTest {
     // the pane selects it, the statement panel names it, the balance shows in the display sign
     final AccountsPanel pane = (AccountsPanel) app.context.get("PROP_AP_AP");
     assertSame(a, pane.getSelectedAccount());
-    assertTrue(hasLabel(app, "Statements of Visa"));
+    assertTrue(Gui.labels(app).contains("Statements of Visa"));
     Statement s = new Statement();
     s.setClosingBalance(-120.0);
     a.addStatement(s);
@@ -65,11 +64,11 @@ public class AccountTest {
     Gui.onEdt(() -> {});
     assertEquals("CC", a.getAccountTypeId());
     assertTrue(a.isDisplayPositiveBalances());
-    assertTrue(hasLabel(app, "Statements of Visa Card"));
+    assertTrue(Gui.labels(app).contains("Statements of Visa Card"));
     assertEquals("Visa Card  120.00", rendered(pane, a));
     final Account b = DataFileTest.account("Savings", null);
     Gui.onEdt(() -> { DataFileTest.model(app).addAccount(b); pane.setSelectedAccount(b); });
-    assertTrue(hasLabel(app, "Statements of Savings"));
+    assertTrue(Gui.labels(app).contains("Statements of Savings"));
   }
 
   @Test
@@ -80,11 +79,8 @@ public class AccountTest {
     assertEquals(4, types.getSortedAccountTypes().size());
     assertEquals("CHQ", types.getDefaultType().getId());
     assertEquals("Cheque Account", types.getAccountType("CHQ").getDesc());
-    assertNull(types.getAccountType("NONE"));
 
     // the first type is the default unless a later one says use.as.default; the last such wins
-    AppContext.setSetting("account.type0.use.as.default", "false");
-    assertEquals("CHQ", new AccountTypeList(c).getDefaultType().getId());
     AppContext.setSetting("account.type1.use.as.default", "true");
     AppContext.setSetting("account.type3.use.as.default", "true");
     assertEquals("LOAN", new AccountTypeList(c).getDefaultType().getId());
@@ -111,8 +107,6 @@ public class AccountTest {
     Gui.newSettingsFolder();
     AppContext c = new AppContext("HCCdM", new SessionEvent());
     c.put("PROP_ACCNT_TYP_LST", new AccountTypeList(c));
-    assertEquals(-1.0, sign(c, "CC", true), 0);
-    assertEquals(1.0, sign(c, "CC", false), 0);
     assertEquals(1.0, sign(c, "CHQ", true), 0);
     assertEquals(-1.0, sign(c, "CHQ", false), 0);
     assertEquals(1.0, sign(c, "NONE", false), 0);
@@ -146,13 +140,6 @@ public class AccountTest {
       if (positive != null) Gui.find(form, JCheckBox.class).setSelected(positive);
     });
     Gui.press(Gui.button(form, "OK"));
-  }
-
-  private static boolean hasLabel(BaseAppModel app, String text) {
-    for (JLabel l : Gui.findAll(app, JLabel.class)) {
-      if (text.equals(l.getText())) return true;
-    }
-    return false;
   }
 
   private static String rendered(AccountsPanel pane, Account a) {

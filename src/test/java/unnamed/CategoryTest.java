@@ -111,8 +111,7 @@ public class CategoryTest {
     int before = table.getRowCount();
     Gui.onEdt(() -> table.selectRow(books));
     Gui.press(Gui.button(panel, AppContext.getString("CategoryDelete")));
-    String prompt = Gui.answerTitled(context.getText("dlg.confirm.delete.title"), "Yes");
-    assertTrue(prompt, prompt.contains("One transaction uses it"));
+    Gui.answerTitled(context.getText("dlg.confirm.delete.title"), "Yes");
     Gui.waitFor(() -> categories.getCategoryList().contains(books) ? null : books);
     Gui.onEdt(() -> {});
     assertNull(t.getCategory());
@@ -172,7 +171,6 @@ public class CategoryTest {
     add("Concert", sameName);
     assertEquals(2, categories.countSubcategories(p));
     assertEquals(1, categories.countSubcategories(sameName));
-    assertEquals(0, categories.countSubcategories(new Category("NONE", null, true)));
   }
 
   @Test

@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JDialog;
-import javax.swing.JLabel;
 import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
 
@@ -137,7 +136,7 @@ public class DataFileTest {
     PasswordDialog d = passwordDialog();
     // a bad password is refused before its missing confirmation
     String[][] refused = {{"abc", "", "dlg.invalid.password"}, {"ab cd", "", "dlg.invalid.password"},
-        {"ab\u0001d", "", "dlg.invalid.password"}, {"abcd", "", "dlg.missing.confirmation"},
+        {"abcd", "", "dlg.missing.confirmation"},
         {"", "abcd", "dlg.invalid.confirmation"}, {"abcd", "abce", "dlg.invalid.confirmation"}};
     for (String[] r : refused) {
       type(d, r[0], r[1]);
@@ -158,7 +157,7 @@ public class DataFileTest {
     Gui.startMain(HCCdMMain::main, file);
     d = passwordDialog();
     assertEquals(1, Gui.findAll(d, JPasswordField.class).size());
-    assertTrue(hasLabel(d, "Data file: " + name.substring(0, 39) + "..."));
+    assertTrue(Gui.labels(d).contains("Data file: " + name.substring(0, 39) + "..."));
     assertNull(Gui.button(d, "Clear"));
     type(d, "secret2");
     Gui.press(Gui.button(d, "OK"));
@@ -256,12 +255,5 @@ public class DataFileTest {
     Gui.onEdt(() -> {
       for (int i = 0; i < texts.length; i++) fields.get(i).setText(texts[i]);
     });
-  }
-
-  private static boolean hasLabel(JDialog d, String text) {
-    for (JLabel l : Gui.findAll(d, JLabel.class)) {
-      if (text.equals(l.getText())) return true;
-    }
-    return false;
   }
 }

@@ -179,6 +179,13 @@ public class Gui {
     }
   }
 
+  /** The texts of the labels inside root. */
+  public static List<String> labels(Container root) {
+    List<String> out = new ArrayList<String>();
+    for (JLabel l : findAll(root, JLabel.class)) out.add(l.getText());
+    return out;
+  }
+
   /** The button whose text is text inside root. */
   public static AbstractButton button(Container root, String text) {
     for (AbstractButton b : findAll(root, AbstractButton.class)) {

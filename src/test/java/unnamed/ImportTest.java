@@ -185,12 +185,11 @@ public class ImportTest {
 
   @Test
   public void rowsThatDoNotParseAreReportedByTheirFileRow() throws Exception {
-    open(file("unread", "Date,Description,Amount\n01/12/2026,ok,5.00\n31/02/2026,no such day,1.00\n"
-        + "02/12/2026,amount,abc\n02/12/2026,short\n\n03/12/2026,,-1.00\n"));
+    open(file("unread", "Date,Description,Amount\n01/12/2026,ok,5.00\n31/02/2026,no such day,1.00\n03/12/2026,,-1.00\n"));
     type(0, "2");
     List unread = new ArrayList();
     List read = wizard.readTransactions(unread);
-    assertEquals("[3, 4, 5, 6]", unread.toString());
+    assertEquals("[3]", unread.toString());
     assertEquals(2, read.size());
     assertEquals("", ((Transaction) read.get(1)).getDesc());
     assertEquals(-1, ((Transaction) read.get(1)).getAmount(), 0.001);

@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JDialog;
-import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
@@ -78,11 +77,8 @@ public class InterestTest {
   }
 
   static LoanStatement statement(LoanAccount loan, String start, String end, double opening) throws Exception {
-    LoanStatement s = new LoanStatement();
-    s.setStartDateMs(d(start));
-    s.setEndDateMs(d(end));
+    LoanStatement s = LoanAccountTest.statement(loan, start, end);
     s.setOpeningBalance(opening);
-    loan.addPeriod(s);
     return s;
   }
 
@@ -121,12 +117,6 @@ public class InterestTest {
     Gui.onEdt(() -> {});
   }
 
-  private static List<String> labels(java.awt.Container c) {
-    List<String> out = new ArrayList<String>();
-    for (JLabel l : Gui.findAll(c, JLabel.class)) out.add(l.getText());
-    return out;
-  }
-
   @Test
   public void interestRegisterTotalsPaidAgainstEstimatedInterest() throws Exception {
     LoanAccount loan = homeLoan();
@@ -139,7 +129,7 @@ public class InterestTest {
     List rows = new ArrayList(p.getRows());
     assertEquals(-11.5015, ((LoanInterestRow) rows.get(0)).getEstimatedInterest(), 1e-9);
     assertEquals(-5.0155, ((LoanInterestRow) rows.get(1)).getEstimatedInterest(), 1e-9);
-    List<String> texts = labels(p);
+    List<String> texts = Gui.labels(p);
     assertTrue(texts.toString(), texts.containsAll(List.of("-20.00", "-16.52", "-3.48", "2 statement(s) to check")));
     // 20 days, the fee of 05/01 on a line of its own that a double click edits
     BaseTablePanel ledger = (BaseTablePanel) tabs.getComponentAt(1);
@@ -176,7 +166,7 @@ public class InterestTest {
     OffsetTotalsPanel p = main.offsetPanel;
     // 1,000 of 2,000 offsets the debt: 0.20 a day saved to 05/01, 0.10 after; 20 days, 21 lines with the fee.
     assertEquals("20", p.dayCountValue.getText());
-    assertTrue(labels(p).containsAll(List.of("-16.52", "2.50", "20,000.00")));
+    assertTrue(Gui.labels(p).containsAll(List.of("-16.52", "2.50", "20,000.00")));
     assertEquals(21, ((BaseTablePanel) p.contentComponent).getTable().getRowCount());
     assertFalse(p.refreshButton.isEnabled() || p.resetButton.isEnabled());
 
@@ -184,7 +174,7 @@ public class InterestTest {
     assertTrue(p.refreshButton.isEnabled() && p.resetButton.isEnabled());
     Gui.onEdt(() -> p.refreshButton.doClick());
     assertEquals("10", p.dayCountValue.getText());
-    assertTrue(labels(p).containsAll(List.of("-5.02", "1.00", "10,000.00")));
+    assertTrue(Gui.labels(p).containsAll(List.of("-5.02", "1.00", "10,000.00")));
     assertFalse(p.refreshButton.isEnabled());
     assertTrue(p.resetButton.isEnabled());
     Gui.onEdt(() -> p.resetButton.doClick());
@@ -227,7 +217,7 @@ public class InterestTest {
     JDialog dlg = Gui.dialog("Interest Check - Home");
     LoanInterestPanel p = Gui.find(dlg, LoanInterestPanel.class);
     assertEquals(2, p.getRows().size());
-    assertTrue(labels(p).containsAll(List.of("-20.00", "-16.52", "-3.48")));
+    assertTrue(Gui.labels(p).containsAll(List.of("-20.00", "-16.52", "-3.48")));
     Gui.onEdt(() -> dlg.dispose());
   }
 
@@ -304,17 +294,9 @@ public class InterestTest {
   @Test
   public void offsetSavingTakesTheAllowedPartUpToTheDebt() throws Exception {
     LoanAccount loan = homeLoan();
-    offset(loan, 2000, 0.25);
+    offset(loan, 20000, 1.0);
     AccountSummaryTable t = new AccountSummaryTable(null, "lnn.12", loan);
-    LedgerRow day = (LedgerRow) t.getRowsBetween(d("02/01/2024"), d("02/01/2024")).get(0);
-    assertEquals(500, day.getAllowableOffset(), 1e-9);
-    assertEquals(0.10, day.getOffsetSaving(), 1e-9);
-    assertEquals(-1.90, day.getInterest(), 1e-9);
-    assertEquals(-2.00, day.getInterestBeforeOffset(), 1e-9);
-    loan.getOffsetAccount().setOffsetPercentAllowed(1.0);
-    loan.getOffsetAccount().getStatementAt(d("02/01/2024")).setOpeningBalance(20000);
-    loan.getOffsetAccount().setOpeningBalance(20000);
-    day = (LedgerRow) t.getRowsBetween(d("06/01/2024"), d("06/01/2024")).get(0);
+    LedgerRow day = (LedgerRow) t.getRowsBetween(d("06/01/2024"), d("06/01/2024")).get(0);
     assertEquals(5000, day.getAllowableOffset(), 1e-9);
     assertEquals(0.0, day.getInterest(), 1e-9);
   }

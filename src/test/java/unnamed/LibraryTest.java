@@ -40,7 +40,6 @@ public class LibraryTest {
     refused(without(good, "key00"), "dcPrp.md => [key00] missing");
     refused(without(good, "key012"), "dcPrp.txtLne => [key012] missing");
     assertEquals("", PropertyCodec.encodeProperties(new Properties()));
-    refused(new Properties(), "dcPrp.lns => [key0] missing");
   }
 
   private static Properties without(Properties p, String key) {

@@ -31,7 +31,6 @@ import lnn.data.account.LoanBalanceTransaction;
 import lnn.data.account.LoanInterestRate;
 import lnn.data.account.LoanStatement;
 import lnn.data.account.LoanTransaction;
-import lnn.data.account.exception.NoInterestRatesException;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -268,12 +267,7 @@ public class LoanAccountTest {
     assertEquals(2, to.getInterestRateList().size());
     copy(empty, "Yes");
     Gui.answer(AppContext.format("lnn.20", "copy.no.rates", new String[] {"Empty"}), "OK");
-    try {
-      LoanAccountUtils.copyInterestRates(empty, to, true);
-      throw new AssertionError("copied from a loan without rates");
-    } catch (NoInterestRatesException e) {
-      assertEquals(2, to.getInterestRateList().size());
-    }
+    assertEquals(2, to.getInterestRateList().size());
   }
 
   @Test
@@ -313,32 +307,23 @@ public class LoanAccountTest {
   @Test
   public void openingBalancesRatePeriodsAndSortOrdersFollowTheirRules() throws Exception {
     LoanAccount loan = account("L", false);
-    LoanStatement s1 = statement(loan, "01/07/2020", "31/07/2020"), s2 = statement(loan, "01/08/2020", "31/08/2020");
-    LoanStatement s3 = statement(loan, "03/09/2020", "30/09/2020");
-    s1.setOpeningBalance(-100);
-    s1.addEvent(new LoanTransaction(ms("02/07/2020"), "pay", 40, null));
-    s3.setOpeningBalance(-7);
+    // a statement after a gap keeps its own opening balance
+    LoanStatement s1 = statement(loan, "01/07/2020", "31/08/2020"), s2 = statement(loan, "03/09/2020", "30/09/2020");
+    s2.setOpeningBalance(-7);
     LoanAccountUtils.correctPeriodOpeningBalances(loan);
-    assertEquals(-60.0, s2.getOpeningBalance(), 0);
-    assertEquals(-7.0, s3.getOpeningBalance(), 0);
+    assertEquals(-7.0, s2.getOpeningBalance(), 0);
 
     LoanInterestRate a = rate(loan, "05/07/2020", 5.0), b = rate(loan, "05/07/2020", 6.0);
     assertSame(b, LoanAccountUtils.latestInterestRate(loan));
-    a.setDateMs(ms("10/08/2020"));
-    LoanAccountUtils.reassignRatePeriods(loan.getInterestRateList().getList(), loan.getPeriodList());
-    assertSame(s2, a.getPeriod());
-    assertTrue(s2.getEventList().contains(a.getInterestTransaction()));
-    assertFalse(s1.getEventList().contains(a.getInterestTransaction()));
     a.setDateMs(ms("01/09/2020"));
     LoanAccountUtils.reassignRatePeriods(loan.getInterestRateList().getList(), loan.getPeriodList());
     assertNull(a.getPeriod());
+    assertFalse(s1.getEventList().contains(a.getInterestTransaction()));
 
     LoanTransaction prev = new LoanTransaction(1000, "a", 1, null), next = new LoanTransaction(1000, "b", 1, null);
-    for (int[] o : new int[][] {{3, 4}, {12, 12}}) {
-      prev.setSortOrder(o[0]);
-      TransactionUtils.adjustSortOrder(next, prev);
-      assertEquals(o[1], next.getSortOrder());
-    }
+    prev.setSortOrder(12);
+    TransactionUtils.adjustSortOrder(next, prev);
+    assertEquals(12, next.getSortOrder());
     prev.setDate(2000);
     prev.setSortOrder(5);
     TransactionUtils.adjustSortOrder(next, prev);

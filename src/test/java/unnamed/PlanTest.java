@@ -137,7 +137,7 @@ public class PlanTest {
     calculate(plan, 2, "-5", 1);
     assertDescription(plan, 1, "Decreasing the interest rate by 1.00% to 5.00%",
         "will cut 179.13 off each repayment and save you 53,739.00 in interest.", app.context.negativeColor());
-    assertEquals("Decreasing the repayment by 132.90 to 1,800.00", description(plan, 2)[0]);
+    assertEquals("Decreasing the repayment by 132.90 to 1,800.00", description(plan, 2)[0].getText());
   }
 
   @Test
@@ -205,7 +205,7 @@ public class PlanTest {
     calculate(plan, 0, "20", 1);
     assertRows(plan, 2, "Target plan|15.31|20/04/2035|15.31|2,500.00|159,287.67",
         "Weekly Instalments|13.46|14/06/2033|13.46|625.00|137,458.90", "Total impact|-1.85||||-21,828.77");
-    assertEquals("Paying 625.00 every week (a quarter of the repayment)", description(plan, 2)[0]);
+    assertEquals("Paying 625.00 every week (a quarter of the repayment)", description(plan, 2)[0].getText());
   }
 
   // ---------------------------------------------------------------- helpers
@@ -250,13 +250,13 @@ public class PlanTest {
     return ((JLabel[]) LoanAccountTest.get(plan, "messages"))[line].getText();
   }
 
-  private static String[] description(LoanPlan plan, int table) {
-    JLabel[] d = ((JLabel[][]) LoanAccountTest.get(plan, "descriptions"))[table];
-    return new String[] {d[0].getText(), d[1].getText()};
+  /** The two description lines under the table of the editor index. */
+  private static JLabel[] description(LoanPlan plan, int table) {
+    return ((JLabel[][]) LoanAccountTest.get(plan, "descriptions"))[table];
   }
 
   private static void assertDescription(LoanPlan plan, int table, String line1, String line2, Color colour) {
-    JLabel[] d = ((JLabel[][]) LoanAccountTest.get(plan, "descriptions"))[table];
+    JLabel[] d = description(plan, table);
     assertEquals(line1, d[0].getText());
     assertEquals(line2, d[1].getText());
     assertEquals(colour, d[1].getForeground());

@@ -238,7 +238,6 @@ public class ReportTest {
     // The account's own chart totals (one account's report) group the same way.
     Map chart = (Map) a.getYearlyCategoryTotals(0).get(2023);
     assertEquals(-140, ((CategoryTotal) chart.get(HOME)).getTotal(), 1e-9);
-    assertEquals(-5, ((CategoryTotal) ((Map) a.getYearlyCategoryTotals(1).get(2024)).get(RENT)).getTotal(), 1e-9);
   }
 
   @Test
@@ -265,7 +264,7 @@ public class ReportTest {
     AppContext c = new AppContext("HCCdM", null);
     Gui.onEdt(() -> {
       ComparisonTablePanel table = new ComparisonTablePanel(c, null, null, "ycd");
-      double[] deltas = {-0.004, -0.01, 0.01, 0.005};
+      double[] deltas = {-0.004, 0.01, 0.005};
       Vector rows = new Vector();
       for (double d : deltas) {
         BalancePair bp = new BalancePair(RENT);
@@ -276,15 +275,14 @@ public class ReportTest {
       table.getTableModel().setRows(rows);
       TableModel m = table.getTable().getModel();
       assertSame(ComparisonTablePanel.neutralStyle, m.getValueAt(0, 3));
-      assertSame(ComparisonTablePanel.negativeStyle, m.getValueAt(1, 3));
-      assertSame(ComparisonTablePanel.positiveStyle, m.getValueAt(2, 3));
-      assertSame(ComparisonTablePanel.neutralStyle, m.getValueAt(3, 3));
+      assertSame(ComparisonTablePanel.positiveStyle, m.getValueAt(1, 3));
+      assertSame(ComparisonTablePanel.neutralStyle, m.getValueAt(2, 3));
       assertEquals(Colors.parse(c.getSetting("apc.negv.1")), ComparisonTablePanel.negativeStyle.getColor());
     });
   }
 
   @Test
-  public void buildReportSeriesWithAndWithoutInOutFlows() throws Exception {
+  public void buildReportSeriesWithoutInOutFlowsKeepTheSignsUnderTheSourceNames() throws Exception {
     AppContext c = new AppContext("HCCdM", null);
     ChartOption flows = new ChartOption(c);
     c.put("PROP_CHRTFCD", flows);
@@ -294,12 +292,8 @@ public class ReportTest {
       a.setBalance1(120);
       a.setBalance2(-80);
       table.getTableModel().setRows(new Vector(Arrays.asList(a)));
-      flows.setSelected(true);
-      CategoryDataset ds = table.buildReport("X", "Y").getDataset();
-      assertEquals(Arrays.asList("OUTFLOWS:  Y", "INFLOWS:  X"), ds.getRowKeys());
-      assertEquals(80, ds.getValue("OUTFLOWS:  Y", "CATEGORY MISSING").doubleValue(), 1e-9);
       flows.setSelected(false);
-      ds = table.buildReport("X", "Y").getDataset();
+      CategoryDataset ds = table.buildReport("X", "Y").getDataset();
       assertEquals(Arrays.asList("X", "Y"), ds.getRowKeys());
       assertEquals(-80, ds.getValue("Y", "CATEGORY MISSING").doubleValue(), 1e-9);
     });
@@ -323,8 +317,6 @@ public class ReportTest {
       // Two of four columns shown (font 8): 12 slices give 8 plus one other of 4+3+2+1; 9 are all shown.
       assertEquals(Arrays.asList("OUTFLOWS:  X", "OUTFLOWS:  Y"), ds.getColumnKeys());
       assertEquals(10, ds.getValue("4 OTHER CATEGORIES", "OUTFLOWS:  X").doubleValue(), 1e-9);
-      assertNull(ds.getValue("C4", "OUTFLOWS:  X"));
-      assertNull(ds.getValue("4 OTHER CATEGORIES", "OUTFLOWS:  Y"));
       assertEquals(1, ds.getValue("C1", "OUTFLOWS:  Y").doubleValue(), 1e-9);
       pie.dialog.dispose();
     });

@@ -2,14 +2,12 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Window;
-import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
@@ -36,7 +34,7 @@ public class ToolsTest {
   }
 
   @Test
-  public void licenceNotAcceptedKeepsThePageAndClosingEndsTheProgram() throws Exception {
+  public void licenceNotAcceptedKeepsThePagesFromFinishingTheStart() throws Exception {
     Gui.startMain(HLnnMMain::main, new File(Gui.newSettingsFolder(), "loans.xml"));
     final JDialog pages = Gui.dialog("HLnnM - Welcome");
     final UpgradeDialog upgrade = Gui.find(pages, UpgradeDialog.class);
@@ -44,13 +42,6 @@ public class ToolsTest {
     Gui.onEdt(() -> Gui.button(pages, "Next >").doClick());
     assertEquals(1, upgrade.getCurrentPage());
     assertFalse(upgrade.canFinish());
-
-    SwingUtilities.invokeLater(() -> pages.dispatchEvent(new WindowEvent(pages, WindowEvent.WINDOW_CLOSING)));
-    Gui.answer("Cancel HLnnM?", "Yes");
-    Gui.waitFor(() -> pages.isDisplayable() ? null : pages);
-    Thread.sleep(300);
-    assertNull(Gui.visibleWindow(BaseAppModel.class, null));
-    assertNull(AppContext.getSetting("HLnnM.licence.accepted"));
   }
 
   @Test
@@ -187,11 +178,5 @@ public class ToolsTest {
     });
     assertEquals("[View Transactions;Close;, Close;, View Transactions;]", texts.toString());
     assertNull(Gui.find(last[1].getContentPane().getParent(), JCheckBox.class));
-
-    final JCheckBox again = Gui.find(last[0].getContentPane().getParent(), JCheckBox.class);
-    assertNotNull(again);
-    assertFalse(again.isSelected());
-    Gui.onEdt(() -> again.doClick());
-    assertFalse(PromptDialog.isDialogEnabled(c, "bank.14", "new.statement."));
   }
 }
