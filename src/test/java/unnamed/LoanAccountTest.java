@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.InputEvent;
@@ -235,10 +236,11 @@ public class LoanAccountTest {
     // the data file keeps and reopens it all
     menu("File", "Save");
     Gui.onEdt(() -> {});
-    LoanAppDelegate reopened = new LoanAppDelegate();
-    reopened.registerProperties();
-    reopened.registerListModels();
-    assertTrue(reopened.openData(file));
+    Gui.startMain(HLnnMMain::main, file);
+    BaseAppModel reopened = (BaseAppModel) Gui.waitFor(() -> {
+      for (Window w : Window.getWindows()) if (w != app && w.isShowing() && w instanceof LoanAppDelegate) return w;
+      return null;
+    });
     LoanAccount back = null;
     for (Object a : ((LoanAppDelegate.LoanAccountModel) reopened.context.get("PROP_90_LNACCL_DMC_NM")).getAccounts()) {
       if ("Home".equals(((LoanAccount) a).getName())) back = (LoanAccount) a;
