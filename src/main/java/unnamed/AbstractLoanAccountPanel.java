@@ -305,8 +305,7 @@ public abstract class AbstractLoanAccountPanel extends BasePanel
 
   /**
    * The listener is added to the table of a BaseTablePanel content, and to the tables of the
-   * BaseTablePanel tabs of a JTabbedPane content (a tabbed register calls this again when it makes
-   * its tabs again).
+   * BaseTablePanel tabs of a JTabbedPane content.
    */
   public void attachMouseListener()
   {

@@ -39,10 +39,6 @@ public class AccountMaintenanceListModel extends AbstractListModel {
         return accounts().get(index);
     }
 
-    public int indexOf(Account account) {
-        return accounts().indexOf(account);
-    }
-
     /** Tells the lists that show this model to redraw. */
     public void refresh() {
         fireContentsChanged(this, 0, Math.max(0, getSize() - 1));
@@ -50,9 +46,7 @@ public class AccountMaintenanceListModel extends AbstractListModel {
 
     /** Redraws the lists whenever the account changes (name, type or balance). */
     public void watch(Account account) {
-        account.getMonitor().removeObserver("ACCOUNT_NAME", changeObserver);
         account.getMonitor().addObserver("ACCOUNT_NAME", changeObserver);
-        account.getMonitor().removeObserver("ACCOUNT_TYPE_OR_BALANCE", changeObserver);
         account.getMonitor().addObserver("ACCOUNT_TYPE_OR_BALANCE", changeObserver);
     }
 }

@@ -81,7 +81,6 @@ public class AccountMaintenanceModel {
         if (!editValues(a, true))
             return;
         ((AccountModel) context.get("PROP_50_ACCL_DMC_NM")).addAccount(a);
-        listModel().refresh();
         AccountsPanel pane = (AccountsPanel) context.get("PROP_AP_AP");
         if (pane != null)
             pane.setSelectedAccount(a);

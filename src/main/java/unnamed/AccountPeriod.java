@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -53,9 +52,7 @@ public class AccountPeriod {
         if (year != 0 || endDateMs == 0) {
             return year;
         }
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(endDateMs);
-        return c.get(Calendar.YEAR);
+        return DateUtil.yearOf(endDateMs);
     }
 
     public void setYear(int year) { this.year = year; }

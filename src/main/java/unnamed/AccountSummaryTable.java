@@ -32,10 +32,6 @@ public class AccountSummaryTable {
         this.account = account;
     }
 
-    public LoanAccount getAccount() {
-        return account;
-    }
-
     /**
      * The rows of the days from start to end (both inclusive); 0 stands for the first statement's
      * start (else the account start) and the last statement's end. Empty when no range is known.

@@ -79,11 +79,6 @@ public class AccountsPanel extends JPanel {
         list.addListSelectionListener(l);
     }
 
-    /** Redraws the list after accounts were added or changed. */
-    public void refresh() {
-        listModel.refresh();
-    }
-
     public Dimension getPreferredSize() {
         return new Dimension(200, super.getPreferredSize().height);
     }

@@ -234,10 +234,6 @@ public abstract class BaseAppModel extends AppWindow implements UIProperty {
     return password;
   }
 
-  public void setPassword(String password) {
-    this.password = password;
-  }
-
   /**
    * Reads the data file (a missing file starts new data), asks for its password when it has one,
    * gives every data provider its object (a new one when the file has none) and upgrades data of

@@ -51,7 +51,7 @@ public class DateInputField extends JPanel {
         Date start = provider.getDateFor(field);
         if (start == null || !field.isEditable()) return;
         try {
-            if (field.getText().trim().length() > 0) start = AppContext.parseDate(field.getText().trim());
+            start = AppContext.parseDate(field.getText());
         } catch (Exception e) {
             // an unreadable field text starts the picker from the provider's date
         }

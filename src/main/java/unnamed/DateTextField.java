@@ -16,10 +16,6 @@ import javax.swing.text.PlainDocument;
 public class DateTextField extends JTextField {
     private boolean loading;
 
-    public DateTextField(int columns) {
-        this(columns, 0);
-    }
-
     public DateTextField(int columns, final int maxChars) {
         super(columns);
         setDocument(limitedDocument(maxChars));

@@ -7,7 +7,7 @@ import java.util.TimeZone;
 
 /**
  * Date helpers on millisecond values: normalising to local midnight, whole days between two
- * dates, formatting with a pattern.
+ * dates, steps by calendar days or local-clock spans, the year, formatting with a pattern.
  */
 public final class DateUtil {
 
@@ -39,6 +39,20 @@ public final class DateUtil {
     public static long addLocal(long ms, long span) {
         TimeZone zone = TimeZone.getDefault();
         return ms + span + zone.getOffset(ms) - zone.getOffset(ms + span);
+    }
+
+    /** ms moved by whole calendar days (negative: back), at the same time of day. */
+    public static long addDays(long ms, int days) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(ms);
+        c.add(Calendar.DAY_OF_MONTH, days);
+        return c.getTimeInMillis();
+    }
+
+    public static int yearOf(long ms) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(ms);
+        return c.get(Calendar.YEAR);
     }
 
     public static Date toDate(long ms) {

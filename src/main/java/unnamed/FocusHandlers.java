@@ -53,7 +53,7 @@ public final class FocusHandlers {
                     value = AppContext.parseDate(text);
                 } else if (format == PERCENT) {
                     f = AppContext.getPercentFormat();
-                    value = Double.valueOf(AppContext.parseRate(text.endsWith("%") ? text : text + "%"));
+                    value = Double.valueOf(AppContext.parseRate(text));
                 } else {
                     f = format == RATE ? AppContext.getRateFormat() : AppContext.getNumberFormat();
                     value = Double.valueOf(AppContext.parseNumber(AppContext.stripFormatting(text)));

@@ -719,7 +719,7 @@ public class LoanAccountUtils {
             // Adjoining means the previous end date is exactly the day before this
             // start. Gaps and overlaps are left alone.
             if (prevP != null
-                && (prevP.getEndDateMs() == StatementOperations.addDays(p.getStartDateMs(), -1))
+                && (prevP.getEndDateMs() == DateUtil.addDays(p.getStartDateMs(), -1))
                 && (AppContext.round(prevP.getClosingBalance()) != AppContext.round(p.getOpeningBalance()))) {
                 p.setOpeningBalance(AppContext.round(prevP.getClosingBalance()));
             }

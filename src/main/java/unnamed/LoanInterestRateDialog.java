@@ -114,7 +114,7 @@ public class LoanInterestRateDialog
 		// With no rates it falls back to the account start date.
 		LoanInterestRate ir = LoanAccountUtils.latestInterestRate(account);
 		if (ir != null) {
-			interestStartDate = new java.util.Date(StatementOperations.addDays(ir.getDateMs(), 1));
+			interestStartDate = new java.util.Date(DateUtil.addDays(ir.getDateMs(), 1));
 		} else {
 			// use account start date
 			interestStartDate = new java.util.Date(account.getStartDateMs());

@@ -46,7 +46,7 @@ public class LoanInterestRow extends LedgerRow {
         }
         for (Iterator it = account.getPeriodList().iterator(); it.hasNext();) {
             AccountPeriod p = (AccountPeriod) it.next();
-            if (p.getEndDateMs() == StatementOperations.addDays(getStatement().getStartDateMs(), -1)) {
+            if (p.getEndDateMs() == DateUtil.addDays(getStatement().getStartDateMs(), -1)) {
                 return AppContext.round(p.getClosingBalance(), 2) != AppContext.round(getStatement().getOpeningBalance(), 2);
             }
         }

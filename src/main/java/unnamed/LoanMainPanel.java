@@ -233,9 +233,8 @@ public class LoanMainPanel extends GuiFrameworkPanel {
       return;
     }
     LoanAccount loan = getSelectedLoan();
-    long[] range = statement.getTransactionDateRange();
     LoanStatementDialog dialog = new LoanStatementDialog(context, frame(), AppContext.getString(BUNDLE, "prefix.edit"),
-        range[0] == 0 ? null : range, loan, loan.getNumOfStatements());
+        statement.getTransactionDateRange(), loan, loan.getNumOfStatements());
     dialog.loadStatement(statement);
     showAndApply(dialog, loan, new Runnable() {
       public void run() {

@@ -111,7 +111,7 @@ public class LoanStatementDialog
       newStatement = new LoanStatement();
       // Create a new statement from the dates and balance of the preceeding
       // statement
-      newStatement.setStartDateMs(StatementOperations.addDays(previous.getEndDateMs(), 1));
+      newStatement.setStartDateMs(DateUtil.addDays(previous.getEndDateMs(), 1));
       newStatement.setOpeningBalance(previous.getClosingBalance());
       loadStatement(newStatement);
     }
@@ -157,7 +157,7 @@ public class LoanStatementDialog
 
     // Set the default date offered for new statements
     if (previousStatement != null)
-      defaultDate = new Date(StatementOperations.addDays(previousStatement.getEndDateMs(), 1));
+      defaultDate = new Date(DateUtil.addDays(previousStatement.getEndDateMs(), 1));
     else
       defaultDate = new Date(loanAccount.getStartDateMs());
 
@@ -369,7 +369,7 @@ public class LoanStatementDialog
         // Only an exact millisecond match counts. A start at midnight of one day matches only a
         // statement whose end is midnight of the day before, so differing time-of-day parts never
         // match.
-        if (s.getEndDateMs() == StatementOperations.addDays(startDate.getTime(), -1)) {
+        if (s.getEndDateMs() == DateUtil.addDays(startDate.getTime(), -1)) {
 
           // The locked balance is also made non-focusable, so it can only be reached by the mouse
           // handler that explains why it is disabled.

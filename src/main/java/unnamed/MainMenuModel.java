@@ -209,7 +209,7 @@ public class MainMenuModel extends MenuModel {
     };
   }
 
-  /** Help ▸ Help contents and MA_HCA (about and registration status): the same in both programs. */
+  /** Help ▸ MA_HCA (the help contents): the same in both programs. */
   public static Object[][] helpMenu() {
     return new Object[][] {
       {"menu.help", "MA_HCA", new ActionBase() {

@@ -176,9 +176,7 @@ public class OffsetTotalsPanel
 		{
 			// can throw ClassCastException...
 			tmp=(LedgerRow)it.next();
-			// interest before offset is interest minus offset saving.
-			intBeforeOffsetTotal+=tmp.getInterest()-
-				tmp.getOffsetSaving();
+			intBeforeOffsetTotal+=tmp.getInterestBeforeOffset();
 			offsetSavingTotal+=tmp.getOffsetSaving();
 			allowableOffsetTotal+=tmp.getAllowableOffset();
 		}

@@ -33,7 +33,7 @@ public class SplitStatementDialog extends ConfirmDialog {
     /** The statement to split; the date proposed is the middle of its period. */
     public void setStatement(Statement s) {
         statement = s;
-        periodLabel.setText(AppContext.formatDate(s.getStartDateMs()) + " - " + AppContext.formatDate(s.getEndDateMs()));
+        periodLabel.setText(s.toString());
         dateField.setText(AppContext.formatDate(s.getStartDateMs() + (s.getEndDateMs() - s.getStartDateMs()) / 2));
     }
 

@@ -36,7 +36,7 @@ public class StatementDialog extends ConfirmDialog {
         this(context, frame, mode, account);
         Calendar c = Calendar.getInstance();
         if (lastStatement != null) {
-            c.setTimeInMillis(StatementOperations.addDays(lastStatement.getEndDateMs(), 1));
+            c.setTimeInMillis(DateUtil.addDays(lastStatement.getEndDateMs(), 1));
             opening = lastStatement.getClosingBalance();
         } else {
             c.setTimeInMillis(DateUtil.normalizeDate(System.currentTimeMillis()));
@@ -46,7 +46,7 @@ public class StatementDialog extends ConfirmDialog {
         c.add(Calendar.MONTH, 1);
         c.add(Calendar.DAY_OF_MONTH, -1);
         end = c.getTimeInMillis();
-        year = StatementOperations.yearOf(end);
+        year = DateUtil.yearOf(end);
         closing = opening;
         loadFields();
     }
@@ -66,7 +66,7 @@ public class StatementDialog extends ConfirmDialog {
     }
 
     private double sign() {
-        return account == null ? 1.0 : AccountUtils.getDisplaySign(appContext, account);
+        return AccountUtils.getDisplaySign(appContext, account);
     }
 
     private void loadFields() {
@@ -102,7 +102,7 @@ public class StatementDialog extends ConfirmDialog {
             return refuse(this, "dlg.end.before.start", endField);
         try {
             year = yearField.getText().trim().length() == 0
-                    ? StatementOperations.yearOf(end) : Integer.parseInt(yearField.getText().trim());
+                    ? DateUtil.yearOf(end) : Integer.parseInt(yearField.getText().trim());
         } catch (NumberFormatException e) {
             return refuse(this, "dlg.bad.year", yearField);
         }

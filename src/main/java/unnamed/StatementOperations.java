@@ -4,7 +4,6 @@ import bank.account.Account;
 import bank.account.Statement;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Iterator;
 
@@ -24,7 +23,7 @@ public class StatementOperations {
         long split = DateUtil.normalizeDate(splitMs);
         if (split < DateUtil.normalizeDate(in.getStartDateMs()) || split >= DateUtil.normalizeDate(in.getEndDateMs()))
             return false;
-        long nextDay = addDays(split, 1);
+        long nextDay = DateUtil.addDays(split, 1);
         st1.setStartDateMs(in.getStartDateMs());
         st1.setEndDateMs(split);
         st2.setStartDateMs(nextDay);
@@ -44,7 +43,7 @@ public class StatementOperations {
         st1.setClosingBalance(AppContext.roundMoney(in.getOpeningBalance() + sum1));
         st2.setOpeningBalance(st1.getClosingBalance());
         st2.setClosingBalance(in.getClosingBalance());
-        st1.setYear(yearOf(split));
+        st1.setYear(DateUtil.yearOf(split));
         st2.setYear(in.getYear());
         st1.sortEventList();
         st2.sortEventList();
@@ -92,18 +91,5 @@ public class StatementOperations {
         }
         out.sortEventList();
         return true;
-    }
-
-    public static long addDays(long ms, int days) {
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(ms);
-        c.add(Calendar.DAY_OF_MONTH, days);
-        return c.getTimeInMillis();
-    }
-
-    public static int yearOf(long ms) {
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(ms);
-        return c.get(Calendar.YEAR);
     }
 }

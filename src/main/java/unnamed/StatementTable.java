@@ -104,8 +104,7 @@ public class StatementTable extends BaseTablePanel {
 
     /** A balance of the account formatted with the account's display sign. */
     private String balance(double value) {
-        Object account = tableModel.getSource();
-        double sign = account instanceof Account ? AccountUtils.getDisplaySign(context, (Account) account) : 1.0;
+        double sign = AccountUtils.getDisplaySign(context, (Account) tableModel.getSource());
         return AppContext.formatMoney(sign * value);
     }
 

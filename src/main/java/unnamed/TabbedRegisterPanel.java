@@ -72,13 +72,9 @@ public abstract class TabbedRegisterPanel extends AbstractLoanAccountPanel {
     return tabPane;
   }
 
-  /** the tabs are made again for the loan now shown, with the mouse handler on their tables. */
+  /** the tabs show the loan now shown. */
   public void rebuildAccountTable() {
     account = getSelectedAccount();
-    for (int i = 0; i < tabPane.getTabCount(); i++) {
-      tabPane.setComponentAt(i, createTab(i));
-    }
-    attachMouseListener();
     super.rebuildAccountTable();
   }
 

@@ -68,7 +68,6 @@ public class TransactionPanel extends JPanel {
         this.statement = statement;
         table.setData(statement);
         headerLabel.setText(AppContext.getString(BUNDLE, "header") + (statement == null ? "" : statement.toString()));
-        handleTableClick();
     }
 
     public AccountPeriod getStatement() {
@@ -96,7 +95,6 @@ public class TransactionPanel extends JPanel {
     /** Reads the rows of the statement again. */
     public void refresh() {
         table.refresh();
-        handleTableClick();
     }
 
     /** Starts choosing the category of the selected transaction in its combo box. */
