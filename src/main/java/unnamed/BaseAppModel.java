@@ -7,6 +7,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.beans.XMLDecoder;
@@ -137,10 +138,17 @@ public abstract class BaseAppModel extends AppWindow implements UIProperty {
     return true;
   }
 
-  /** Saves the data and closes the frame. */
+  /**
+   * Saves the data and closes the frame, and the hidden windows left displayable (a print
+   * preview's progress dialog), which would keep the program running.
+   */
   public void exit() {
     saveData();
     dispose();
+    Window[] windows = Window.getWindows();
+    for (int i = 0; i < windows.length; i++) {
+      if (!windows[i].isVisible()) windows[i].dispose();
+    }
   }
 
   // ---------------------------------------------------------------- hooks of the delegates

@@ -25,9 +25,15 @@ public class StatementController {
         context.put("PROP_SC_SC", this);
     }
 
-    /** Lets the listener install its table selection listener. */
+    /**
+     * Lets the listener install its table selection listener, and takes the statement its table
+     * selected before: the latest of the account selected in the accounts pane (PROP_AP_AP).
+     */
     public void start() {
         listener.addSelectionListener();
+        AccountsPanel accounts = (AccountsPanel) context.get("PROP_AP_AP");
+        if (accounts != null && accounts.getSelectedAccount() != null)
+            select(accounts.getSelectedAccount().getLastPeriod());
     }
 
     /** Makes the statement (or none) the selected one. */

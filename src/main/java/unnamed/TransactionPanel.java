@@ -60,7 +60,8 @@ public class TransactionPanel extends JPanel {
             }
         });
         model.addTableModelListener(table.getTable());
-        update();
+        StatementController sc = (StatementController) context.get("PROP_SC_SC");
+        setStatement(sc == null ? null : sc.getStatement());
     }
 
     /** Shows the transactions of the statement (none for null). */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import app.io.data.AppData;
@@ -16,6 +17,7 @@ import bank.category.CategoryList;
 import bank.category.ParentCategoryList;
 import bank.data.HCCdMAppDataVersion;
 
+import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.beans.XMLDecoder;
 import java.io.File;
@@ -26,8 +28,10 @@ import java.util.List;
 
 import javax.swing.JDialog;
 import javax.swing.JPasswordField;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
+import org.jfree.report.modules.gui.base.PreviewDialog;
 import org.junit.After;
 import org.junit.Test;
 
@@ -59,8 +63,11 @@ public class DataFileTest {
 
     final Category groceries = (Category) cats.get(1);
     Gui.onEdt(() -> model(app).addAccount(account("Cheque", groceries)));
+    // a closed print preview leaves no window that would keep the program running
+    Gui.press(Gui.menuItem(app, "Print Yearly Category Detail..."));
+    Gui.closePreview((PreviewDialog) Gui.waitFor(() -> Gui.visibleWindow(PreviewDialog.class, null)));
     Gui.onEdt(() -> app.dispatchEvent(new WindowEvent(app, WindowEvent.WINDOW_CLOSING)));
-    assertFalse(app.isDisplayable());
+    for (Window w : Window.getWindows()) assertFalse(w.isDisplayable());
 
     Gui.startMain(HCCdMMain::main, file);
     BaseAppModel again = Gui.mainWindow();
@@ -75,6 +82,11 @@ public class DataFileTest {
     assertEquals("Shop", t.getDesc());
     assertEquals(-12.5, t.getAmount(), 0);
     assertEquals(groceries.getName(), t.getCategory().getName());
+    // View Transactions shows the statement the table highlights from the start
+    Gui.onEdt(() -> Gui.menuItem(again, "View Transactions").doClick());
+    TransactionPanel tp = (TransactionPanel) again.context.get("PROP_TP_TP");
+    assertSame(s, tp.getStatement());
+    assertEquals(1, Gui.find(tp, JTable.class).getRowCount());
     // the transaction's category is the very object of the category list, as moves by identity need
     assertTrue(categories(again).contains(t.getCategory()));
     assertTrue(((ParentCategoryModel) again.context.get("PROP_20_PCTGL_DMC_NM")).getParentCategoryList()
