@@ -164,7 +164,7 @@ public abstract class AbstractLoanAccountPanel extends BasePanel
     if (showsDaysInYear()) {
       headerPanel.add(this.daysInYearLabel);
 
-      this.lenderNameValue.setBorder(BorderFactory.createEmptyBorder(0, 10, 0, 35));
+      this.daysInYearValue.setBorder(BorderFactory.createEmptyBorder(0, 10, 0, 35));
 
       headerPanel.add(this.daysInYearValue);
     }

@@ -130,7 +130,7 @@ public class CategoryTablePanel extends BaseTablePanel
             // Setting a parent marks the panel dirty. Only column 0 is written.
             public void setValueAt(Object obj1, int j, int k)
             {
-                if(j < 0 || j > getRowCount())
+                if(j < 0 || j >= getRowCount())
                     return;
                 Category category = (Category)rows.elementAt(j);
                 switch(k)

@@ -358,6 +358,7 @@ public class DelimitedImportPanel extends ImportPanelBase {
 			if (endRow != -1 && endRow < startRow) {
 				importSpec.setEndRow(startRow);
 				endRowField.setText(String.valueOf(startRow));
+				updateEndWarning(startRow);
 			}
 			importSpec.setStartRow(startRow);
 			updateStartWarning(startRow);

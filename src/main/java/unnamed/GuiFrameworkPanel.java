@@ -40,6 +40,7 @@ public class GuiFrameworkPanel extends JPanel
 		label.setHorizontalAlignment (JLabel.CENTER);
 
 		add(label, BorderLayout.CENTER);
+		revalidate();
 		repaint();
 	}
 }

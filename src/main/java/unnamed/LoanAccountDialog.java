@@ -319,7 +319,8 @@ public final class LoanAccountDialog extends BaseDialog implements DateProvider 
       this.formPanel.addRow(this.loanTermLabel, this.loanTermPanel);
       this.addLabeledRow(this.openingBalanceLabel, this.formPanel, "lnn.1", "opening.balance", this.openingBalanceField, 0);
       this.addGroup(this.formPanel, "lnn.1", "interest.group", true);
-      this.formPanel.addRow(this.context.createLabel("lnn.1", "payment.type", this.paymentTypeCombo), this.paymentTypePanel, 0);
+      this.paymentTypeLabel = this.context.createLabel("lnn.1", "payment.type", this.paymentTypeCombo);
+      this.formPanel.addRow(this.paymentTypeLabel, this.paymentTypePanel, 0);
       this.formPanel.addRow(this.context.createLabel("lnn.1", "days.in.year", this.daysInYearCombo), this.daysInYearPanel);
       this.formPanel.addRow(this.context.createLabel("lnn.1", "interest.days", this.interestDaysField), this.interestDaysPanel);
       // Whether the offset group is enabled follows offset availability in the current context.
@@ -586,8 +587,8 @@ public final class LoanAccountDialog extends BaseDialog implements DateProvider 
             double dayValue = 0.0D;
 
             try {
-               dayValue = Double.parseDouble(this.daysInYearValueField.getText());
-            } catch (RuntimeException e) {
+               dayValue = AppContext.getNumberFormat().parse(this.daysInYearValueField.getText()).doubleValue();
+            } catch (ParseException e) {
                this.validateInput();
             }
 

@@ -90,11 +90,11 @@ public class MainSplitPanel
 
     // Build the account panel
     try {
-      // An accounts panel left by an earlier init is taken out of the split pane before the new
-      // one replaces it in the context.
+      // The split pane of an earlier init, which holds its accounts panel, is taken out of this
+      // panel before the new accounts panel replaces it in the context.
       accountPanel = (AccountsPanel) context.get("PROP_AP_AP");
       if (accountPanel != null) {
-        splitPane.remove(accountPanel);
+        remove(accountPanel.getParent());
       }
       accountPanel = new AccountsPanel(context);
       splitPane.setLeftComponent(accountPanel);

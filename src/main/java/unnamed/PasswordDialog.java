@@ -76,8 +76,7 @@ public class PasswordDialog extends ConfirmDialog {
             });
             buttonPanel.add(clearButton);
 
-            // Each field's listener sets the Clear button from its own length only. Emptying one
-            // field disables Clear even if the other field still holds text.
+            // Each field's listener enables the Clear button while either field holds text.
             passwordField.getDocument().addDocumentListener(new DocumentListener() {
 
                 public void insertUpdate(DocumentEvent e) {
@@ -94,7 +93,7 @@ public class PasswordDialog extends ConfirmDialog {
 
                 private void onChange(DocumentEvent e) {
                     e.getDocument().getLength();
-                    if (e.getDocument().getLength() > 0) {
+                    if (passwordField.getDocument().getLength() + confirmField.getDocument().getLength() > 0) {
                         getClearButton(PasswordDialog.this).setEnabled(true);
                     } else {
                         getClearButton(PasswordDialog.this).setEnabled(false);
@@ -117,7 +116,7 @@ public class PasswordDialog extends ConfirmDialog {
 
                 private void onChange(DocumentEvent e) {
                     e.getDocument().getLength();
-                    if (e.getDocument().getLength() > 0) {
+                    if (passwordField.getDocument().getLength() + confirmField.getDocument().getLength() > 0) {
                         getClearButton(PasswordDialog.this).setEnabled(true);
                     } else {
                         getClearButton(PasswordDialog.this).setEnabled(false);
@@ -173,8 +172,8 @@ public class PasswordDialog extends ConfirmDialog {
     }
 
     /**
-     * A null argument is ignored. A null password or confirmation empties its field. Clear is
-     * enabled when either value was given.
+     * A null argument is ignored. A null password or confirmation empties its field. Clear, which
+     * exists only with confirmation, is enabled when either value was given.
      */
     public void populate(PasswordData pd) {
 
@@ -196,12 +195,12 @@ public class PasswordDialog extends ConfirmDialog {
                     confirmField.setText(new String(pd.getConfirmation()));
                     clearConf = false;
                 }
-            }
 
-            if (clearPwd && clearConf) {
-                clearButton.setEnabled(false);
-            } else {
-                clearButton.setEnabled(true);
+                if (clearPwd && clearConf) {
+                    clearButton.setEnabled(false);
+                } else {
+                    clearButton.setEnabled(true);
+                }
             }
         }
     }

@@ -102,10 +102,14 @@ public class StatementPanel
 	public void addStatement()
 	{
 		Account account=getAccount();
+		// With no current account there is nothing to add a statement to.
+		if(account==null)
+		{
+			return;
+		}
 
 		// show dialog and add statement.
 		Statement lastStatement=null;
-		// With no current account, lastStatement stays null when passed to the dialog.
 		if(account!=null)
 		{
 			lastStatement=account.getLastStatement();

@@ -112,6 +112,9 @@ public class LoanAccountTest {
     LoanAccount built = d.buildAccount();
     assertEquals(5.0, built.getInterestOnlyYears(), 0);
     assertEquals(365.26, built.getDaysInYear().getDayValue(), 1e-9);
+    // the day value is saved as the check reads it, not as 0
+    set(d, "daysInYearValueField", "366 days");
+    assertEquals(366.0, d.buildAccount().getDaysInYear().getDayValue(), 1e-9);
 
     // a loan's start may not follow its first statement, nor may penalty rates meet an offset link
     LoanAccount loan = account("Penalty", false), saver = account("Saver", true);

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import bank.account.Account;
@@ -104,6 +105,11 @@ public class StatementTest {
   @Test
   public void addFollowsTheLastAndPromptShowsTransactions() throws Exception {
     AppContext.setBooleanSetting("bank.14", "new.statement.prompt.show.dialog", true);
+    // with no account selected there is nothing to add to, so no dialog opens
+    Gui.onEdt(() -> ((AccountsPanel) context.get("PROP_AP_AP")).setSelectedAccount(null));
+    run(frame, "APA_SNA");
+    Thread.sleep(300);
+    assertNull(Gui.visibleWindow(StatementDialog.class, null));
     Account a = account(context, st("01/01/2027", "31/01/2027", 70, 50));
     assertEquals("1 statement", table.getSummaryTable().getValueAt(0, 1));
     Gui.press(Gui.button(frame, AppContext.getString("APA_SNA")));
