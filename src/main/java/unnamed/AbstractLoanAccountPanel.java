@@ -309,7 +309,7 @@ public abstract class AbstractLoanAccountPanel extends BasePanel
    */
   public void attachMouseListener()
   {
-    MouseHandler mouseHandler = ((PropertyStore2)this.appContext.get("PROP_MSCA_FRMEMNSTCTR")).getMouseHandler();
+    MouseHandler mouseHandler = ((MouseHandlerStore)this.appContext.get("PROP_MSCA_FRMEMNSTCTR")).getMouseHandler();
 
     if ((mouseHandler != null) && ((this.contentComponent instanceof BaseTablePanel)))
     {

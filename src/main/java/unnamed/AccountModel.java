@@ -11,7 +11,7 @@ import java.util.List;
  * Keeps the bank accounts (an AccountList) in the data file under PROP_ACCL_KNM; registered as
  * PROP_50_ACCL_DMC_NM and stored as the account list holder PROP_ACCLST_HLD.
  */
-public class AccountModel extends AppDataProvider implements AccountList2 {
+public class AccountModel extends AppDataProvider implements AccountListHolder {
 
     public AccountModel(AppContext context, SessionEvent event) {
         super(context, event);

@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * A period of an account (a statement): start and end dates, opening and closing balances, the
- * year it is reported under and its list of events (Transaction2). A JavaBean persisted with
+ * year it is reported under and its list of events (AccountEvent). A JavaBean persisted with
  * XMLEncoder; its monitor (channel TRANSACTION_LIST for the event list) is not persisted.
  */
 public class AccountPeriod {
@@ -15,8 +15,8 @@ public class AccountPeriod {
     /** Orders events by date, then by sort order within the day. */
     public static final Comparator EVENT_ORDER = new Comparator() {
         public int compare(Object a, Object b) {
-            Transaction2 t1 = (Transaction2) a;
-            Transaction2 t2 = (Transaction2) b;
+            AccountEvent t1 = (AccountEvent) a;
+            AccountEvent t2 = (AccountEvent) b;
             if (t1.getDate() != t2.getDate()) {
                 return t1.getDate() < t2.getDate() ? -1 : 1;
             }
@@ -69,11 +69,11 @@ public class AccountPeriod {
         return getNumOfEvents();
     }
 
-    public void addEvent(Transaction2 event) {
+    public void addEvent(AccountEvent event) {
         eventList.add(event);
     }
 
-    public void deleteEvent(Transaction2 event) {
+    public void deleteEvent(AccountEvent event) {
         eventList.remove(event);
     }
 

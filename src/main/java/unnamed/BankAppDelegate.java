@@ -100,18 +100,18 @@ public abstract class BankAppDelegate extends BaseAppModel {
 
   }
   
-  public void registerMsca() {
+  public void registerToolBarModels() {
 
-    // Create the MSCA models
-    MscaCashModel cm = new MscaCashModel(context, dataSource, resources);
+    // Create the toolbar models
+    CategoryToolBarModel cm = new CategoryToolBarModel(context, dataSource, resources);
     context.put("PROP_MSCA_CMS", cm);
-    MscaTrailDataModel tdm = new MscaTrailDataModel(context, dataSource, resources);
+    DataTrailToolBarModel tdm = new DataTrailToolBarModel(context, dataSource, resources);
     context.put("PROP_MSCA_TRLDMS", tdm);
-    MscaAtmModel at = new MscaAtmModel(context, dataSource, resources);
+    AccountToolBarModel at = new AccountToolBarModel(context, dataSource, resources);
     context.put("PROP_MSCA_ATMCHMS", at);
-    MscaReportModel rm = new MscaReportModel(context, dataSource, resources);
+    ReportToolBarModel rm = new ReportToolBarModel(context, dataSource, resources);
     context.put("PROP_MSCA_RPTMS", rm);
-    MscaAmountModel am = new MscaAmountModel(context, dataSource, resources);
+    StatementToolBarModel am = new StatementToolBarModel(context, dataSource, resources);
     context.put("PROP_MSCA_AMS", am);
 
     // All five models are in the context before any of them is initialized, and all are

@@ -77,7 +77,7 @@ public abstract class BaseAppModel extends AppWindow implements UIProperty {
     registerProperties();
     registerAccountMaintenance();
     registerListModels();
-    registerMsca();
+    registerToolBarModels();
 
     File file = path != null ? new File(path) : new File(AppContext.getSettingsFolder(), code + ".xml");
     if (!openData(file)) {
@@ -159,7 +159,7 @@ public abstract class BaseAppModel extends AppWindow implements UIProperty {
     context.put("PROP_CHRTFCD", new ChartOption(context));
     context.put("PROP_PRNTPRVFCD", new ReportPreviewFactory());
     context.put("PROP_ADVLNRPTFCD", new ReportComponentFactory());
-    context.put("PROP_MSCA_FRMEMNSTCTR", new PropertyStore2());
+    context.put("PROP_MSCA_FRMEMNSTCTR", new MouseHandlerStore());
     context.put("PROP_AD_AD", new AdDialog(context, this));
     context.put("PROP_LSP_LSP", new LspPanel(context, this));
   }
@@ -170,7 +170,7 @@ public abstract class BaseAppModel extends AppWindow implements UIProperty {
   public void registerListModels() {
   }
 
-  public void registerMsca() {
+  public void registerToolBarModels() {
   }
 
   /**

@@ -55,7 +55,7 @@ public class CategoryListProvider
   private int reassignTransactions(Category oldParent, Category newParent, boolean countOnly) {
     int count = 0;
     // The account list must be present in the context, or this throws.
-    AccountList2 accountList = (AccountList2) dataContext.get("PROP_ACCLST_HLD");
+    AccountListHolder accountList = (AccountListHolder) dataContext.get("PROP_ACCLST_HLD");
     List addresses = accountList.getAccounts();
     if (addresses != null) {
       for (Iterator iter = addresses.iterator(); iter.hasNext(); ) {
@@ -72,7 +72,7 @@ public class CategoryListProvider
             continue;
           }
           for (Iterator tIter = eventList.iterator(); tIter.hasNext(); ) {
-            Transaction2 tran = (Transaction2) tIter.next();
+            AccountEvent tran = (AccountEvent) tIter.next();
             if (tran.getCategory() == oldParent) {
               count++;
               if (!countOnly) {

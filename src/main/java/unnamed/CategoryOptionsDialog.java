@@ -19,7 +19,7 @@ public class CategoryOptionsDialog extends BaseFrameDialog
 	private static String resourceBase = "bank.2";
 
 	
-	private CategoryPanel2 categoryPanel;
+	private ParentCategoryPanel categoryPanel;
 	private JPanel buttonPanel;
 
 
@@ -40,7 +40,7 @@ public class CategoryOptionsDialog extends BaseFrameDialog
 		setResizable (false);
 
 		// Create the category panel
-		categoryPanel = new CategoryPanel2(ac);
+		categoryPanel = new ParentCategoryPanel(ac);
 
 		// Add panel to the context dictionary
 		ac.put("PROP_PARENT_CATEGORY_PANEL", categoryPanel);

@@ -54,7 +54,7 @@ public class CategoryPanel
                        context.getScale("user.title.size"))));
         setHeader("");
 
-        JToolBar bar = ( (MscaCashModel) context.get("PROP_MSCA_CMS")).
+        JToolBar bar = ( (CategoryToolBarModel) context.get("PROP_MSCA_CMS")).
             getToolBar();
 
         HeaderBar  l = new HeaderBar(this.headerLabel,

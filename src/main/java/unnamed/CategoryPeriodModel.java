@@ -38,7 +38,7 @@ public class CategoryPeriodModel extends YearlyCategoryDetailModel {
     /** Lists the accounts (keeping the chosen one) before the totals are computed. */
     public void show() {
         Object chosen = accounts.getSelectedItem();
-        List list = ((AccountList2) context.get("PROP_ACCLST_HLD")).getAccounts();
+        List list = ((AccountListHolder) context.get("PROP_ACCLST_HLD")).getAccounts();
         filling = true;
         accounts.removeAllItems();
         for (Iterator i = list.iterator(); i.hasNext();) {

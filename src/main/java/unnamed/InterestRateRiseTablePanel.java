@@ -25,34 +25,34 @@ public class InterestRateRiseTablePanel extends BaseTablePanel
     }
 
     /**
-     * When myplus.valid is false, only the table is emptied and myplus is left untouched.
+     * When plan.valid is false, only the table is emptied and plan is left untouched.
      * Otherwise the rows are rebuilt and the display fields and description lines are written back
-     * into myplus.
+     * into plan.
      */
-    public void updateRows(plus myplus)
+    public void updateRows(PlanFigures plan)
     {
-        if(myplus.valid)
+        if(plan.valid)
         {
-            double d = LoanAccountUtils.fractionOfYear(myplus.openDate, myplus.startDate, myplus.originalTerm);
+            double d = LoanAccountUtils.fractionOfYear(plan.openDate, plan.startDate, plan.originalTerm);
             // d1 is the remaining term in years and is shared by both plans, so the rate is the
             // only input that differs between the rows.
-            double d1 = LoanAccountUtils.yearsElapsed(d, myplus.originalTerm);
+            double d1 = LoanAccountUtils.yearsElapsed(d, plan.originalTerm);
             double d2;
             double d3;
             // Method 1 uses periodicPayment with interestOverYears; any other method uses
             // repayment with totalInterest. Both paths take the principal negated.
-            if(myplus.method == 1)
+            if(plan.method == 1)
             {
-                double d4 = InterestMath.periodicPayment(-myplus.principal, myplus.originalRate, myplus.compounding);
+                double d4 = InterestMath.periodicPayment(-plan.principal, plan.originalRate, plan.compounding);
                 // The repayment is rounded to cents before the interest is derived from it, so the
                 // interest matches the repayment that is shown.
                 d2 = context.roundCents(d4);
-                d3 = InterestMath.interestOverYears(d2, myplus.compounding, d1);
+                d3 = InterestMath.interestOverYears(d2, plan.compounding, d1);
             } else
             {
-                double d5 = InterestMath.repayment(-myplus.principal, myplus.originalRate, myplus.compounding, d1);
+                double d5 = InterestMath.repayment(-plan.principal, plan.originalRate, plan.compounding, d1);
                 d2 = context.roundCents(d5);
-                d3 = InterestMath.totalInterest(d2, -myplus.principal, myplus.compounding, d1);
+                d3 = InterestMath.totalInterest(d2, -plan.principal, plan.compounding, d1);
             }
             // The total is rounded too, so the impact row subtracts the same figures the user
             // sees.
@@ -60,43 +60,43 @@ public class InterestRateRiseTablePanel extends BaseTablePanel
             JLabel alabel[][] = new JLabel[3][6];
             Vector vector = new Vector();
             vector.add((new String[] {
-                AppContext.translate(bundle, "row.original.plan"), AppContext.formatRate(myplus.originalRate), AppContext.formatMoney(d2), AppContext.formatMoney(d3)
+                AppContext.translate(bundle, "row.original.plan"), AppContext.formatRate(plan.originalRate), AppContext.formatMoney(d2), AppContext.formatMoney(d3)
             }));
             double d7;
             double d8;
-            if(myplus.method == 1)
+            if(plan.method == 1)
             {
                 // Same calculation as the original plan, with targetRate as the only change.
-                double d6 = InterestMath.periodicPayment(-myplus.principal, myplus.targetRate, myplus.compounding);
+                double d6 = InterestMath.periodicPayment(-plan.principal, plan.targetRate, plan.compounding);
                 d7 = context.roundCents(d6);
-                d8 = InterestMath.interestOverYears(d7, myplus.compounding, d1);
+                d8 = InterestMath.interestOverYears(d7, plan.compounding, d1);
             } else
             {
-                double d9 = InterestMath.repayment(-myplus.principal, myplus.targetRate, myplus.compounding, d1);
+                double d9 = InterestMath.repayment(-plan.principal, plan.targetRate, plan.compounding, d1);
                 d7 = context.roundCents(d9);
-                d8 = InterestMath.totalInterest(d7, -myplus.principal, myplus.compounding, d1);
+                d8 = InterestMath.totalInterest(d7, -plan.principal, plan.compounding, d1);
             }
             d8 = context.roundCents(d8);
             vector.add((new String[] {
-                AppContext.translate(bundle, "row.target.plan"), AppContext.formatRate(myplus.targetRate), AppContext.formatMoney(d7), AppContext.formatMoney(d8)
+                AppContext.translate(bundle, "row.target.plan"), AppContext.formatRate(plan.targetRate), AppContext.formatMoney(d7), AppContext.formatMoney(d8)
             }));
             // The impact row is target minus original, so a positive value means the target plan
             // costs more. For example, repayments of 500.00 and 520.00 show 20.00.
             vector.add((new String[] {
-                AppContext.translate(bundle, "row.total.impact"), AppContext.formatRate(myplus.targetRate - myplus.originalRate), AppContext.formatMoney(d7 - d2), AppContext.formatMoney(d8 - d3)
+                AppContext.translate(bundle, "row.total.impact"), AppContext.formatRate(plan.targetRate - plan.originalRate), AppContext.formatMoney(d7 - d2), AppContext.formatMoney(d8 - d3)
             }));
             // A zero rate difference gets fixed wording instead of the add/cut sentence.
-            if(AppContext.isZero(myplus.targetRate - myplus.originalRate))
+            if(AppContext.isZero(plan.targetRate - plan.originalRate))
             {
-                myplus.description1 = AppContext.translate(bundle, "desc.line.values.the.same.1");
-                myplus.description2 = AppContext.translate(bundle, "desc.line.values.the.same.2");
+                plan.description1 = AppContext.translate(bundle, "desc.line.values.the.same.1");
+                plan.description2 = AppContext.translate(bundle, "desc.line.values.the.same.2");
             } else
             {
                 // The zero case is handled above, so a non-negative difference here is always an
                 // increase.
-                String s = !AppContext.isNegative(myplus.targetRate - myplus.originalRate) ? "Increasing" : "Decreasing";
-                String s1 = AppContext.formatRate(Math.abs(myplus.targetRate - myplus.originalRate));
-                String s2 = AppContext.formatRate(Math.abs(myplus.targetRate));
+                String s = !AppContext.isNegative(plan.targetRate - plan.originalRate) ? "Increasing" : "Decreasing";
+                String s1 = AppContext.formatRate(Math.abs(plan.targetRate - plan.originalRate));
+                String s2 = AppContext.formatRate(Math.abs(plan.targetRate));
                 String s3 = "add";
                 String s4 = "to";
                 // Amounts are formatted as absolute values, so the sign is carried only by the
@@ -115,42 +115,42 @@ public class InterestRateRiseTablePanel extends BaseTablePanel
                     s7 = "";
                 }
                 String s8 = AppContext.formatMoney(Math.abs(d8 - d3));
-                myplus.description1 = context.format(bundle, "desc.line.1", new String[] {
+                plan.description1 = context.format(bundle, "desc.line.1", new String[] {
                     s, s1, s2
                 });
-                myplus.description2 = context.format(bundle, "desc.line.2", new String[] {
+                plan.description2 = context.format(bundle, "desc.line.2", new String[] {
                     s3, s5, s4, s6, s8, s7
                 });
             }
             // The term is unchanged in this panel, so displayTargetYears equals displayYears.
-            myplus.displayTerm = myplus.originalTerm;
-            myplus.displayPrincipal = myplus.principal;
-            myplus.displayStart = myplus.openDate;
-            myplus.displayFraction = d;
-            myplus.displayYears = d1;
-            myplus.displayTargetYears = d1;
-            myplus.displayOriginalRate = myplus.originalRate;
-            myplus.displayTargetRate = myplus.targetRate;
-            myplus.displayCompounding = myplus.compounding;
-            myplus.displayCompounding2 = myplus.compounding;
-            myplus.displayOriginalTotal = d3;
-            myplus.displayTargetTotal = d8;
-            myplus.displayOriginalBalance = d2;
-            myplus.displayTargetBalance = d7;
-            myplus.descriptionLines = new String[2];
-            myplus.descriptionLines[0] = myplus.description1;
-            myplus.descriptionLines[1] = myplus.description2;
-            myplus.visible = true;
+            plan.displayTerm = plan.originalTerm;
+            plan.displayPrincipal = plan.principal;
+            plan.displayStart = plan.openDate;
+            plan.displayFraction = d;
+            plan.displayYears = d1;
+            plan.displayTargetYears = d1;
+            plan.displayOriginalRate = plan.originalRate;
+            plan.displayTargetRate = plan.targetRate;
+            plan.displayCompounding = plan.compounding;
+            plan.displayCompounding2 = plan.compounding;
+            plan.displayOriginalTotal = d3;
+            plan.displayTargetTotal = d8;
+            plan.displayOriginalBalance = d2;
+            plan.displayTargetBalance = d7;
+            plan.descriptionLines = new String[2];
+            plan.descriptionLines[0] = plan.description1;
+            plan.descriptionLines[1] = plan.description2;
+            plan.visible = true;
             // The colour follows the interest difference rounded with roundTo(..., 2), so a
             // difference that rounds to zero is shown in black.
             double d10 = AppContext.roundTo(d8 - d3, 2);
             if(AppContext.isNegative(d10))
-                myplus.colour = context.negativeColor();
+                plan.colour = context.negativeColor();
             else
             if(AppContext.isZero(d10))
-                myplus.colour = Color.black;
+                plan.colour = Color.black;
             else
-                myplus.colour = context.positiveColor();
+                plan.colour = context.positiveColor();
             updateRowsInternal(vector);
             // Clears the selection after the rows are replaced, so an old index does not highlight
             // a different row.

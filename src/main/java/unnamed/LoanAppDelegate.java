@@ -65,8 +65,8 @@ public class LoanAppDelegate extends BaseAppModel {
   }
 
   /** A double click on a row of a loan panel's table edits its transaction (handleSelectedRow). */
-  public void registerMsca() {
-    ((PropertyStore2) context.get("PROP_MSCA_FRMEMNSTCTR")).setValue(new MouseHandler(new ActionListener() {
+  public void registerToolBarModels() {
+    ((MouseHandlerStore) context.get("PROP_MSCA_FRMEMNSTCTR")).setValue(new MouseHandler(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         mainPanel(context).editRow((AbstractLoanAccountPanel) SwingUtilities.getAncestorOfClass(AbstractLoanAccountPanel.class, (Component) e.getSource()));
       }

@@ -151,7 +151,7 @@ public class MainMenuModel extends MenuModel {
       }},
 
       {"menu.transactions", "TransactionUpdate", new TransactionAction()},
-      {"menu.transactions", "TransactionChooseCategory", new TransactionAction2()},
+      {"menu.transactions", "TransactionChooseCategory", new ChooseCategoryAction()},
       {"menu.transactions", "TransactionRefresh", new TransactionPanelAction()},
       {"menu.transactions", "TransactionSetCategory", new ShowTransactionPopupAction()},
 

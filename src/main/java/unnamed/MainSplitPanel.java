@@ -139,13 +139,13 @@ public class MainSplitPanel
 
   public void showCard(String id) {
     cardLayout.show(cardPanel, id);
-    // Also sets the MscaAmountModel mode: 1 for transactions, 0 for statements. Any other id
+    // Also sets the StatementToolBarModel mode: 1 for transactions, 0 for statements. Any other id
     // leaves the mode unchanged.
     if("CARD_TRANSACTION_PANEL".equals(id)) {
-      ((MscaAmountModel)context.get("PROP_MSCA_AMS")).setMode(1);
+      ((StatementToolBarModel)context.get("PROP_MSCA_AMS")).setMode(1);
     }
     else if("CARD_STATEMENT_PANEL".equals(id)) {
-      ((MscaAmountModel)context.get("PROP_MSCA_AMS")).setMode(0);
+      ((StatementToolBarModel)context.get("PROP_MSCA_AMS")).setMode(0);
     }
   }
 

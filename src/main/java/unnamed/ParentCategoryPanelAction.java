@@ -11,7 +11,7 @@ public class ParentCategoryPanelAction extends ActionBase {
 	 * Does nothing when no parent category panel is registered.
 	 */
 	public void actionPerformed(ActionEvent e) {
-		CategoryPanel2 pterCatPanel = (CategoryPanel2) properties.get("PROP_PARENT_CATEGORY_PANEL");
+		ParentCategoryPanel pterCatPanel = (ParentCategoryPanel) properties.get("PROP_PARENT_CATEGORY_PANEL");
 		if (pterCatPanel != null) {
 			pterCatPanel.goToParent();
 		}

@@ -25,73 +25,73 @@ public class PayoutPlanTablePanel extends BaseTablePanel
     }
 
     /**
-     * When myplus.valid is false, only the table is emptied. Otherwise the rows are rebuilt and
-     * the results are written back into myplus.
+     * When plan.valid is false, only the table is emptied. Otherwise the rows are rebuilt and
+     * the results are written back into plan.
      */
-    public void updateRows(plus myplus)
+    public void updateRows(PlanFigures plan)
     {
-        if(myplus.valid)
+        if(plan.valid)
         {
-            double d = LoanAccountUtils.fractionOfYear(myplus.openDate, myplus.startDate, myplus.originalTerm);
-            double d1 = LoanAccountUtils.yearsElapsed(d, myplus.originalTerm);
+            double d = LoanAccountUtils.fractionOfYear(plan.openDate, plan.startDate, plan.originalTerm);
+            double d1 = LoanAccountUtils.yearsElapsed(d, plan.originalTerm);
             // Unlike the rate panel, this panel always uses repayment with totalInterest and has
             // no method branch.
-            double d2 = InterestMath.repayment(-myplus.principal, myplus.originalRate, myplus.compounding, d1);
+            double d2 = InterestMath.repayment(-plan.principal, plan.originalRate, plan.compounding, d1);
             d2 = context.roundCents(d2);
-            double d3 = InterestMath.totalInterest(d2, -myplus.principal, myplus.compounding, d1);
+            double d3 = InterestMath.totalInterest(d2, -plan.principal, plan.compounding, d1);
             d3 = context.roundCents(d3);
             JLabel alabel[][] = new JLabel[3][6];
             Vector vector = new Vector();
             vector.add((new String[] {
-                AppContext.translate(bundle, "row.original.plan"), AppContext.formatMoney(myplus.originalTerm), AppContext.formatDate(myplus.endDate), AppContext.formatMoney(d1), AppContext.formatMoney(d2), AppContext.formatMoney(d3)
+                AppContext.translate(bundle, "row.original.plan"), AppContext.formatMoney(plan.originalTerm), AppContext.formatDate(plan.endDate), AppContext.formatMoney(d1), AppContext.formatMoney(d2), AppContext.formatMoney(d3)
             }));
             // The target plan's end date is startDate plus targetTerm years.
-            long l = LoanAccountUtils.addYearsMs(myplus.startDate, myplus.targetTerm);
+            long l = LoanAccountUtils.addYearsMs(plan.startDate, plan.targetTerm);
             // Remaining years are recomputed from targetTerm, so only the term differs between the
             // two plans.
-            double d4 = LoanAccountUtils.fractionOfYear(myplus.openDate, myplus.startDate, myplus.targetTerm);
-            double d5 = LoanAccountUtils.yearsElapsed(d4, myplus.targetTerm);
+            double d4 = LoanAccountUtils.fractionOfYear(plan.openDate, plan.startDate, plan.targetTerm);
+            double d5 = LoanAccountUtils.yearsElapsed(d4, plan.targetTerm);
             // The original rate is used for the target plan as well.
-            double d6 = InterestMath.repayment(-myplus.principal, myplus.originalRate, myplus.compounding, d5);
+            double d6 = InterestMath.repayment(-plan.principal, plan.originalRate, plan.compounding, d5);
             d6 = context.roundCents(d6);
-            double d7 = InterestMath.totalInterest(d6, -myplus.principal, myplus.compounding, d5);
+            double d7 = InterestMath.totalInterest(d6, -plan.principal, plan.compounding, d5);
             d7 = context.roundCents(d7);
             vector.add((new String[] {
-                AppContext.translate(bundle, "row.target.plan"), AppContext.formatMoney(myplus.targetTerm), AppContext.formatDate(l), AppContext.formatMoney(d5), AppContext.formatMoney(d6), AppContext.formatMoney(d7)
+                AppContext.translate(bundle, "row.target.plan"), AppContext.formatMoney(plan.targetTerm), AppContext.formatDate(l), AppContext.formatMoney(d5), AppContext.formatMoney(d6), AppContext.formatMoney(d7)
             }));
             // The impact row leaves the end date and remaining term blank. Its six cells line up
             // with the six columns.
             vector.add((new String[] {
-                AppContext.translate(bundle, "row.total.impact"), AppContext.formatMoney(myplus.targetTerm - myplus.originalTerm), "", "", AppContext.formatMoney(d6 - d2), AppContext.formatMoney(d7 - d3)
+                AppContext.translate(bundle, "row.total.impact"), AppContext.formatMoney(plan.targetTerm - plan.originalTerm), "", "", AppContext.formatMoney(d6 - d2), AppContext.formatMoney(d7 - d3)
             }));
             // With no term change, scenario 1 uses date wording, scenario 2 uses years wording,
             // and any other value uses the generic wording.
-            if(AppContext.isZero(myplus.targetTerm - myplus.originalTerm))
+            if(AppContext.isZero(plan.targetTerm - plan.originalTerm))
             {
-                if(myplus.scenario == 1)
+                if(plan.scenario == 1)
                 {
-                    myplus.description1 = AppContext.translate(bundle, "desc.line.values.the.same.date.1");
-                    myplus.description2 = AppContext.translate(bundle, "desc.line.values.the.same.date.2");
+                    plan.description1 = AppContext.translate(bundle, "desc.line.values.the.same.date.1");
+                    plan.description2 = AppContext.translate(bundle, "desc.line.values.the.same.date.2");
                 } else
-                if(myplus.scenario == 2)
+                if(plan.scenario == 2)
                 {
-                    myplus.description1 = AppContext.translate(bundle, "desc.line.values.the.same.years.1");
-                    myplus.description2 = AppContext.translate(bundle, "desc.line.values.the.same.years.2");
+                    plan.description1 = AppContext.translate(bundle, "desc.line.values.the.same.years.1");
+                    plan.description2 = AppContext.translate(bundle, "desc.line.values.the.same.years.2");
                 } else
                 {
-                    myplus.description1 = AppContext.translate(bundle, "desc.line.values.the.same.1");
-                    myplus.description2 = AppContext.translate(bundle, "desc.line.values.the.same.2");
+                    plan.description1 = AppContext.translate(bundle, "desc.line.values.the.same.1");
+                    plan.description2 = AppContext.translate(bundle, "desc.line.values.the.same.2");
                 }
             } else
             {
                 // The zero case is handled above, so a non-negative difference here is always an
                 // increase.
-                String s = !AppContext.isNegative(myplus.targetTerm - myplus.originalTerm) ? "Increasing" : "Reducing";
+                String s = !AppContext.isNegative(plan.targetTerm - plan.originalTerm) ? "Increasing" : "Reducing";
                 // Singular or plural is chosen by comparing formatted text with formatMoney(1.0).
                 // Any value that formats the same as 1 reads "year"; a difference of 2 reads
                 // "years".
-                String s1 = AppContext.formatMoney(1.0D).equals(AppContext.formatMoney(Math.abs(myplus.targetTerm - myplus.originalTerm))) ? "year" : "years";
-                String s2 = AppContext.formatMoney(1.0D).equals(AppContext.formatMoney(Math.abs(myplus.targetTerm))) ? "year" : "years";
+                String s1 = AppContext.formatMoney(1.0D).equals(AppContext.formatMoney(Math.abs(plan.targetTerm - plan.originalTerm))) ? "year" : "years";
+                String s2 = AppContext.formatMoney(1.0D).equals(AppContext.formatMoney(Math.abs(plan.targetTerm))) ? "year" : "years";
                 String s3 = "add";
                 String s4 = "to";
                 // Amounts are formatted as absolute values, so direction is carried only by the
@@ -110,43 +110,43 @@ public class PayoutPlanTablePanel extends BaseTablePanel
                     s7 = "";
                 }
                 String s8 = AppContext.formatMoney(Math.abs(d7 - d3));
-                myplus.description1 = context.format(bundle, "desc.line.1", new String[] {
-                    s, AppContext.formatMoney(Math.abs(myplus.targetTerm - myplus.originalTerm)), s1, AppContext.formatMoney(Math.abs(myplus.targetTerm)), s2
+                plan.description1 = context.format(bundle, "desc.line.1", new String[] {
+                    s, AppContext.formatMoney(Math.abs(plan.targetTerm - plan.originalTerm)), s1, AppContext.formatMoney(Math.abs(plan.targetTerm)), s2
                 });
-                myplus.description2 = context.format(bundle, "desc.line.2", new String[] {
+                plan.description2 = context.format(bundle, "desc.line.2", new String[] {
                     s3, s5, s4, s6, s8, s7
                 });
             }
             // Unlike the rate panel, the displayed term is the target term, and both displayed
             // rates are the original rate.
-            myplus.displayTerm = myplus.targetTerm;
-            myplus.displayPrincipal = myplus.principal;
-            myplus.displayStart = myplus.openDate;
-            myplus.displayFraction = d;
-            myplus.displayYears = d1;
-            myplus.displayTargetYears = d5;
-            myplus.displayOriginalRate = myplus.originalRate;
-            myplus.displayTargetRate = myplus.originalRate;
-            myplus.displayCompounding = myplus.compounding;
-            myplus.displayCompounding2 = myplus.compounding;
-            myplus.displayOriginalTotal = d3;
-            myplus.displayTargetTotal = d7;
-            myplus.displayOriginalBalance = d2;
-            myplus.displayTargetBalance = d6;
-            myplus.descriptionLines = new String[2];
-            myplus.descriptionLines[0] = myplus.description1;
-            myplus.descriptionLines[1] = myplus.description2;
-            myplus.visible = true;
+            plan.displayTerm = plan.targetTerm;
+            plan.displayPrincipal = plan.principal;
+            plan.displayStart = plan.openDate;
+            plan.displayFraction = d;
+            plan.displayYears = d1;
+            plan.displayTargetYears = d5;
+            plan.displayOriginalRate = plan.originalRate;
+            plan.displayTargetRate = plan.originalRate;
+            plan.displayCompounding = plan.compounding;
+            plan.displayCompounding2 = plan.compounding;
+            plan.displayOriginalTotal = d3;
+            plan.displayTargetTotal = d7;
+            plan.displayOriginalBalance = d2;
+            plan.displayTargetBalance = d6;
+            plan.descriptionLines = new String[2];
+            plan.descriptionLines[0] = plan.description1;
+            plan.descriptionLines[1] = plan.description2;
+            plan.visible = true;
             // The colour follows the interest difference rounded with roundTo(..., 2), so a
             // difference that rounds to zero is shown in black.
             double d8 = AppContext.roundTo(d7 - d3, 2);
             if(AppContext.isNegative(d8))
-                myplus.colour = context.negativeColor();
+                plan.colour = context.negativeColor();
             else
             if(AppContext.isZero(d8))
-                myplus.colour = Color.black;
+                plan.colour = Color.black;
             else
-                myplus.colour = context.positiveColor();
+                plan.colour = context.positiveColor();
             updateRowsInternal(vector);
             // Clears the selection after the rows are replaced, so an old index does not highlight
             // a different row.

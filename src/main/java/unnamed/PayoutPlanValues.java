@@ -4,7 +4,7 @@ package unnamed;
  * The plan figures the plan screen hands to all three comparison tables, filled from the
  * PayoutPlanResult of validatePlan and the screen's target rate, repayment and split choice.
  */
-public class PayoutPlanValues extends plus {
+public class PayoutPlanValues extends PlanFigures {
 
     /** no plan: the tables show empty. */
     public PayoutPlanValues() {

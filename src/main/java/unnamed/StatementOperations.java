@@ -31,7 +31,7 @@ public class StatementOperations {
         double sum1 = 0;
         Iterator it = new ArrayList(in.getEventList()).iterator();
         while (it.hasNext()) {
-            Transaction2 t = (Transaction2) it.next();
+            AccountEvent t = (AccountEvent) it.next();
             if (DateUtil.normalizeDate(t.getDate()) < nextDay) {
                 st1.addEvent(t);
                 sum1 += t.getAmount();
@@ -87,7 +87,7 @@ public class StatementOperations {
         for (int i = 0; i < sorted.size(); i++) {
             Iterator it = ((Statement) sorted.get(i)).getEventList().iterator();
             while (it.hasNext())
-                out.addEvent((Transaction2) it.next());
+                out.addEvent((AccountEvent) it.next());
         }
         out.sortEventList();
         return true;

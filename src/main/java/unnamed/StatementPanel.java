@@ -81,9 +81,9 @@ public class StatementPanel
 		updateHeader();
 
 		// get toolbar with statement commands and install mouse handler
-		JToolBar toolBar=((MscaAmountModel)mainContext.get("PROP_MSCA_AMS"))
+		JToolBar toolBar=((StatementToolBarModel)mainContext.get("PROP_MSCA_AMS"))
 			.getToolBar();
-		MouseHandler mouseHandler=((MscaAmountModel)mainContext.get("PROP_MSCA_AMS"))
+		MouseHandler mouseHandler=((StatementToolBarModel)mainContext.get("PROP_MSCA_AMS"))
 			.getMouseHandler();
 		// The same handler serves both the statement table and its summary table.
 		statementTable.getTable().addMouseListener(mouseHandler);

@@ -40,7 +40,7 @@ public class TransactionPanel extends JPanel {
         headerLabel.setFont(new Font(f.getName(), Font.BOLD, (int) (f.getSize() * AppContext.getScale("user.title.size"))));
         statusLabel = new JLabel(" ");
         statusLabel.setBorder(BorderFactory.createEmptyBorder(2, 5, 2, 5));
-        JToolBar bar = ((MscaAmountModel) context.get("PROP_MSCA_AMS")).getTransactionToolBar();
+        JToolBar bar = ((StatementToolBarModel) context.get("PROP_MSCA_AMS")).getTransactionToolBar();
         setLayout(new BorderLayout());
         add(new HeaderPanel(headerLabel, bar), BorderLayout.NORTH);
         add(table, BorderLayout.CENTER);
@@ -85,7 +85,7 @@ public class TransactionPanel extends JPanel {
         CategoryListProvider categories = (CategoryListProvider) context.get("PROP_21_CTGL_DMC_NM");
         if (s != null && categories != null) {
             for (int i = 0; i < s.getNumOfEvents(); i++) {
-                Transaction2 t = (Transaction2) s.getEventList().get(i);
+                AccountEvent t = (AccountEvent) s.getEventList().get(i);
                 if (t.getCategory() == null)
                     t.setCategory(categories.getCategoryList().findMatch(t.getDesc()));
             }
@@ -99,7 +99,7 @@ public class TransactionPanel extends JPanel {
     }
 
     /** Starts choosing the category of the selected transaction in its combo box. */
-    public void performAction() {
+    public void chooseCategory() {
         int row = table.getSelectedRow();
         if (row < 0)
             return;

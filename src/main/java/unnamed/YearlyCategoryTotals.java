@@ -129,7 +129,7 @@ public class YearlyCategoryTotals {
 
 	private Map buildYearlyMaps(int year) {
 		Map catyearlyMaps = new TreeMap();
-		AccountList2 accList = (AccountList2) context.get("PROP_ACCLST_HLD");
+		AccountListHolder accList = (AccountListHolder) context.get("PROP_ACCLST_HLD");
 		List accLst = accList.getAccountList();
 		if (accLst != null) {
 			ChartData chart;
@@ -193,11 +193,11 @@ public class YearlyCategoryTotals {
 	 * ones are added through CategoryTotal, so each entry must be a CategoryTotal.
 	 */
 	public static void addPeriodAmounts(Map catMaps, AccountPeriod period, int year) {
-		Transaction2 tran;
+		AccountEvent tran;
 		List tranLst = period.getEventList();
 		ListIterator ti = tranLst.listIterator();
 		while (ti.hasNext()) {
-			tran = (Transaction2) ti.next();
+			tran = (AccountEvent) ti.next();
 			if (tran instanceof TransferEvent) {
 				continue;
 			}

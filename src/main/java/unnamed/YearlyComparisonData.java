@@ -17,7 +17,7 @@ public class YearlyComparisonData extends BaseSeriesData
 	 */
 	private YearlyCategoryTotals dataProvider;
 	private AccessRule visibilityRule;
-	private AccountList2 accountHolder;
+	private AccountListHolder accountHolder;
 	
 	
 	public YearlyComparisonData(AppContext ac, Object what)
@@ -39,7 +39,7 @@ public class YearlyComparisonData extends BaseSeriesData
 		visibilityRule = (AccessRule) ac.getRequired("yrTtlPnl.cRF.constr", (Object) "PROP_CTGRPTFCD");		
 		
 		// Handler that holds a list of all accounts associated with a user
-		accountHolder = (AccountList2) ac.getRequired("yrTtlPnl.aLH.constr", (Object) "PROP_ACCLST_HLD");
+		accountHolder = (AccountListHolder) ac.getRequired("yrTtlPnl.aLH.constr", (Object) "PROP_ACCLST_HLD");
 		
 		// Create the instance used to load this class's models data
 		dataProvider = new YearlyCategoryTotals(ac, (AccountSummary) what);

@@ -236,7 +236,7 @@ public class CategoryTest {
   public void parentCategoriesDialogReloadsOnShowAndGoesToParent() throws Exception {
     Gui.onEdt(() -> Gui.menuItem(frame, AppContext.getString("ParentCategories")).doClick());
     CategoryOptionsDialog dialog = (CategoryOptionsDialog) context.get("PROP_PARENT_CATEGORY_MAINTENANCE");
-    CategoryPanel2 p2 = (CategoryPanel2) context.get("PROP_PARENT_CATEGORY_PANEL");
+    ParentCategoryPanel p2 = (ParentCategoryPanel) context.get("PROP_PARENT_CATEGORY_PANEL");
     assertTrue(dialog.isShowing());
     JList list = Gui.find(p2, JList.class);
     assertEquals(parents.getParentCategories(), listItems(list));
@@ -307,7 +307,7 @@ public class CategoryTest {
   }
 
   private static List accounts() {
-    return ((AccountList2) context.get("PROP_ACCLST_HLD")).getAccounts();
+    return ((AccountListHolder) context.get("PROP_ACCLST_HLD")).getAccounts();
   }
 
   /** An account with one statement of n transactions of the category, in the program's data. */

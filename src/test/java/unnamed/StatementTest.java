@@ -134,7 +134,7 @@ public class StatementTest {
     Gui.press(Gui.button(prompt, AppContext.getString("bank.14", "new.statement.prompt.ok.btn")));
     TransactionPanel tp = (TransactionPanel) context.get("PROP_TP_TP");
     Gui.waitFor(() -> tp.isShowing() ? tp : null);
-    assertEquals(1, ((MscaAmountModel) context.get("PROP_MSCA_AMS")).getMode());
+    assertEquals(1, ((StatementToolBarModel) context.get("PROP_MSCA_AMS")).getMode());
     assertSame(added, tp.getStatement());
     run(frame, "APA_VSA");
     Gui.waitFor(() -> table.isShowing() ? table : null);

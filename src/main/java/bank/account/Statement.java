@@ -6,7 +6,7 @@ import java.util.List;
 import bank.category.totals.CategoryTotalMap;
 import unnamed.AccountPeriod;
 import unnamed.AppContext;
-import unnamed.Transaction2;
+import unnamed.AccountEvent;
 import unnamed.TransferEvent;
 
 /**
@@ -43,7 +43,7 @@ public class Statement extends AccountPeriod {
     public void resetCategoryTotals() {
         categoryTotals = new CategoryTotalMap(this);
         for (Iterator it = getTransactionList().iterator(); it.hasNext();) {
-            Transaction2 t = (Transaction2) it.next();
+            AccountEvent t = (AccountEvent) it.next();
             if (!(t instanceof TransferEvent)) {
                 categoryTotals.addAmount(t.getCategory(), t.getAmount());
             }

@@ -1,12 +1,12 @@
 package bank.account;
 
-import unnamed.Transaction2;
+import unnamed.AccountEvent;
 
 /**
  * A bank transaction of a statement. It is matched once it has a category (chosen by the user
  * or found through the category wildcards).
  */
-public class Transaction extends Transaction2 {
+public class Transaction extends AccountEvent {
 
     public Transaction() {
     }

@@ -3,7 +3,7 @@ package lnn.data.account;
 import java.util.Iterator;
 
 import unnamed.AccountPeriod;
-import unnamed.Transaction2;
+import unnamed.AccountEvent;
 
 /**
  * A statement of a loan account. Its closing balance follows its transactions: the opening
@@ -17,7 +17,7 @@ public class LoanStatement extends AccountPeriod {
     public double getClosingBalance() {
         double balance = getOpeningBalance();
         for (Iterator it = getEventList().iterator(); it.hasNext();) {
-            balance += ((Transaction2) it.next()).getAmount();
+            balance += ((AccountEvent) it.next()).getAmount();
         }
         return balance;
     }
@@ -26,7 +26,7 @@ public class LoanStatement extends AccountPeriod {
     public long[] getTransactionDateRange() {
         long[] range = new long[2];
         for (Iterator it = getEventList().iterator(); it.hasNext();) {
-            Transaction2 t = (Transaction2) it.next();
+            AccountEvent t = (AccountEvent) it.next();
             if (t instanceof LoanInterestTransaction) {
                 continue;
             }

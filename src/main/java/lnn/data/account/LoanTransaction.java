@@ -1,13 +1,13 @@
 package lnn.data.account;
 
 import bank.category.Category;
-import unnamed.Transaction2;
+import unnamed.AccountEvent;
 
 /**
  * A transaction of a loan statement: a payment, charge or interest entry (date, description,
  * amount, category; a loan's debts are negative amounts).
  */
-public class LoanTransaction extends Transaction2 {
+public class LoanTransaction extends AccountEvent {
 
     public LoanTransaction() {
     }

@@ -2,10 +2,10 @@ package unnamed;
 
 import java.awt.event.ActionEvent;
 
-public class TransactionAction2 extends ActionBase
+public class ChooseCategoryAction extends ActionBase
 {
 
-    public TransactionAction2()
+    public ChooseCategoryAction()
     {
     }
 
@@ -16,6 +16,6 @@ public class TransactionAction2 extends ActionBase
     {
         TransactionPanel transactionpanel = (TransactionPanel)context.get("PROP_TP_TP");
         if(transactionpanel != null)
-            transactionpanel.performAction();
+            transactionpanel.chooseCategory();
     }
 }

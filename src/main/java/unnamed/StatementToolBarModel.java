@@ -15,7 +15,7 @@ import javax.swing.JToolBar;
  * transaction buttons. The mouse handler edits a statement on double click and offers the
  * statement commands on right click.
  */
-public class MscaAmountModel extends MscaCashModel {
+public class StatementToolBarModel extends CategoryToolBarModel {
 
     private static final String[] STATEMENT = {
         "APA_SNA", "StatementEdit", "StatementSplit", "StatementMerge", "StatementDelete", "APA_VTA"};
@@ -27,7 +27,7 @@ public class MscaAmountModel extends MscaCashModel {
     private MouseHandler mouseHandler;
     private int mode;
 
-    public MscaAmountModel(AppContext context, SessionEvent dataSource, AppContext resources) {
+    public StatementToolBarModel(AppContext context, SessionEvent dataSource, AppContext resources) {
         super(context, dataSource, resources);
     }
 

@@ -6,9 +6,9 @@ import javax.swing.Action;
  * Toolbar model of the data trail (PROP_MSCA_TRLDMS): import a file and run the export command,
  * as the menu items of those names.
  */
-public class MscaTrailDataModel extends MscaCashModel {
+public class DataTrailToolBarModel extends CategoryToolBarModel {
 
-    public MscaTrailDataModel(AppContext context, SessionEvent dataSource, AppContext resources) {
+    public DataTrailToolBarModel(AppContext context, SessionEvent dataSource, AppContext resources) {
         super(context, dataSource, resources);
     }
 

@@ -11,13 +11,13 @@ import javax.swing.JToolBar;
  * call the CategoryPanel registered as PROP_CMP_CP. Its subclasses build their toolbars the same
  * way from other actions, most of them menu items run by name.
  */
-public class MscaCashModel {
+public class CategoryToolBarModel {
 
     public AppContext context;
     public Action[] actions;
     public JToolBar toolBar;
 
-    public MscaCashModel(AppContext context, SessionEvent dataSource, AppContext resources) {
+    public CategoryToolBarModel(AppContext context, SessionEvent dataSource, AppContext resources) {
         this.context = context;
     }
 

@@ -27,14 +27,14 @@ import javax.swing.event.ListSelectionListener;
  * checked by CategoryDialog) and deleted when no category uses them. goToParent selects the
  * parent of the category selected in the category panel.
  */
-public class CategoryPanel2 extends JPanel {
+public class ParentCategoryPanel extends JPanel {
 
     private AppContext context;
     private ParentCategoryModel parents;
     private JList parentList = new JList();
     private JList childList = new JList();
 
-    public CategoryPanel2(AppContext context) {
+    public ParentCategoryPanel(AppContext context) {
         this.context = context;
         parents = (ParentCategoryModel) context.get("PROP_20_PCTGL_DMC_NM");
         parentList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);

@@ -8,7 +8,7 @@ import java.util.List;
  * The holder of all accounts (PROP_ACCLST_HLD): the account model gives its account list under
  * both names the code uses.
  */
-public interface AccountList2 {
+public interface AccountListHolder {
 
     public AccountList getAccountList();
 

@@ -6,9 +6,9 @@ import javax.swing.Action;
  * Toolbar model of the accounts (PROP_MSCA_ATMCHMS): maintain accounts and show or hide the
  * accounts pane, run as the menu items of those names.
  */
-public class MscaAtmModel extends MscaCashModel {
+public class AccountToolBarModel extends CategoryToolBarModel {
 
-    public MscaAtmModel(AppContext context, SessionEvent dataSource, AppContext resources) {
+    public AccountToolBarModel(AppContext context, SessionEvent dataSource, AppContext resources) {
         super(context, dataSource, resources);
     }
 

@@ -7,7 +7,7 @@ import java.awt.Color;
  * InterestRateRiseTablePanel), which write their results back into it. It is a LoanPlan.Scenario,
  * so the one PayoutPlanValues object also feeds the repayment table.
  */
-public class plus extends LoanPlan.Scenario {
+public class PlanFigures extends LoanPlan.Scenario {
     // inputs
     public boolean valid;
     public long openDate;          // current balance date, where the plan starts

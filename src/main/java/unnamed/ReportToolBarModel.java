@@ -5,9 +5,9 @@ import javax.swing.Action;
 /**
  * Toolbar model of the reports (PROP_MSCA_RPTMS): the report and chart menu items.
  */
-public class MscaReportModel extends MscaCashModel {
+public class ReportToolBarModel extends CategoryToolBarModel {
 
-    public MscaReportModel(AppContext context, SessionEvent dataSource, AppContext resources) {
+    public ReportToolBarModel(AppContext context, SessionEvent dataSource, AppContext resources) {
         super(context, dataSource, resources);
     }
 

@@ -6,7 +6,7 @@ import bank.category.Category;
  * An event of an account period (the generic transaction of both programs): date, sort order
  * within the day, description, amount and category. A JavaBean persisted with XMLEncoder.
  */
-public class Transaction2 {
+public class AccountEvent {
 
     private long date;
     private int sortOrder;
@@ -15,7 +15,7 @@ public class Transaction2 {
     private Category category;
     private transient ChangeMonitor monitor = new ChangeMonitor(this);
 
-    public Transaction2() {
+    public AccountEvent() {
     }
 
     public long getDate() { return date; }
