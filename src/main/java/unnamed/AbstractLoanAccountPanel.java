@@ -7,6 +7,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
+import java.awt.event.KeyEvent;
 import java.text.ParseException;
 import java.util.Collection;
 import java.util.Date;
@@ -23,6 +24,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
+import javax.swing.SwingConstants;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.table.TableModel;
@@ -133,12 +135,11 @@ public abstract class AbstractLoanAccountPanel extends BasePanel
 
     this.daysInYearSuffix = this.appContext.getString("lnn.8", "hdr.days.in.year.suffix.txt");
 
-    // 2 is SwingConstants.LEFT.
-    this.accountNumberValue.setHorizontalAlignment(2);
+    this.accountNumberValue.setHorizontalAlignment(SwingConstants.LEFT);
 
-    this.lenderNameValue.setHorizontalAlignment(2);
+    this.lenderNameValue.setHorizontalAlignment(SwingConstants.LEFT);
 
-    this.daysInYearValue.setHorizontalAlignment(2);
+    this.daysInYearValue.setHorizontalAlignment(SwingConstants.LEFT);
 
     TextPrefix.apply(this.accountNumberValue);
 
@@ -147,7 +148,7 @@ public abstract class AbstractLoanAccountPanel extends BasePanel
     TextPrefix.apply(this.daysInYearValue);
 
     // FlowLayout.LEFT with a horizontal gap of 5 and no vertical gap.
-    JPanel headerPanel = new JPanel(new FlowLayout(0, 5, 0));
+    JPanel headerPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
 
     headerPanel.add(this.accountNumberLabel);
 
@@ -182,11 +183,11 @@ public abstract class AbstractLoanAccountPanel extends BasePanel
     if (showsErrorCount()) {
       JLabel errorCaption = new JLabel(this.appContext.getString("lnn.8", "error.count.txt"));
 
-      this.errorCountLabel.setHorizontalAlignment(2);
+      this.errorCountLabel.setHorizontalAlignment(SwingConstants.LEFT);
 
       TextPrefix.apply(this.errorCountLabel);
 
-      JPanel errorPanel = new JPanel(new FlowLayout(0, 5, 0));
+      JPanel errorPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
 
       errorPanel.add(errorCaption);
 
@@ -212,7 +213,7 @@ public abstract class AbstractLoanAccountPanel extends BasePanel
 
       this.dayCountValue.setBorder(BorderFactory.createEmptyBorder(0, 10, 0, 35));
 
-      this.dayCountValue.setHorizontalAlignment(2);
+      this.dayCountValue.setHorizontalAlignment(SwingConstants.LEFT);
 
       TextPrefix.apply(this.dayCountValue);
 
@@ -370,9 +371,7 @@ public abstract class AbstractLoanAccountPanel extends BasePanel
    */
   public int[] getRange(int[] sizes)
   {
-    int[] range = { 100, 60000 };
-
-    return range;
+    return new int[] { 100, 60000 };
   }
 
   /**
@@ -593,7 +592,7 @@ public abstract class AbstractLoanAccountPanel extends BasePanel
     this.refreshButton.addActionListener(this.refreshAction);
 
     // F5 triggers a refresh while the panel's window is focused
-    this.refreshButton.getInputMap(2).put(KeyStroke.getKeyStroke(116, 0), "refresh");
+    this.refreshButton.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_F5, 0), "refresh");
 
     this.refreshButton.getActionMap().put("refresh", this.refreshAction);
 
@@ -715,7 +714,7 @@ public abstract class AbstractLoanAccountPanel extends BasePanel
   }
 
   /**
-   * The first failed check shows a warning dialog (message type 2), moves focus to the offending
+   * The first failed check shows a warning dialog, moves focus to the offending
    * field and returns false. Empty start and end dates are allowed. Equal dates pass both ordering
    * checks.
    */
@@ -725,8 +724,6 @@ public abstract class AbstractLoanAccountPanel extends BasePanel
 
     Date endDate = null;
 
-    Object value = null;
-
     if (!this.startDateField.getText().equals("")) {
       try {
         startDate = this.appContext.parseDate(this.startDateField.getText());
@@ -734,7 +731,7 @@ public abstract class AbstractLoanAccountPanel extends BasePanel
       catch (ParseException e) {
         // The date pattern is appended in parentheses only when one is known. Otherwise an empty
         // string fills the placeholder.
-        JOptionPane.showMessageDialog(this.parentFrame, this.appContext.getMessage("lnn.8", "hdr.dlg.invalid.start.date", new String[] {this.appContext.getDatePattern() == null ? "" : new StringBuffer().append("(").append(this.appContext.getDatePattern()).append(")").toString() }), this.appContext.getString("lnn.8", "hdr.dlg.invalid.start.date.title"), 2);
+        JOptionPane.showMessageDialog(this.parentFrame, this.appContext.getMessage("lnn.8", "hdr.dlg.invalid.start.date", new String[] {this.appContext.getDatePattern() == null ? "" : new StringBuffer().append("(").append(this.appContext.getDatePattern()).append(")").toString() }), this.appContext.getString("lnn.8", "hdr.dlg.invalid.start.date.title"), JOptionPane.WARNING_MESSAGE);
 
         this.startDateField.requestFocusInWindow();
         return false;
@@ -746,7 +743,7 @@ public abstract class AbstractLoanAccountPanel extends BasePanel
         endDate = this.appContext.parseDate(this.endDateField.getText());
       }
       catch (ParseException e) {
-        JOptionPane.showMessageDialog(this.parentFrame, this.appContext.getMessage("lnn.8", "hdr.dlg.invalid.end.date", new String[] {this.appContext.getDatePattern() == null ? "" : new StringBuffer().append("(").append(this.appContext.getDatePattern()).append(")").toString() }), this.appContext.getString("lnn.8", "hdr.dlg.invalid.end.date.title"), 2);
+        JOptionPane.showMessageDialog(this.parentFrame, this.appContext.getMessage("lnn.8", "hdr.dlg.invalid.end.date", new String[] {this.appContext.getDatePattern() == null ? "" : new StringBuffer().append("(").append(this.appContext.getDatePattern()).append(")").toString() }), this.appContext.getString("lnn.8", "hdr.dlg.invalid.end.date.title"), JOptionPane.WARNING_MESSAGE);
 
         this.endDateField.requestFocusInWindow();
         return false;
@@ -755,7 +752,7 @@ public abstract class AbstractLoanAccountPanel extends BasePanel
       // startDate is non-null here because a non-empty start text either parsed or already
       // returned false.
       if ((!this.startDateField.getText().equals("")) && (endDate.before(startDate))) {
-        JOptionPane.showMessageDialog(this.parentFrame, this.appContext.getString("lnn.8", "hdr.dlg.greater.end.date"), this.appContext.getString("lnn.8", "hdr.dlg.greater.end.date.title"), 2);
+        JOptionPane.showMessageDialog(this.parentFrame, this.appContext.getString("lnn.8", "hdr.dlg.greater.end.date"), this.appContext.getString("lnn.8", "hdr.dlg.greater.end.date.title"), JOptionPane.WARNING_MESSAGE);
 
         this.endDateField.requestFocusInWindow();
         return false;
@@ -768,7 +765,7 @@ public abstract class AbstractLoanAccountPanel extends BasePanel
       effectiveDateText = this.appContext.getString(this.bundleName, "hdr.effective.date.txt");
 
       if (this.effectiveDateField.getText().equals("")) {
-        JOptionPane.showMessageDialog(this.parentFrame, this.appContext.getMessage("lnn.8", "hdr.dlg.missing.effective.date", new String[] { effectiveDateText }), this.appContext.getMessage("lnn.8", "hdr.dlg.missing.effective.date.title", new String[] { effectiveDateText }), 2);
+        JOptionPane.showMessageDialog(this.parentFrame, this.appContext.getMessage("lnn.8", "hdr.dlg.missing.effective.date", new String[] { effectiveDateText }), this.appContext.getMessage("lnn.8", "hdr.dlg.missing.effective.date.title", new String[] { effectiveDateText }), JOptionPane.WARNING_MESSAGE);
 
         this.effectiveDateField.requestFocusInWindow();
         return false;
@@ -780,14 +777,14 @@ public abstract class AbstractLoanAccountPanel extends BasePanel
           effectiveDate = this.appContext.parseDate(this.effectiveDateField.getText());
         }
         catch (ParseException e) {
-          JOptionPane.showMessageDialog(this.parentFrame, this.appContext.getMessage("lnn.8", "hdr.dlg.invalid.effective.date", new String[] { effectiveDateText, this.appContext.getDatePattern() == null ? "" : new StringBuffer().append("(").append(this.appContext.getDatePattern()).append(")").toString() }), this.appContext.getMessage("lnn.8", "hdr.dlg.invalid.effective.date.title", new String[] { effectiveDateText }), 2);
+          JOptionPane.showMessageDialog(this.parentFrame, this.appContext.getMessage("lnn.8", "hdr.dlg.invalid.effective.date", new String[] { effectiveDateText, this.appContext.getDatePattern() == null ? "" : new StringBuffer().append("(").append(this.appContext.getDatePattern()).append(")").toString() }), this.appContext.getMessage("lnn.8", "hdr.dlg.invalid.effective.date.title", new String[] { effectiveDateText }), JOptionPane.WARNING_MESSAGE);
 
           this.effectiveDateField.requestFocusInWindow();
           return false;
         }
 
         if ((!this.endDateField.getText().equals("")) && (endDate.after(effectiveDate))) {
-          JOptionPane.showMessageDialog(this.parentFrame, this.appContext.getMessage("lnn.8", "hdr.dlg.greater.effective.date", new String[] { effectiveDateText }), this.appContext.getMessage("lnn.8", "hdr.dlg.greater.effective.date.title", new String[] { effectiveDateText }), 2);
+          JOptionPane.showMessageDialog(this.parentFrame, this.appContext.getMessage("lnn.8", "hdr.dlg.greater.effective.date", new String[] { effectiveDateText }), this.appContext.getMessage("lnn.8", "hdr.dlg.greater.effective.date.title", new String[] { effectiveDateText }), JOptionPane.WARNING_MESSAGE);
 
           this.effectiveDateField.requestFocusInWindow();
           return false;
@@ -797,7 +794,7 @@ public abstract class AbstractLoanAccountPanel extends BasePanel
 
     // The tolerance is required and must parse as a double. Its value is not bounded.
     if (this.toleranceField.getText().equals("")) {
-      JOptionPane.showMessageDialog(this.parentFrame, this.appContext.getString("lnn.8", "hdr.dlg.missing.tolerance"), this.appContext.getString("lnn.8", "hdr.dlg.missing.tolerance.title"), 2);
+      JOptionPane.showMessageDialog(this.parentFrame, this.appContext.getString("lnn.8", "hdr.dlg.missing.tolerance"), this.appContext.getString("lnn.8", "hdr.dlg.missing.tolerance.title"), JOptionPane.WARNING_MESSAGE);
 
       this.toleranceField.requestFocusInWindow();
       return false;
@@ -807,7 +804,7 @@ public abstract class AbstractLoanAccountPanel extends BasePanel
       Double.parseDouble(this.toleranceField.getText());
     }
     catch (NumberFormatException e) {
-      JOptionPane.showMessageDialog(this.parentFrame, this.appContext.getString("lnn.8", "hdr.dlg.invalid.tolerance"), this.appContext.getString("lnn.8", "hdr.dlg.invalid.tolerance.title"), 2);
+      JOptionPane.showMessageDialog(this.parentFrame, this.appContext.getString("lnn.8", "hdr.dlg.invalid.tolerance"), this.appContext.getString("lnn.8", "hdr.dlg.invalid.tolerance.title"), JOptionPane.WARNING_MESSAGE);
 
       this.toleranceField.requestFocusInWindow();
       return false;
@@ -902,35 +899,35 @@ public abstract class AbstractLoanAccountPanel extends BasePanel
 
     int height = 10;
 
-    columns[index] = new PrintColumn(this.accountNumberLabel.getText(), true, x, y, this.accountNumberLabel.getWidth() + 2, height, 2);
+    columns[index] = new PrintColumn(this.accountNumberLabel.getText(), true, x, y, this.accountNumberLabel.getWidth() + 2, height, SwingConstants.LEFT);
 
     index++;
     // A value starts 10 units after its label. The next label starts right after the value, with
     // no extra gap.
     x = columns[(index - 1)].getX() + columns[(index - 1)].getWidth() + 10;
 
-    columns[index] = new PrintColumn(this.accountNumberValue.getText(), false, x, y, this.accountNumberValue.getWidth() + 2, height, 2);
+    columns[index] = new PrintColumn(this.accountNumberValue.getText(), false, x, y, this.accountNumberValue.getWidth() + 2, height, SwingConstants.LEFT);
 
     index++;
     x = columns[(index - 1)].getX() + columns[(index - 1)].getWidth();
 
-    columns[index] = new PrintColumn(this.lenderNameLabel.getText(), true, x, y, this.lenderNameLabel.getWidth() + 2, height, 4);
+    columns[index] = new PrintColumn(this.lenderNameLabel.getText(), true, x, y, this.lenderNameLabel.getWidth() + 2, height, SwingConstants.RIGHT);
 
     index++;
     x = columns[(index - 1)].getX() + columns[(index - 1)].getWidth() + 10;
 
-    columns[index] = new PrintColumn(this.lenderNameValue.getText(), false, x, y, this.lenderNameValue.getWidth() + 2, height, 2);
+    columns[index] = new PrintColumn(this.lenderNameValue.getText(), false, x, y, this.lenderNameValue.getWidth() + 2, height, SwingConstants.LEFT);
 
     if (showsDaysInYear()) {
       index++;
       x = columns[(index - 1)].getX() + columns[(index - 1)].getWidth();
 
-      columns[index] = new PrintColumn(this.daysInYearLabel.getText(), true, x, y, this.daysInYearLabel.getWidth() + 2, height, 4);
+      columns[index] = new PrintColumn(this.daysInYearLabel.getText(), true, x, y, this.daysInYearLabel.getWidth() + 2, height, SwingConstants.RIGHT);
 
       index++;
       x = columns[(index - 1)].getX() + columns[(index - 1)].getWidth() + 10;
 
-      columns[index] = new PrintColumn(this.daysInYearValue.getText(), false, x, y, this.daysInYearValue.getWidth() + 2, height, 2);
+      columns[index] = new PrintColumn(this.daysInYearValue.getText(), false, x, y, this.daysInYearValue.getWidth() + 2, height, SwingConstants.LEFT);
     }
 
     if (hasExtraRow()) {
@@ -943,58 +940,58 @@ public abstract class AbstractLoanAccountPanel extends BasePanel
     y = columns[(index - 1)].getY() + columns[(index - 1)].getHeight() + spacing;
 
     index++;
-    columns[index] = new PrintColumn(this.startDateLabel.getText(), true, x, y, this.startDateLabel.getWidth() + 2, height, 2);
+    columns[index] = new PrintColumn(this.startDateLabel.getText(), true, x, y, this.startDateLabel.getWidth() + 2, height, SwingConstants.LEFT);
 
     index++;
     x = columns[(index - 1)].getX() + columns[(index - 1)].getWidth() + 10;
 
     // Empty saved values print as "-". Date and tolerance values use a fixed width of 80.
-    columns[index] = new PrintColumn("".equals(this.savedStartDate) ? "-" : this.savedStartDate, false, x, y, 80, height, 2);
+    columns[index] = new PrintColumn("".equals(this.savedStartDate) ? "-" : this.savedStartDate, false, x, y, 80, height, SwingConstants.LEFT);
 
     index++;
     x = columns[(index - 1)].getX() + columns[(index - 1)].getWidth();
 
-    columns[index] = new PrintColumn(this.endDateLabel.getText(), true, x, y, this.endDateLabel.getWidth() + 2, height, 4);
+    columns[index] = new PrintColumn(this.endDateLabel.getText(), true, x, y, this.endDateLabel.getWidth() + 2, height, SwingConstants.RIGHT);
 
     index++;
     x = columns[(index - 1)].getX() + columns[(index - 1)].getWidth() + 10;
 
-    columns[index] = new PrintColumn("".equals(this.savedEndDate) ? "-" : this.savedEndDate, false, x, y, 80, height, 2);
+    columns[index] = new PrintColumn("".equals(this.savedEndDate) ? "-" : this.savedEndDate, false, x, y, 80, height, SwingConstants.LEFT);
 
     if (showsDayCount()) {
       index++;
       x = columns[(index - 1)].getX() + columns[(index - 1)].getWidth();
 
-      columns[index] = new PrintColumn(this.dayCountLabel.getText(), true, x, y, this.dayCountLabel.getWidth() + 2, height, 4);
+      columns[index] = new PrintColumn(this.dayCountLabel.getText(), true, x, y, this.dayCountLabel.getWidth() + 2, height, SwingConstants.RIGHT);
 
       index++;
       x = columns[(index - 1)].getX() + columns[(index - 1)].getWidth() + 10;
 
-      columns[index] = new PrintColumn(this.dayCountValue.getText(), false, x, y, this.dayCountValue.getWidth() + 2, height, 2);
+      columns[index] = new PrintColumn(this.dayCountValue.getText(), false, x, y, this.dayCountValue.getWidth() + 2, height, SwingConstants.LEFT);
     }
 
     if (showsEffectiveDate()) {
       index++;
       x = columns[(index - 1)].getX() + columns[(index - 1)].getWidth();
 
-      columns[index] = new PrintColumn(this.effectiveDateLabel.getText(), true, x, y, this.effectiveDateLabel.getWidth() + 2, height, 4);
+      columns[index] = new PrintColumn(this.effectiveDateLabel.getText(), true, x, y, this.effectiveDateLabel.getWidth() + 2, height, SwingConstants.RIGHT);
 
       index++;
       x = columns[(index - 1)].getX() + columns[(index - 1)].getWidth() + 10;
 
-      columns[index] = new PrintColumn("".equals(this.savedEffectiveDate) ? "-" : this.savedEffectiveDate, false, x, y, 80, height, 2);
+      columns[index] = new PrintColumn("".equals(this.savedEffectiveDate) ? "-" : this.savedEffectiveDate, false, x, y, 80, height, SwingConstants.LEFT);
     }
 
     if (showsTolerance()) {
       index++;
       x = columns[(index - 1)].getX() + columns[(index - 1)].getWidth();
 
-      columns[index] = new PrintColumn(this.toleranceLabel.getText(), true, x, y, this.toleranceLabel.getWidth() + 2, height, 4);
+      columns[index] = new PrintColumn(this.toleranceLabel.getText(), true, x, y, this.toleranceLabel.getWidth() + 2, height, SwingConstants.RIGHT);
 
       index++;
       x = columns[(index - 1)].getX() + columns[(index - 1)].getWidth() + 10;
 
-      columns[index] = new PrintColumn("".equals(this.savedTolerance) ? "-" : this.savedTolerance, false, x, y, 80, height, 2);
+      columns[index] = new PrintColumn("".equals(this.savedTolerance) ? "-" : this.savedTolerance, false, x, y, 80, height, SwingConstants.LEFT);
     }
 
     return columns;

@@ -36,7 +36,7 @@ public class AccountTypeList {
         accountTypeList = new ArrayList();
         // When the default locale's country is US, the "desc.us" text is used as the description
         // instead of "desc".
-        boolean isDefaultLocale = "us".equals(Locale.getDefault().getCountry().toLowerCase());
+        boolean isUsLocale = "us".equals(Locale.getDefault().getCountry().toLowerCase());
         // Reads account.type0., account.type1. and so on. Loading stops at the first index with an
         // empty id or a missing required value, so the numbering must have no gaps. "debt.asset"
         // and "use.as.default" may be absent.
@@ -56,7 +56,7 @@ public class AccountTypeList {
                     outflowDesc == null || inflowDesc == null ||
                     defaultBalance == null) return;
             AccountType accountType = new AccountType(id, 
-                    (isDefaultLocale ? descUs : desc), debtAsset,
+                    (isUsLocale ? descUs : desc), debtAsset,
                     sortId, outflowDesc, inflowDesc, defaultBalance);
             accountTypes.put(id, accountType);
             accountTypeList.add(accountType);

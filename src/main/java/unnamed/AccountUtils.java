@@ -42,11 +42,11 @@ public class AccountUtils {
             return null;
         }
           // Get the AccountType list
-        AccountTypeList aTL = (AccountTypeList) ctx.get("PROP_ACCNT_TYP_LST");
-        if (aTL ==null) {
+        AccountTypeList typeList = (AccountTypeList) ctx.get("PROP_ACCNT_TYP_LST");
+        if (typeList ==null) {
             return null;
         }
-        return aTL.getAccountType(acnt.getAccountTypeId());
+        return typeList.getAccountType(acnt.getAccountTypeId());
     }
 
      /** Returns display sign of a bank check book account. It is negative if account is credit and account num be negative.

@@ -39,18 +39,18 @@ public class AmountFieldBinder {
      * the newly selected one. The typed value is converted out of the old mode and redisplayed in
      * the new one, and a parse failure clears the field.
      */
-    public void refreshFromInput(double rate, long startTime) {
+    public void refreshFromInput(double amount, long startTime) {
       textField.requestFocusInWindow();
       selectedIndex = combo.getSelectedIndex();
-      double amount = 0;
+      double rate = 0;
       boolean isOK = true;
       try {
-        amount = parseValue(rate, startTime);
+        rate = parseValue(amount, startTime);
       }
       catch (Exception e) {
         isOK = false;
       }
-      applyMode(selectedIndex, amount, rate, startTime, isOK);
+      applyMode(selectedIndex, rate, amount, startTime, isOK);
     }
     public void setMode(int index, double rate, double amount, long startTime, boolean isOK) {
         applyMode(index, rate, amount, startTime, isOK);
@@ -72,7 +72,7 @@ public class AmountFieldBinder {
             } else if (index == 1) { // date
                 textField.addFocusListener(selectAllOnFocusListener);
                 if (isOK)
-                  textField.setText(AppContext.formatDate(DateUtil.addLocal(startTime, (long) (365 * rate * 86400000))));
+                  textField.setText(AppContext.formatDate(DateUtil.addLocal(startTime, (long) (365 * rate * DateUtil.DAY_MS))));
             } else if (index == 2) {
                 textField.addFocusListener(clearOnFocusListener);
                 if (isOK)

@@ -19,8 +19,8 @@ public abstract class BankAppDelegate extends BaseAppModel {
    * Every data version this app creates is an HCCdMAppDataVersion. Its number is what
    * DefaultDataUpgrader compares against its thresholds.
    */
-  public AppDataVersion createVersion(int n, String v) {
-    return new HCCdMAppDataVersion(n, v);
+  public AppDataVersion createVersion(int advn, String text) {
+    return new HCCdMAppDataVersion(advn, text);
   }
   public boolean accepts(SessionEvent e) {
     return super.accepts(e);
@@ -111,8 +111,8 @@ public abstract class BankAppDelegate extends BaseAppModel {
     context.put("PROP_MSCA_ATMCHMS", at);
     ReportToolBarModel rm = new ReportToolBarModel(context, dataSource, resources);
     context.put("PROP_MSCA_RPTMS", rm);
-    StatementToolBarModel am = new StatementToolBarModel(context, dataSource, resources);
-    context.put("PROP_MSCA_AMS", am);
+    StatementToolBarModel sm = new StatementToolBarModel(context, dataSource, resources);
+    context.put("PROP_MSCA_AMS", sm);
 
     // All five models are in the context before any of them is initialized, and all are
     // initialized before any is restored. Keep this order.
@@ -120,13 +120,13 @@ public abstract class BankAppDelegate extends BaseAppModel {
     tdm.initialize();
     at.initialize();
     rm.initialize();
-    am.initialize();
+    sm.initialize();
 
     cm.restore();
     tdm.restore();
     at.restore();
     rm.restore();
-    am.restore();
+    sm.restore();
 
   }
   

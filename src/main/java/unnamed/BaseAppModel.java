@@ -205,8 +205,8 @@ public abstract class BaseAppModel extends AppWindow implements UIProperty {
 
   public abstract GuiFrameworkPanel createController(AppContext c);
 
-  public AppDataVersion createVersion(int n, String v) {
-    return new AppDataVersion(n, v);
+  public AppDataVersion createVersion(int advn, String text) {
+    return new AppDataVersion(advn, text);
   }
 
   /** The upgrader of older data; null when there is nothing to upgrade. */
@@ -265,8 +265,8 @@ public abstract class BaseAppModel extends AppWindow implements UIProperty {
         Object model = modelRegistry.lookup((String) i.next());
         if (model instanceof AppDataProvider) {
           AppDataProvider provider = (AppDataProvider) model;
-          Object o = data == null ? null : data.get(provider.getKey());
-          provider.setValue(o != null ? o : provider.getAppDataObject());
+          Object stored = data == null ? null : data.get(provider.getKey());
+          provider.setValue(stored != null ? stored : provider.getAppDataObject());
         }
       }
       AppDataVersion saved = data == null ? null : data.getVersion();
