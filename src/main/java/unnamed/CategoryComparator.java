@@ -17,13 +17,13 @@ public class CategoryComparator extends RowComparator
         });
     }
 
-    public int compare(Object obj, Object obj1, int i)
+    public int compare(Object row1, Object row2, int column)
     {
-        if((obj instanceof Category) && (obj1 instanceof Category))
+        if((row1 instanceof Category) && (row2 instanceof Category))
         {
-            Category category = (Category)obj;
-            Category category1 = (Category)obj1;
-            switch(i)
+            Category category = (Category)row1;
+            Category category1 = (Category)row2;
+            switch(column)
             {
             case 0:
                 return compareValues(category.getParentCategory(), category1.getParentCategory());

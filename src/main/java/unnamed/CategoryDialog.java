@@ -16,10 +16,10 @@ public class CategoryDialog extends ConfirmDialog {
   private InputField nameField;
   private DialogPanel panel;
 
-  public CategoryDialog(AppContext m, Frame owner, String context) {
-    // The title is the caller's context text followed by the resource title, with no separator
+  public CategoryDialog(AppContext appContext, Frame owner, String mode) {
+    // The title is the caller's mode text followed by the resource title, with no separator
     // added.
-    super(m, owner, context + AppContext.getString("bank.3", "title"));
+    super(appContext, owner, mode + AppContext.getString("bank.3", "title"));
 
     nameField = new InputField(30);
     panel = new DialogPanel();

@@ -14,11 +14,11 @@ public class CategoryEntryDialog extends CategoryDialog {
 
     private JComboBox parentField;
 
-    public CategoryEntryDialog(AppContext m, BaseAppModel owner, String mode, List parentCategories) {
-        super(m, owner, mode);
+    public CategoryEntryDialog(AppContext context, BaseAppModel owner, String mode, List parentCategories) {
+        super(context, owner, mode);
         parentField = new JComboBox(parentCategories.toArray());
         parentField.setEditable(false);
-        ((DialogPanel) getContentPane()).addField(m.getString("bank.3", "parent.txt"), parentField);
+        ((DialogPanel) getContentPane()).addField(context.getString("bank.3", "parent.txt"), parentField);
     }
 
     public boolean validateInput() {

@@ -57,10 +57,10 @@ public class CategoryPanel
         JToolBar bar = ( (CategoryToolBarModel) context.get("PROP_MSCA_CMS")).
             getToolBar();
 
-        HeaderBar  l = new HeaderBar(this.headerLabel,
+        HeaderBar  headerBar = new HeaderBar(this.headerLabel,
                                 bar);
         setLayout(new BorderLayout());
-        add(l, BorderLayout.NORTH);
+        add(headerBar, BorderLayout.NORTH);
         add(categoryTree, BorderLayout.CENTER);
     }
 

@@ -23,15 +23,15 @@ import javax.swing.table.TableCellEditor;
 public class CategoryTablePanel extends BaseTablePanel
 {
 
-    public CategoryTablePanel(AppContext appcontext, Object obj, Object obj1)
+    public CategoryTablePanel(AppContext appcontext, Object source, Object selector)
     {
-        super(appcontext, obj, obj1);
+        super(appcontext, source, selector);
         dirty = false;
         // categories is used here without a null check, so it must already be set. Any change to
         // the category list reloads the rows.
         categories.addListener(new Observer() {
 
-            public void update(Observable observable, Object obj2)
+            public void update(Observable observable, Object arg)
             {
                 tableModel.reload();
             }
@@ -52,9 +52,9 @@ public class CategoryTablePanel extends BaseTablePanel
      * Column 0 gets a non-editable combo box of parent categories; every other column returns
      * null.
      */
-    public TableCellEditor createCellEditor(int i)
+    public TableCellEditor createCellEditor(int column)
     {
-        switch(i)
+        switch(column)
         {
         case 0:
             cellEditor = new DefaultCellEditor(new JComboBox(parentCategories.getParentList().toArray()));
@@ -63,13 +63,13 @@ public class CategoryTablePanel extends BaseTablePanel
             // value is selected again, so the editor keeps showing the current parent.
             parentCategories.addListener(new Observer() {
 
-                public void update(Observable observable, Object obj)
+                public void update(Observable observable, Object arg)
                 {
-                    int i1 = jTable.getSelectedRow();
-                    int j1 = jTable.getSelectedColumn();
-                    Object obj1 = jTable.getValueAt(i1, j1);
+                    int selectedRow = jTable.getSelectedRow();
+                    int selectedColumn = jTable.getSelectedColumn();
+                    Object selectedValue = jTable.getValueAt(selectedRow, selectedColumn);
                     ((JComboBox)cellEditor.getComponent()).setModel(new DefaultComboBoxModel(parentCategories.getParentList().toArray()));
-                    ((JComboBox)cellEditor.getComponent()).setSelectedItem(obj1);
+                    ((JComboBox)cellEditor.getComponent()).setSelectedItem(selectedValue);
                 }
             });
             return cellEditor;
@@ -128,7 +128,7 @@ public class CategoryTablePanel extends BaseTablePanel
             }
 
             // Setting a parent marks the panel dirty. Only column 0 is written.
-            public void setValueAt(Object obj1, int j, int k)
+            public void setValueAt(Object value, int j, int k)
             {
                 if(j < 0 || j >= getRowCount())
                     return;
@@ -136,7 +136,7 @@ public class CategoryTablePanel extends BaseTablePanel
                 switch(k)
                 {
                 case 0:
-                    category.setParentCategory((Category)obj1);
+                    category.setParentCategory((Category)value);
                     dirty = true;
                     break;
                 }

@@ -12,6 +12,7 @@ import java.util.Vector;
 
 import javax.swing.JComboBox;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 
 /**
  * Table comparing two balances per key, with a movement marker, plus chart data built from the
@@ -198,19 +199,19 @@ public class ComparisonTablePanel extends BaseTablePanel {
             cs[0] = new ColumnInfo(
                     AppContext.getString(panelName, "col.key"), 
                     250, 350, 
-                    2, true);
+                    SwingConstants.LEFT, true);
             cs[1] = new ColumnInfo(
                     AppContext.getString(panelName,"col.amount.1"), 
-                    90, 4, false);
+                    90, SwingConstants.RIGHT, false);
             cs[2] = new ColumnInfo(
                     AppContext.getString(panelName,"col.amount.2"), 
-                    90, 4, false);
+                    90, SwingConstants.RIGHT, false);
             cs[3] = new ColumnInfo(
                     AppContext.getString(panelName,"col.movement"), 
-                    50, 0, false);
+                    50, SwingConstants.CENTER, false);
             cs[4] = new ColumnInfo(
                     AppContext.getString(panelName,"col.change"), 
-                    90, 4, false);
+                    90, SwingConstants.RIGHT, false);
             setColumns(new Vector(Arrays.asList(cs)));
         }
 

@@ -24,22 +24,22 @@ public class DefaultDataUpgrader implements DataUpgrader {
    * Steps are cumulative: data saved at version N gets every step whose threshold is N or higher,
    * in this order. With no saved version, advn stays 0 and all three steps run.
    */
-  public void upgrade(AppContext m, AppData d, AppDataVersion saved, AppDataVersion app) {
+  public void upgrade(AppContext context, AppData data, AppDataVersion saved, AppDataVersion app) {
     
     int advn = 0;
     if (saved != null) {
       advn = saved.getADVN();
     }
     if (advn <= 0) {
-      fixDates(m, d);
+      fixDates(context, data);
     }
     if (advn <= 1) {
-      ensureUserProperties(m, d);
+      ensureUserProperties(context, data);
     }
     // This step flips the sign of every amount, so it must run at most once per data set. The
     // version check is the only thing that stops it from running again.
     if (advn <= 2) {
-      addDefaultCategories(m, d);
+      addDefaultCategories(context, data);
     }
     
   }
@@ -50,7 +50,6 @@ public class DefaultDataUpgrader implements DataUpgrader {
    */
   private void addCategory(CategoryList lst, Category parent, String name) {
 
-    Category childToBe = null;
     for (int i = 0; i < lst.size(); i++) {
       Category child = (Category) lst.get(i);
       if (child.getName().compareToIgnoreCase(name) == 0) {
@@ -71,7 +70,6 @@ public class DefaultDataUpgrader implements DataUpgrader {
    */
   private void reparentCategory(CategoryList lst, Category parent, String name, String oldName) {
 
-    Category childToBe = null;
     for (int i = 0; i < lst.size(); i++) {
       Category child = (Category) lst.get(i);
       if (child.getName().compareToIgnoreCase(name) == 0) {
@@ -93,10 +91,10 @@ public class DefaultDataUpgrader implements DataUpgrader {
 
   }
   
-  public void addDefaultCategories(AppContext m, AppData d) {
+  public void addDefaultCategories(AppContext context, AppData data) {
   
-    ParentCategoryList pcl = ((ParentCategoryModel)m.get("PROP_20_PCTGL_DMC_NM")).getParentCategoryList();
-    CategoryList cl = ((CategoryListProvider)m.get("PROP_21_CTGL_DMC_NM")).getCategoryList();
+    ParentCategoryList pcl = ((ParentCategoryModel)context.get("PROP_20_PCTGL_DMC_NM")).getParentCategoryList();
+    CategoryList cl = ((CategoryListProvider)context.get("PROP_21_CTGL_DMC_NM")).getCategoryList();
     
     Category pcDeposit = pcl.findCategory("DEPOSIT", false);
     // A parent created just now has no children, so its defaults are added directly. An existing
@@ -152,8 +150,8 @@ public class DefaultDataUpgrader implements DataUpgrader {
     // Give accounts without a type the default type, and invert the sign
     // of opening and closing balances and transaction amounts.
     
-    AccountModel am = (AccountModel)m.get("PROP_50_ACCL_DMC_NM");
-    AccountTypeList atr = (AccountTypeList)m.get("PROP_ACCNT_TYP_LST");
+    AccountModel am = (AccountModel)context.get("PROP_50_ACCL_DMC_NM");
+    AccountTypeList atr = (AccountTypeList)context.get("PROP_ACCNT_TYP_LST");
     AccountType dat = null; // Default account type.
     if (atr != null) {
       if (atr.getDefaultType() != null) {
@@ -193,9 +191,9 @@ public class DefaultDataUpgrader implements DataUpgrader {
   /**
    * Gives every account a non-null Properties object and keeps any that already exist.
    */
-  private void ensureUserProperties(AppContext m, AppData d) {
+  private void ensureUserProperties(AppContext context, AppData data) {
     
-    AccountModel am = (AccountModel)m.get("PROP_50_ACCL_DMC_NM");
+    AccountModel am = (AccountModel)context.get("PROP_50_ACCL_DMC_NM");
     AccountList al = am.getAccountList();
     if (al == null) return;
     Iterator i = al.iterator();
@@ -213,9 +211,9 @@ public class DefaultDataUpgrader implements DataUpgrader {
    * Rewrites the statement start and end dates and every transaction date through
    * DateUtil.normalizeDate.
    */
-  public void fixDates(AppContext m, AppData d) {
+  public void fixDates(AppContext context, AppData data) {
 
-    AccountModel am = (AccountModel)m.get("PROP_50_ACCL_DMC_NM");
+    AccountModel am = (AccountModel)context.get("PROP_50_ACCL_DMC_NM");
     AccountList al = am.getAccountList();
     if (al == null) return;
     

@@ -219,18 +219,17 @@ public boolean hasData() {
   private DefaultCategoryDataset buildDataset() {
     double otherTotal = 0;
     boolean autoGroup = true;
-    double count = 0;
     int otherCount = 0;
     int index = fontSize;
     FlowEntry fe;
     ArrayList flows;
     double value = 0;
-    boolean si = false;
+    boolean absoluteValues = false;
     if ("HLnnM".equals(localizer.getCode())) {
-      si = true;
+      absoluteValues = true;
     }
     else if ("HCCdM".equals(localizer.getCode())) {
-      si = false;
+      absoluteValues = false;
     }
     DefaultCategoryDataset dataset = new DefaultCategoryDataset();
     if (fd.hasData()) {
@@ -251,7 +250,7 @@ public boolean hasData() {
           }
       for (int i = 0; i < flows.size(); i++) {
         fe = (FlowEntry) flows.get(i);
-        if (si) {
+        if (absoluteValues) {
           value = localizer.isNegative(fe.getValue()) ? Math.abs(fe.getValue()) : fe.getValue();
         }
         else {
