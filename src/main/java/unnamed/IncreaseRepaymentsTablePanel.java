@@ -103,7 +103,7 @@ public class IncreaseRepaymentsTablePanel extends BaseTablePanel
 			double additionalFinishTime = 0d;
 			double additionalPayment = 0d;
 			double additionalRemTerm = 0d;
-			double df = 0d;
+			double instalment = 0d;
 			String additionalString = "";
 			
 			if (row.splitRepayments)
@@ -111,20 +111,20 @@ public class IncreaseRepaymentsTablePanel extends BaseTablePanel
 				// Weekly (52) instalments are a quarter of the repayment, any other frequency
 				// half; a repayment of 2000 gives 500 weekly, 1000 otherwise.
 				if (row.newPaymentsPerYear == 52)
-					df = row.repayment/4.0;
+					instalment = row.repayment/4.0;
 				else
-					df = row.repayment/2.0;
+					instalment = row.repayment/2.0;
 				
-				additionalFinishTime = LoanAccountUtils.roundToDay(InterestMath.calculateTerm(df, -row.principal, row.interestRate, row.newPaymentsPerYear));
+				additionalFinishTime = LoanAccountUtils.roundToDay(InterestMath.calculateTerm(instalment, -row.principal, row.interestRate, row.newPaymentsPerYear));
 				long additionalFinishDate = LoanAccountUtils.addYearsMs(row.startDate, additionalFinishTime);
-				additionalPayment = InterestMath.calculateInterest(df, -row.principal, row.newPaymentsPerYear, additionalFinishTime);
+				additionalPayment = InterestMath.calculateInterest(instalment, -row.principal, row.newPaymentsPerYear, additionalFinishTime);
 				additionalPayment = AppContext.roundMoney(additionalPayment);
 				additionalRemTerm = LoanAccountUtils.roundToDay(additionalFinishTime + elapsedFrac);
 				
-				String s = TermNames.nameFor(row.newPaymentsPerYear);
-				if (s == null)
-					s = "New";
-				additionalString = s + " Instalments";
+				String frequencyName = TermNames.nameFor(row.newPaymentsPerYear);
+				if (frequencyName == null)
+					frequencyName = "New";
+				additionalString = frequencyName + " Instalments";
 				
 				vData.add (new String[]
 					{
@@ -132,7 +132,7 @@ public class IncreaseRepaymentsTablePanel extends BaseTablePanel
 						AppContext.formatValue(additionalRemTerm),
 						AppContext.formatDate(additionalFinishDate),
 						AppContext.formatValue(additionalFinishTime),
-						AppContext.formatValue(df),
+						AppContext.formatValue(instalment),
 						AppContext.formatValue(additionalPayment)
 					});	
 			}
@@ -237,20 +237,20 @@ public class IncreaseRepaymentsTablePanel extends BaseTablePanel
 				if (row.splitRepayments)
 				{
 					// desc line 1 (split instalments)
-					String times = AppContext.formatValue(Math.abs(df));
+					String instalmentText = AppContext.formatValue(Math.abs(instalment));
 					
 					// Weekly uses a message with only the amount; other frequencies also pass the
 					// frequency name, empty when unknown.
 					if (row.newPaymentsPerYear == 52)
 					{
-						row.descriptionLine1 = context.formatMessage(resourceBase, "desc.line.1.w", new String [] { times });
+						row.descriptionLine1 = context.formatMessage(resourceBase, "desc.line.1.w", new String [] { instalmentText });
 					}
 					else
 					{
-						String s = TermNames.nameFor(row.newPaymentsPerYear);
-						if (s == null)
-							s = "";
-						row.descriptionLine1 = context.formatMessage(resourceBase, "desc.line.1.f", new String [] { s, times });
+						String frequencyName = TermNames.nameFor(row.newPaymentsPerYear);
+						if (frequencyName == null)
+							frequencyName = "";
+						row.descriptionLine1 = context.formatMessage(resourceBase, "desc.line.1.f", new String [] { frequencyName, instalmentText });
 					}
 				}
 				else
@@ -287,7 +287,7 @@ public class IncreaseRepaymentsTablePanel extends BaseTablePanel
 				row.originalInterest = targetPayment;
 				row.newInterest = additionalPayment;
 				row.originalRepayment = row.repayment;
-				row.newRepayment = df;
+				row.newRepayment = instalment;
 				row.descriptionLines = new String[2];
 				row.descriptionLines[0] = row.descriptionLine1;
 				row.descriptionLines[1] = row.descriptionLine2;
@@ -356,7 +356,7 @@ public class IncreaseRepaymentsTablePanel extends BaseTablePanel
 
 				// Six columns; each row array built in populateRows holds its six values in this
 				// order.
-				Vector v = new Vector(Arrays.asList(new ColumnInfo[]
+				Vector columns = new Vector(Arrays.asList(new ColumnInfo[]
 				{
 					new ColumnInfo(prefix + "col.desc", AppContext.getString(resourceBase, "col.desc"), 190, SwingConstants.LEFT, true),
 					new ColumnInfo(prefix + "col.loan.term", AppContext.getString(resourceBase, "col.loan.term"), 100, SwingConstants.CENTER, true),
@@ -366,7 +366,7 @@ public class IncreaseRepaymentsTablePanel extends BaseTablePanel
 					new ColumnInfo(prefix + "col.outstanding.interest", AppContext.getString(resourceBase, "col.outstanding.interest"), 110, SwingConstants.RIGHT, true)
 				}));
 
-				setColumns(v);
+				setColumns(columns);
 			}
 
 			public void setSource(Object value)
@@ -385,19 +385,19 @@ public class IncreaseRepaymentsTablePanel extends BaseTablePanel
 
 			public Object getValueAt(int row, int col)
 			{
-				Object rv = "";
+				Object value = "";
 				
 				// Out-of-range rows and columns past a row's array render as empty text.
 				if (row >= 0 && row < getRowCount())
 				{
 					String [] data = (String []) rows.elementAt(row);
 					if (col >= data.length)
-						rv = "";
+						value = "";
 					else
-						rv = data[col];
+						value = data[col];
 				}
 				
-				return rv;		
+				return value;		
 			}
 		};	
 	}

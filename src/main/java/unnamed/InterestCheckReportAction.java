@@ -13,8 +13,8 @@ public class InterestCheckReportAction extends ActionBase {
 	public void actionPerformed(ActionEvent e) {
 		InterestCheckReport rep = (InterestCheckReport) properties.get("PROP_INTCHK_RPT");
 		if (rep == null) {
-			BaseAppModel afw = (BaseAppModel) properties.get("PROP_FRM_AF");
-			afw.open("PROP_INTCHK_RPT");
+			BaseAppModel app = (BaseAppModel) properties.get("PROP_FRM_AF");
+			app.open("PROP_INTCHK_RPT");
 			rep = (InterestCheckReport) properties.get("PROP_INTCHK_RPT");
 		}
 		if (rep != null) {

@@ -22,10 +22,10 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import lnn.data.account.DaysInYear;
 import lnn.data.account.LoanAccount;
@@ -158,12 +158,12 @@ public final class LoanAccountDialog extends BaseDialog implements DateProvider 
       this.typeColors = new Color[]{null, null};
       Font original = this.accountTypeLabel.getFont();
       this.typeLabels[0] = this.context.getString("lnn.1", "account.type.loan");
-      // Index 0 is the loan type (bold, style 1) and index 1 is the offset type (bold italic,
-      // style 3); loadFromAccount picks one by offsetAccountFlag.
-      this.typeFonts[0] = original.deriveFont(1);
+      // Index 0 is the loan type (bold) and index 1 is the offset type (bold italic);
+      // loadFromAccount picks one by offsetAccountFlag.
+      this.typeFonts[0] = original.deriveFont(Font.BOLD);
       this.typeColors[0] = Color.blue;
       this.typeLabels[1] = this.context.getString("lnn.1", "account.type.offset");
-      this.typeFonts[1] = original.deriveFont(3);
+      this.typeFonts[1] = original.deriveFont(Font.BOLD | Font.ITALIC);
       this.typeColors[1] = Colors.parseColor(this.context.getSetting("user.offset.account.color"));
       // The panels and combos built here are used by the rows added below, so these calls must
       // come before addRow.
@@ -184,8 +184,7 @@ public final class LoanAccountDialog extends BaseDialog implements DateProvider 
          public void mousePressed(MouseEvent event) {
             if (offsetAccountCombo.isEnabled() && offsetAccountCombo.getItemCount() < 2) {
                String message = Colors.getPrefix() + AppContext.getString("lnn.1", "dlg.offset.link.no.offset");
-               // Message type 1 is an information message.
-               JOptionPane.showMessageDialog(LoanAccountDialog.this, message, AppContext.getString("lnn.1", "dlg.offset.link.no.offset.title"), 1);
+               JOptionPane.showMessageDialog(LoanAccountDialog.this, message, AppContext.getString("lnn.1", "dlg.offset.link.no.offset.title"), JOptionPane.INFORMATION_MESSAGE);
                offsetAccountCombo.hidePopup();
             }
 
@@ -195,9 +194,9 @@ public final class LoanAccountDialog extends BaseDialog implements DateProvider 
       // presses on a child are delivered to the child and not to the combo.
       Component[] components = this.offsetAccountCombo.getComponents();
 
-      int warn;
-      for(warn = 0; warn < components.length; ++warn) {
-         components[warn].addMouseListener(noSelectionWarningAccount);
+      int i;
+      for(i = 0; i < components.length; ++i) {
+         components[i].addMouseListener(noSelectionWarningAccount);
       }
 
       this.offsetAccountCombo.addMouseListener(noSelectionWarningAccount);
@@ -205,7 +204,7 @@ public final class LoanAccountDialog extends BaseDialog implements DateProvider 
          public void mousePressed(MouseEvent event) {
             if (offsetMasterCombo.isEnabled() && offsetMasterCombo.getItemCount() < 2) {
                String message = Colors.getPrefix() + AppContext.getString("lnn.1", "dlg.offset.link.no.loans");
-               JOptionPane.showMessageDialog(LoanAccountDialog.this, message, AppContext.getString("lnn.1", "dlg.offset.link.no.loans.title"), 1);
+               JOptionPane.showMessageDialog(LoanAccountDialog.this, message, AppContext.getString("lnn.1", "dlg.offset.link.no.loans.title"), JOptionPane.INFORMATION_MESSAGE);
                offsetMasterCombo.hidePopup();
             }
 
@@ -213,8 +212,8 @@ public final class LoanAccountDialog extends BaseDialog implements DateProvider 
       };
       components = this.offsetMasterCombo.getComponents();
 
-      for(warn = 0; warn < components.length; ++warn) {
-         components[warn].addMouseListener(noSelectionWarningMaster);
+      for(i = 0; i < components.length; ++i) {
+         components[i].addMouseListener(noSelectionWarningMaster);
       }
 
       this.offsetMasterCombo.addMouseListener(noSelectionWarningMaster);
@@ -312,8 +311,7 @@ public final class LoanAccountDialog extends BaseDialog implements DateProvider 
       this.addRow(this.formPanel, "lnn.1", "name", this.nameField);
       this.addRow(this.formPanel, "lnn.1", "account.number", this.accountNumberField);
       this.addRow(this.formPanel, "lnn.1", "provider", this.lenderField);
-      // Alignment 4 is right-aligned; 2, used for the value labels, is left-aligned.
-      this.startDateLabel.setHorizontalAlignment(4);
+      this.startDateLabel.setHorizontalAlignment(SwingConstants.RIGHT);
       this.addLabeledRow(this.startDateLabel, this.formPanel, "lnn.1", "start.date", new DateInputField(this.context, this, this, this.startDateField), 0);
       this.loanTermLabel = this.context.createLabel("lnn.1", "loan.term", this.loanTermField);
       this.formPanel.addRow(this.loanTermLabel, this.loanTermPanel);
@@ -329,7 +327,7 @@ public final class LoanAccountDialog extends BaseDialog implements DateProvider 
       this.addLabeledRow(this.offsetPercentLabel, this.formPanel, "lnn.1", "offset.percent", this.offsetPercentField, 0);
       this.addLabeledRow(this.offsetMasterLabel, this.formPanel, "lnn.1", "offset.master.account", this.offsetMasterCombo);
       this.addGroup(this.formPanel, "lnn.1", "editing.group", true);
-      this.formPanel.addRow(this.context.createLabel("lnn.1", "auto.correct.balances", (JComponent)this.autoCorrectCheck), this.autoCorrectPanel);
+      this.formPanel.addRow(this.context.createLabel("lnn.1", "auto.correct.balances", this.autoCorrectCheck), this.autoCorrectPanel);
       this.addLabeledRow(this.positiveBalanceLabel, this.formPanel, "lnn.1", "allow.positive.balances", this.positiveBalancePanel);
       this.setContentPane(this.formPanel);
       // Fills the fields from a fresh default account so the dialog opens with defaults and a
@@ -339,7 +337,7 @@ public final class LoanAccountDialog extends BaseDialog implements DateProvider 
 
    private void buildLoanTermPanel() {
       this.loanTermValueLabel = this.context.createLabel("lnn.1", "loan.term.value", this.loanTermField);
-      this.loanTermValueLabel.setHorizontalAlignment(2);
+      this.loanTermValueLabel.setHorizontalAlignment(SwingConstants.LEFT);
       this.loanTermPanel = new JPanel(new BorderLayout(5, 0));
       this.loanTermPanel.add("West", this.loanTermField);
       this.loanTermPanel.add("Center", this.loanTermValueLabel);
@@ -347,7 +345,7 @@ public final class LoanAccountDialog extends BaseDialog implements DateProvider 
 
    private void buildInterestDaysPanel() {
       JLabel label = new JLabel(this.context.getString("lnn.1", "interest.days.value"));
-      label.setHorizontalAlignment(2);
+      label.setHorizontalAlignment(SwingConstants.LEFT);
       this.interestDaysPanel = new JPanel(new BorderLayout(5, 0));
       this.interestDaysPanel.add("West", this.interestDaysField);
       this.interestDaysPanel.add("Center", label);
@@ -355,7 +353,7 @@ public final class LoanAccountDialog extends BaseDialog implements DateProvider 
 
    private void buildAutoCorrectPanel() {
       JLabel label = new JLabel(this.context.getString("lnn.1", "auto.correct.balances.value"));
-      label.setHorizontalAlignment(2);
+      label.setHorizontalAlignment(SwingConstants.LEFT);
       this.autoCorrectPanel = new JPanel(new BorderLayout(5, 0));
       this.autoCorrectPanel.add("West", this.autoCorrectCheck);
       this.autoCorrectPanel.add("Center", label);
@@ -363,7 +361,7 @@ public final class LoanAccountDialog extends BaseDialog implements DateProvider 
 
    private void buildPositiveBalancePanel() {
       this.positiveBalanceValueLabel = new JLabel(this.context.getString("lnn.1", "allow.positive.balances.value"));
-      this.positiveBalanceValueLabel.setHorizontalAlignment(2);
+      this.positiveBalanceValueLabel.setHorizontalAlignment(SwingConstants.LEFT);
       this.positiveBalancePanel = new JPanel(new BorderLayout(5, 0));
       this.positiveBalancePanel.add("West", this.positiveBalanceCheck);
       this.positiveBalancePanel.add("Center", this.positiveBalanceValueLabel);
@@ -373,10 +371,10 @@ public final class LoanAccountDialog extends BaseDialog implements DateProvider 
       this.paymentTypeLabel = new JLabel();
       this.paymentTypeCombo = new JComboBox(LoanAccountUtils.getPaymentTypes());
       this.interestOnlyYearsLabel = this.context.createLabel("lnn.1", "interest.only.years.value", this.interestOnlyYearsField);
-      this.interestOnlyYearsLabel.setHorizontalAlignment(4);
+      this.interestOnlyYearsLabel.setHorizontalAlignment(SwingConstants.RIGHT);
       this.interestOnlyYearsSuffixLabel = new JLabel();
       this.interestOnlyYearsSuffixLabel.setText(this.context.getString("lnn.1", "interest.only.years.value2.txt"));
-      this.interestOnlyYearsSuffixLabel.setHorizontalAlignment(2);
+      this.interestOnlyYearsSuffixLabel.setHorizontalAlignment(SwingConstants.LEFT);
       JPanel labelPanel = new JPanel(new BorderLayout(5, 0));
       labelPanel.add("West", this.interestOnlyYearsLabel);
       labelPanel.add("Center", this.interestOnlyYearsField);
@@ -411,7 +409,7 @@ public final class LoanAccountDialog extends BaseDialog implements DateProvider 
       String[] daysInYear = new String[]{this.context.getString("lnn.1", "days.option." + String.valueOf(0)), this.context.getString("lnn.1", "days.option." + String.valueOf(1)), this.context.getString("lnn.1", "days.option." + String.valueOf(2)), this.context.getString("lnn.1", "days.option." + String.valueOf(3)), this.context.getString("lnn.1", "days.option." + String.valueOf(4))};
       this.daysInYearCombo = new JComboBox(daysInYear);
       this.daysInYearValueLabel = this.context.createLabel("lnn.1", "days.in.year.value", this.daysInYearCombo);
-      this.daysInYearValueLabel.setHorizontalAlignment(2);
+      this.daysInYearValueLabel.setHorizontalAlignment(SwingConstants.LEFT);
       JPanel labelPanel = new JPanel(new BorderLayout(5, 0));
       labelPanel.add("West", this.daysInYearValueField);
       labelPanel.add("Center", this.daysInYearValueLabel);
@@ -668,7 +666,7 @@ public final class LoanAccountDialog extends BaseDialog implements DateProvider 
 
                toUpdate.setOffsetPercentAllowed(offsetPercent);
                toUpdate.setOffsetMasterAccount(masterAccount);
-               toUpdate.setOffsetAccount((LoanAccount)null);
+               toUpdate.setOffsetAccount(null);
                if (masterAccount != null) {
                   masterAccount.setOffsetAccount(offsetAccount);
                }
@@ -683,7 +681,7 @@ public final class LoanAccountDialog extends BaseDialog implements DateProvider 
                // the linked offset account, and only if one is selected.
                toUpdate.setOffsetPercentAllowed(1.0D);
                toUpdate.setOffsetAccount(offsetAccount);
-               toUpdate.setOffsetMasterAccount((LoanAccount)null);
+               toUpdate.setOffsetMasterAccount(null);
                if (offsetAccount != null) {
                   offsetAccount.setOffsetMasterAccount(masterAccount);
                   if ("".equals(this.offsetPercentField.getText())) {
@@ -836,7 +834,7 @@ public final class LoanAccountDialog extends BaseDialog implements DateProvider 
    }
 
    /**
-    * Checks run in a fixed order. The first failure shows a warning (message type 2), moves focus
+    * Checks run in a fixed order. The first failure shows a warning message, moves focus
     * to that field and returns false. Returns true only when every check passes.
     */
    public boolean validateInput() {
@@ -844,11 +842,11 @@ public final class LoanAccountDialog extends BaseDialog implements DateProvider 
       double loanTermValue = 0.0D;
       double openingBalanceValue = 0.0D;
       if (this.nameField.getText().equals("")) {
-         JOptionPane.showMessageDialog(this, this.context.getString("lnn.1", "dlg.missing.name"), this.context.getString("lnn.1", "dlg.missing.name.title"), 2);
+         JOptionPane.showMessageDialog(this, this.context.getString("lnn.1", "dlg.missing.name"), this.context.getString("lnn.1", "dlg.missing.name.title"), JOptionPane.WARNING_MESSAGE);
          this.nameField.requestFocusInWindow();
          return false;
       } else if (this.startDateField.getText().equals("")) {
-         JOptionPane.showMessageDialog(this, this.context.getFormattedText("lnn.1", "dlg.missing.start.date", new String[]{this.getStartDateLabelText()}), this.context.getFormattedText("lnn.1", "dlg.missing.start.date.title", new String[]{this.getStartDateLabelText()}), 2);
+         JOptionPane.showMessageDialog(this, this.context.getFormattedText("lnn.1", "dlg.missing.start.date", new String[]{this.getStartDateLabelText()}), this.context.getFormattedText("lnn.1", "dlg.missing.start.date.title", new String[]{this.getStartDateLabelText()}), JOptionPane.WARNING_MESSAGE);
          this.startDateField.requestFocusInWindow();
          return false;
       } else {
@@ -856,7 +854,7 @@ public final class LoanAccountDialog extends BaseDialog implements DateProvider 
             try {
                startDate = this.context.parseDate(this.startDateField.getText());
             } catch (ParseException e) {
-               JOptionPane.showMessageDialog(this, this.context.getFormattedText("lnn.1", "dlg.invalid.start.date", new String[]{this.getStartDateLabelText(), this.context.getErrorDetail() == null ? "" : "(" + this.context.getErrorDetail() + ")"}), this.context.getFormattedText("lnn.1", "dlg.invalid.start.date.title", new String[]{this.getStartDateLabelText()}), 2);
+               JOptionPane.showMessageDialog(this, this.context.getFormattedText("lnn.1", "dlg.invalid.start.date", new String[]{this.getStartDateLabelText(), this.context.getErrorDetail() == null ? "" : "(" + this.context.getErrorDetail() + ")"}), this.context.getFormattedText("lnn.1", "dlg.invalid.start.date.title", new String[]{this.getStartDateLabelText()}), JOptionPane.WARNING_MESSAGE);
                this.startDateField.requestFocusInWindow();
                return false;
             }
@@ -865,7 +863,7 @@ public final class LoanAccountDialog extends BaseDialog implements DateProvider 
          // Element 0 of the period bounds, when nonzero, is the latest start date allowed. A value
          // of 0 or null bounds means there is no limit.
          if (this.startPeriodBounds != null && this.startPeriodBounds[0] != 0L && startDate != null && startDate.getTime() > this.startPeriodBounds[0]) {
-            JOptionPane.showMessageDialog(this, this.context.getFormattedText("lnn.1", "dlg.greater.start.period.date", new String[]{this.getStartDateLabelText(), this.context.getDateFormat().format(new Date(this.startPeriodBounds[0]))}), this.context.getFormattedText("lnn.1", "dlg.greater.start.period.date.title", new String[]{this.getStartDateLabelText()}), 2);
+            JOptionPane.showMessageDialog(this, this.context.getFormattedText("lnn.1", "dlg.greater.start.period.date", new String[]{this.getStartDateLabelText(), this.context.getDateFormat().format(new Date(this.startPeriodBounds[0]))}), this.context.getFormattedText("lnn.1", "dlg.greater.start.period.date.title", new String[]{this.getStartDateLabelText()}), JOptionPane.WARNING_MESSAGE);
             this.startDateField.requestFocusInWindow();
             return false;
          } else {
@@ -875,12 +873,12 @@ public final class LoanAccountDialog extends BaseDialog implements DateProvider 
                   // Rejects zero, negative and near-zero terms. For example, 0.00005 fails while
                   // 0.001 passes.
                   if (loanTermValue <= 1.0E-4D) {
-                     JOptionPane.showMessageDialog(this, this.context.getString("lnn.1", "dlg.negative.loan.term"), this.context.getString("lnn.1", "dlg.negative.loan.term.title"), 2);
+                     JOptionPane.showMessageDialog(this, this.context.getString("lnn.1", "dlg.negative.loan.term"), this.context.getString("lnn.1", "dlg.negative.loan.term.title"), JOptionPane.WARNING_MESSAGE);
                      this.loanTermField.requestFocusInWindow();
                      return false;
                   }
                } catch (ParseException e) {
-                  JOptionPane.showMessageDialog(this, this.context.getString("lnn.1", "dlg.invalid.loan.term"), this.context.getString("lnn.1", "dlg.invalid.loan.term.title"), 2);
+                  JOptionPane.showMessageDialog(this, this.context.getString("lnn.1", "dlg.invalid.loan.term"), this.context.getString("lnn.1", "dlg.invalid.loan.term.title"), JOptionPane.WARNING_MESSAGE);
                   this.loanTermField.requestFocusInWindow();
                   return false;
                }
@@ -889,7 +887,7 @@ public final class LoanAccountDialog extends BaseDialog implements DateProvider 
             // Only loans need an opening balance, and it must be zero or negative. For example,
             // -1000 is accepted and 50 is rejected.
             if (!this.offsetAccountFlag && this.openingBalanceField.getText().equals("")) {
-               JOptionPane.showMessageDialog(this, this.context.getString("lnn.1", "dlg.missing.open.bal"), this.context.getString("lnn.1", "dlg.missing.open.bal.title"), 2);
+               JOptionPane.showMessageDialog(this, this.context.getString("lnn.1", "dlg.missing.open.bal"), this.context.getString("lnn.1", "dlg.missing.open.bal.title"), JOptionPane.WARNING_MESSAGE);
                this.openingBalanceField.requestFocusInWindow();
                return false;
             } else {
@@ -897,12 +895,12 @@ public final class LoanAccountDialog extends BaseDialog implements DateProvider 
                   try {
                      openingBalanceValue = AppContext.getNumberFormat().parse(this.openingBalanceField.getText()).doubleValue();
                      if (!this.offsetAccountFlag && openingBalanceValue > 0.0D) {
-                        JOptionPane.showMessageDialog(this, this.context.getString("lnn.1", "dlg.positive.open.bal"), this.context.getString("lnn.1", "dlg.positive.open.bal.title"), 2);
+                        JOptionPane.showMessageDialog(this, this.context.getString("lnn.1", "dlg.positive.open.bal"), this.context.getString("lnn.1", "dlg.positive.open.bal.title"), JOptionPane.WARNING_MESSAGE);
                         this.openingBalanceField.requestFocusInWindow();
                         return false;
                      }
                   } catch (ParseException e) {
-                     JOptionPane.showMessageDialog(this, this.context.getString("lnn.1", "dlg.invalid.open.bal"), this.context.getString("lnn.1", "dlg.invalid.open.bal.title"), 2);
+                     JOptionPane.showMessageDialog(this, this.context.getString("lnn.1", "dlg.invalid.open.bal"), this.context.getString("lnn.1", "dlg.invalid.open.bal.title"), JOptionPane.WARNING_MESSAGE);
                      this.openingBalanceField.requestFocusInWindow();
                      return false;
                   }
@@ -910,19 +908,19 @@ public final class LoanAccountDialog extends BaseDialog implements DateProvider 
 
                if (this.daysInYearCombo.getSelectedIndex() == 4) {
                   if ("".equals(this.daysInYearValueField.getText())) {
-                     JOptionPane.showMessageDialog(this, this.context.getString("lnn.1", "dlg.missing.day.value"), this.context.getString("lnn.1", "dlg.missing.day.value.title"), 2);
+                     JOptionPane.showMessageDialog(this, this.context.getString("lnn.1", "dlg.missing.day.value"), this.context.getString("lnn.1", "dlg.missing.day.value.title"), JOptionPane.WARNING_MESSAGE);
                      this.daysInYearValueField.requestFocusInWindow();
                      return false;
                   }
 
                   try {
                      if (AppContext.getNumberFormat().parse(this.daysInYearValueField.getText()).doubleValue() < 0.0D) {
-                        JOptionPane.showMessageDialog(this, this.context.getString("lnn.1", "dlg.invalid.day.value"), this.context.getString("lnn.1", "dlg.invalid.day.value.title"), 2);
+                        JOptionPane.showMessageDialog(this, this.context.getString("lnn.1", "dlg.invalid.day.value"), this.context.getString("lnn.1", "dlg.invalid.day.value.title"), JOptionPane.WARNING_MESSAGE);
                         this.daysInYearValueField.requestFocusInWindow();
                         return false;
                      }
                   } catch (ParseException e) {
-                     JOptionPane.showMessageDialog(this, this.context.getString("lnn.1", "dlg.invalid.day.value"), this.context.getString("lnn.1", "dlg.invalid.day.value.title"), 2);
+                     JOptionPane.showMessageDialog(this, this.context.getString("lnn.1", "dlg.invalid.day.value"), this.context.getString("lnn.1", "dlg.invalid.day.value.title"), JOptionPane.WARNING_MESSAGE);
                      this.daysInYearValueField.requestFocusInWindow();
                      return false;
                   }
@@ -935,7 +933,7 @@ public final class LoanAccountDialog extends BaseDialog implements DateProvider 
                      if (AppContext.isOutOfRange(parsedValue)) {
                         // loanTermValue is still 0 here when the term field is empty, so the
                         // message then shows 0 as the upper bound.
-                        JOptionPane.showMessageDialog(this, this.context.getFormattedText("lnn.1", "dlg.invalid.int.only.years.value", new String[]{AppContext.formatNumber(0.0D), AppContext.formatNumber(loanTermValue)}), this.context.getString("lnn.1", "dlg.invalid.int.only.years.value.title"), 2);
+                        JOptionPane.showMessageDialog(this, this.context.getFormattedText("lnn.1", "dlg.invalid.int.only.years.value", new String[]{AppContext.formatNumber(0.0D), AppContext.formatNumber(loanTermValue)}), this.context.getString("lnn.1", "dlg.invalid.int.only.years.value.title"), JOptionPane.WARNING_MESSAGE);
                         this.interestOnlyYearsField.requestFocusInWindow();
                         return false;
                      }
@@ -944,30 +942,30 @@ public final class LoanAccountDialog extends BaseDialog implements DateProvider 
                      // term, 25 is rejected and 24.5 accepted. With no term (value 0) only the
                      // out-of-range check applies.
                      if (loanTermValue > 0.0D && parsedValue >= loanTermValue) {
-                        JOptionPane.showMessageDialog(this, this.context.getFormattedText("lnn.1", "dlg.invalid.range.int.only.years.value", new String[]{AppContext.formatNumber(loanTermValue)}), this.context.getString("lnn.1", "dlg.invalid.range.int.only.years.value.title"), 2);
+                        JOptionPane.showMessageDialog(this, this.context.getFormattedText("lnn.1", "dlg.invalid.range.int.only.years.value", new String[]{AppContext.formatNumber(loanTermValue)}), this.context.getString("lnn.1", "dlg.invalid.range.int.only.years.value.title"), JOptionPane.WARNING_MESSAGE);
                         this.interestOnlyYearsField.requestFocusInWindow();
                         return false;
                      }
                   } catch (ParseException e) {
-                     JOptionPane.showMessageDialog(this, this.context.getString("lnn.1", "dlg.invalid.int.only.years.value"), this.context.getString("lnn.1", "dlg.invalid.int.only.years.value.title"), 2);
+                     JOptionPane.showMessageDialog(this, this.context.getString("lnn.1", "dlg.invalid.int.only.years.value"), this.context.getString("lnn.1", "dlg.invalid.int.only.years.value.title"), JOptionPane.WARNING_MESSAGE);
                      this.interestOnlyYearsField.requestFocusInWindow();
                      return false;
                   }
                }
 
                if ("".equals(this.interestDaysField.getText())) {
-                  JOptionPane.showMessageDialog(this, this.context.getString("lnn.1", "dlg.missing.interest.days"), this.context.getString("lnn.1", "dlg.missing.interest.days.title"), 2);
+                  JOptionPane.showMessageDialog(this, this.context.getString("lnn.1", "dlg.missing.interest.days"), this.context.getString("lnn.1", "dlg.missing.interest.days.title"), JOptionPane.WARNING_MESSAGE);
                   this.interestDaysField.requestFocusInWindow();
                   return false;
                } else {
                   try {
                      if (Integer.parseInt(this.interestDaysField.getText()) < 0) {
-                        JOptionPane.showMessageDialog(this, this.context.getString("lnn.1", "dlg.invalid.interest.days"), this.context.getString("lnn.1", "dlg.invalid.interest.days.title"), 2);
+                        JOptionPane.showMessageDialog(this, this.context.getString("lnn.1", "dlg.invalid.interest.days"), this.context.getString("lnn.1", "dlg.invalid.interest.days.title"), JOptionPane.WARNING_MESSAGE);
                         this.interestDaysField.requestFocusInWindow();
                         return false;
                      }
                   } catch (NumberFormatException e) {
-                     JOptionPane.showMessageDialog(this, this.context.getString("lnn.1", "dlg.invalid.interest.days"), this.context.getString("lnn.1", "dlg.invalid.interest.days.title"), 2);
+                     JOptionPane.showMessageDialog(this, this.context.getString("lnn.1", "dlg.invalid.interest.days"), this.context.getString("lnn.1", "dlg.invalid.interest.days.title"), JOptionPane.WARNING_MESSAGE);
                      this.interestDaysField.requestFocusInWindow();
                      return false;
                   }
@@ -976,12 +974,12 @@ public final class LoanAccountDialog extends BaseDialog implements DateProvider 
                      LoanAccount masterAccount = (LoanAccount)this.offsetMasterCombo.getSelectedItem();
                      // An offset account may not link to a master that has penalty rates.
                      if (masterAccount != this.placeholderAccount && LoanAccountUtils.hasPenaltyRates(masterAccount)) {
-                        JOptionPane.showMessageDialog(this, this.context.getString("lnn.1", "dlg.penalty.offset.select.master"), this.context.getString("lnn.1", "dlg.penalty.offset.select.master.title"), 2);
+                        JOptionPane.showMessageDialog(this, this.context.getString("lnn.1", "dlg.penalty.offset.select.master"), this.context.getString("lnn.1", "dlg.penalty.offset.select.master.title"), JOptionPane.WARNING_MESSAGE);
                         this.offsetMasterCombo.requestFocusInWindow();
                         return false;
                      }
                   } else if (this.penaltyMasterRequired && (LoanAccount)this.offsetAccountCombo.getSelectedItem() != this.placeholderAccount) {
-                     JOptionPane.showMessageDialog(this, this.context.getString("lnn.1", "dlg.penalty.master.select.offset"), this.context.getString("lnn.1", "dlg.penalty.master.select.offset.title"), 2);
+                     JOptionPane.showMessageDialog(this, this.context.getString("lnn.1", "dlg.penalty.master.select.offset"), this.context.getString("lnn.1", "dlg.penalty.master.select.offset.title"), JOptionPane.WARNING_MESSAGE);
                      this.offsetAccountCombo.requestFocusInWindow();
                      return false;
                   }
@@ -995,11 +993,11 @@ public final class LoanAccountDialog extends BaseDialog implements DateProvider 
                            return true;
                         }
 
-                        JOptionPane.showMessageDialog(this, this.context.getString("lnn.1", "dlg.invalid.discount"), this.context.getString("lnn.1", "dlg.invalid.discount.title"), 2);
+                        JOptionPane.showMessageDialog(this, this.context.getString("lnn.1", "dlg.invalid.discount"), this.context.getString("lnn.1", "dlg.invalid.discount.title"), JOptionPane.WARNING_MESSAGE);
                         this.offsetPercentField.requestFocusInWindow();
                         return false;
                      } catch (ParseException e) {
-                        JOptionPane.showMessageDialog(this, this.context.getString("lnn.1", "dlg.invalid.discount"), this.context.getString("lnn.1", "dlg.invalid.discount.title"), 2);
+                        JOptionPane.showMessageDialog(this, this.context.getString("lnn.1", "dlg.invalid.discount"), this.context.getString("lnn.1", "dlg.invalid.discount.title"), JOptionPane.WARNING_MESSAGE);
                         this.offsetPercentField.requestFocusInWindow();
                         return false;
                      }

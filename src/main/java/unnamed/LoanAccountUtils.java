@@ -207,13 +207,13 @@ public class LoanAccountUtils {
         /** init values */
         public void init() {
             /* get balance summary */
-            BalanceSummary bS = BalanceSummary.forAccount(account); 
+            BalanceSummary balanceSummary = BalanceSummary.forAccount(account); 
             /* account opening balance */
             oB = account.getOpeningBalance();
             /* current balance (should be negative for loan account) */
-            cB = bS.getBalance();
+            cB = balanceSummary.getBalance();
             /*  current balance date */
-            cBD = bS.getDateMs();
+            cBD = balanceSummary.getDateMs();
             
             /* loan term */
             lT = account.getLoanTerm();
@@ -571,22 +571,22 @@ public class LoanAccountUtils {
     
     /** Determines if the date of the interest rate is the only one with that date.
      * @param ir interest rate to check. If null, any  date that matches will return false.
-     * @param ml date in milliseconds to match with any date in the interest rate.
+     * @param dateMs date in milliseconds to match with any date in the interest rate.
      * @param rateList list of rates to search. 
      * @return true if date is unique
      */
-    public static boolean isDateUnique(LoanInterestRate ir, long ml, List rateList) {
+    public static boolean isDateUnique(LoanInterestRate ir, long dateMs, List rateList) {
         // With ir null, any rate with the date makes it non-unique. Otherwise ir itself is skipped
         // by identity. An empty list gives true.
         Iterator it = rateList.iterator();
         while (it.hasNext()) {
             LoanInterestRate irr = (LoanInterestRate) it.next();
             if (ir == null) {
-                if (irr.getDateMs() == ml) {
+                if (irr.getDateMs() == dateMs) {
                     return false;
                 } 
             } else if (ir != irr) { //don't compare with itself.
-                 if (irr.getDateMs() == ml) {
+                 if (irr.getDateMs() == dateMs) {
                      return false;    
                 }
             }
@@ -604,7 +604,7 @@ public class LoanAccountUtils {
     public static List copyInterestRates(LoanAccount from, LoanAccount to, boolean replaceAll) throws NoInterestRatesException {
         // Holds the source rates themselves, not copies, whose dates already existed in the
         // target.
-        ArrayList duplicateIRators = new ArrayList();
+        ArrayList duplicates = new ArrayList();
         OutOfSynchList fList = from.getInterestRateList();
         // An empty or null source throws before the target is touched, so replaceAll never wipes
         // rates without replacing them.
@@ -627,7 +627,7 @@ public class LoanAccountUtils {
                 // A new rate object is built from the source rate and bound to the target account.
                 to.addInterestRate(new LoanInterestRate(ir, to));
             } else {
-                duplicateIRators.add(ir);
+                duplicates.add(ir);
             }
         }
         
@@ -636,7 +636,7 @@ public class LoanAccountUtils {
         
         // By now reassignRatePeriods has run over the whole target list, so added rates are linked
         // to the target periods that cover their dates.
-        return duplicateIRators;
+        return duplicates;
     }  
     
     /** given a loan account return true if the account has penalty rates.
@@ -679,16 +679,16 @@ public class LoanAccountUtils {
             }
             Iterator it2 = prd.getEventList().iterator();
             while (it2.hasNext()) {
-                LoanTransaction lTr = (LoanTransaction) it2.next();
+                LoanTransaction transaction = (LoanTransaction) it2.next();
                 // A rate marker (no category) is no activity.
-                if (lTr instanceof LoanInterestTransaction) {
+                if (transaction instanceof LoanInterestTransaction) {
                     continue;
                 }
                 // Set by any other event, so true here means at least one such event was seen.
                 hasInterest = true;
     
                 // The first non-interest event ends the check with false.
-                if (InterestRateUtils.isNonInterestCategory(lTr.getCategory())) {
+                if (InterestRateUtils.isNonInterestCategory(transaction.getCategory())) {
                     // category entry is not interest, such as payment, charges etc.
                     return false;
                 }

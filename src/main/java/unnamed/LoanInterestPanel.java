@@ -7,6 +7,7 @@ import java.util.Iterator;
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingConstants;
@@ -48,7 +49,7 @@ public class LoanInterestPanel extends TabbedRegisterPanel {
         Dialogs.showMessage(appContext, appContext.getResource(resourceBase, "wrn.missing.int.trans.title"),
                     appContext.formatResource(resourceBase, "wrn.missing.int.trans", new String[] {
                     appContext.getText("int.category.desc")}),
-                    appContext.getMessageIcon(0));
+                    appContext.getMessageIcon(JOptionPane.ERROR_MESSAGE));
       }
     }
   }
@@ -174,19 +175,19 @@ public class LoanInterestPanel extends TabbedRegisterPanel {
     double paid = -0.0d;
     double estPaid = -0.0d;
     double estDiff = 0.0d;
-    int numPaid = 0;
+    int flaggedCount = 0;
     if ((collection != null) && (collection.size() != 0)) {
       for (Iterator iter = collection.iterator(); iter.hasNext(); ) {
-        LoanInterestRow comp = (LoanInterestRow) iter.next();
-        if (comp.isFlagged()) {
-          numPaid++;
+        LoanInterestRow row = (LoanInterestRow) iter.next();
+        if (row.isFlagged()) {
+          flaggedCount++;
         }
-        if (comp.isFlaggedFor(account)) {
-          numPaid++;
+        if (row.isFlaggedFor(account)) {
+          flaggedCount++;
         }
-        paid = paid + comp.getInterestPaid();
-        estPaid = estPaid + comp.getEstimatedInterest();
-        estDiff = estDiff + comp.getInterestDifference();
+        paid = paid + row.getInterestPaid();
+        estPaid = estPaid + row.getEstimatedInterest();
+        estDiff = estDiff + row.getInterestDifference();
       }
     }
     paidValueLabel.setText(appContext.formatCurrency(paid));
@@ -194,7 +195,7 @@ public class LoanInterestPanel extends TabbedRegisterPanel {
     diffValueLabel.setText(appContext.formatAmount(estDiff));
 
     // Update the header
-    updateHeader(numPaid);
+    updateHeader(flaggedCount);
   }
 
   public int getColumnCount() {

@@ -42,7 +42,7 @@ public class LoanInterestRateDialog
 	private LoanAccount account;
 	private LoanInterestRate currentRate;
 	// provides computations only
-	private LoanInterestRate lir = new LoanInterestRate();
+	private LoanInterestRate rateCalculator = new LoanInterestRate();
 	private boolean addMode;
 
 	public final String getResourceKey() {
@@ -50,12 +50,12 @@ public class LoanInterestRateDialog
 	}
 
 	// constructor
-	public LoanInterestRateDialog(AppContext c,
-	                              Frame f,
+	public LoanInterestRateDialog(AppContext context,
+	                              Frame owner,
 	                              String title,
 	                              LoanAccount account,
 	                              int mode) {
-		super(c, f, title + AppContext.getString("lnn.7", "title"));
+		super(context, owner, title + AppContext.getString("lnn.7", "title"));
 		this.account = account;
 		// Mode 0 opens the dialog for adding; any other value means edit.
 		if (mode == 0) {
@@ -179,10 +179,10 @@ public class LoanInterestRateDialog
 	 * Only dateField has a default, the derived interest start date. Any other field, or null,
 	 * gets null.
 	 */
-	public java.util.Date getDefaultDate(Object fld) {
-		if (fld == null) {
+	public java.util.Date getDefaultDate(Object field) {
+		if (field == null) {
 			return null;
-		} else if (fld == dateField) {
+		} else if (field == dateField) {
 			return interestStartDate;
 		}
 		return null;
@@ -191,13 +191,13 @@ public class LoanInterestRateDialog
 	/**
 	 * Static entry point used by the focus handler; it only delegates to recalculateRate.
 	 */
-	public static void onFieldFocusLost(LoanInterestRateDialog scheduleDialog) {
-		scheduleDialog.recalculateRate();
+	public static void onFieldFocusLost(LoanInterestRateDialog dialog) {
+		dialog.recalculateRate();
 	}
 
 	/**
 	 * An empty gross rate or discount counts as 0. An unparsable one clears the net rate and
-	 * returns before lir is touched. A formatting failure also leaves the net rate blank.
+	 * returns before rateCalculator is touched. A formatting failure also leaves the net rate blank.
 	 */
 	private void recalculateRate() {
 		// if not decimal just return
@@ -229,11 +229,11 @@ public class LoanInterestRateDialog
 			}
 		}
 
-		lir.setGrossRate(grossRate);
-		lir.setDiscount(discount);
+		rateCalculator.setGrossRate(grossRate);
+		rateCalculator.setDiscount(discount);
 
 		try {
-			rateField.setText(appContext.getRateFormat().format(lir.getRate()));
+			rateField.setText(appContext.getRateFormat().format(rateCalculator.getRate()));
 		} catch (Exception e) {
 			rateField.setText("");
 		}
@@ -439,7 +439,7 @@ public class LoanInterestRateDialog
 				return false;
 			} else {
 				try {
-					double grossRate = appContext.getRateFormat().parse(positiveBalRateField.getText()).doubleValue();
+					double positiveBalRate = appContext.getRateFormat().parse(positiveBalRateField.getText()).doubleValue();
 				} catch (ParseException e) {
 					JOptionPane.showMessageDialog(this,
 							appContext.getString("lnn.7", "dlg.invalid.pos.bal.rate"),

@@ -113,9 +113,9 @@ public class LoanPlan extends JDialog {
         }
         splitCombo = new JComboBox(new String[] {AppContext.getString(BUNDLE, "split.none"),
             TermNames.nameFor(26), TermNames.nameFor(52)});
-        LoanAccountUtils.LoanSummary pc = LoanAccountUtils.createPayoutCalculator(account);
-        if (pc != null && !pc.rateMissing()) {
-            rateField.setText(AppContext.formatRate(pc.cIR));
+        LoanAccountUtils.LoanSummary summary = LoanAccountUtils.createPayoutCalculator(account);
+        if (summary != null && !summary.rateMissing()) {
+            rateField.setText(AppContext.formatRate(summary.cIR));
         }
 
         JButton calculate = new JButton(AppContext.getString(BUNDLE, "calculate"));
@@ -134,13 +134,13 @@ public class LoanPlan extends JDialog {
         JPanel content = new JPanel();
         content.setLayout(new BoxLayout(content, BoxLayout.Y_AXIS));
         content.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
-        if (pc != null) {
+        if (summary != null) {
             content.add(row(new JComponent[] {
-                new JLabel(AppContext.getString(BUNDLE, "balance.txt")), new JLabel(pc.currentBalanceText()),
-                new JLabel(AppContext.getString(BUNDLE, "balance.date.txt")), new JLabel(pc.currentBalanceDateText()),
-                new JLabel(AppContext.getString(BUNDLE, "loan.term.txt")), new JLabel(pc.loanTermText()),
-                new JLabel(AppContext.getString(BUNDLE, "remaining.txt")), new JLabel(pc.remainingYearsLabel()),
-                new JLabel(AppContext.getString(BUNDLE, "rate.txt")), new JLabel(pc.rateText())}));
+                new JLabel(AppContext.getString(BUNDLE, "balance.txt")), new JLabel(summary.currentBalanceText()),
+                new JLabel(AppContext.getString(BUNDLE, "balance.date.txt")), new JLabel(summary.currentBalanceDateText()),
+                new JLabel(AppContext.getString(BUNDLE, "loan.term.txt")), new JLabel(summary.loanTermText()),
+                new JLabel(AppContext.getString(BUNDLE, "remaining.txt")), new JLabel(summary.remainingYearsLabel()),
+                new JLabel(AppContext.getString(BUNDLE, "rate.txt")), new JLabel(summary.rateText())}));
         }
         content.add(row(new JComponent[] {new JLabel(AppContext.getString(BUNDLE, "target.txt")), targetCombo,
             targetField, new JLabel(AppContext.getString(BUNDLE, "frequency.txt")), frequencyCombo, calculate}));
