@@ -282,8 +282,7 @@ public class LoanStatementDialog
         try {
           // Parse the current date of start date field so that the correct year
           // value may be calculated
-          Date start = context.parseDate(startDateField.getText());
-          return start;
+          return context.parseDate(startDateField.getText());
         } catch (ParseException ex) {
           // ignore....validation will handle this
         }

@@ -88,17 +88,17 @@ public class MainMenuModel extends MenuModel {
   }
 
   /** The main frame of the running program. */
-  static BaseAppModel frame(AppContext c) {
-    return (BaseAppModel) c.get("PROP_FRM_AF");
+  static BaseAppModel frame(AppContext context) {
+    return (BaseAppModel) context.get("PROP_FRM_AF");
   }
 
   /** The main window content of HCCdM. */
-  static MainSplitPanel mainPanel(AppContext c) {
-    return (MainSplitPanel) c.get("PROP_APP_PANEL");
+  static MainSplitPanel mainPanel(AppContext context) {
+    return (MainSplitPanel) context.get("PROP_APP_PANEL");
   }
 
-  static StatementPanel statementPanel(AppContext c) {
-    return (StatementPanel) c.get("PROP_SP_SP");
+  static StatementPanel statementPanel(AppContext context) {
+    return (StatementPanel) context.get("PROP_SP_SP");
   }
 
   /** The menus of HCCdM. */

@@ -7,7 +7,6 @@ import java.beans.PropertyChangeListener;
 
 import javax.swing.BorderFactory;
 import javax.swing.JCheckBoxMenuItem;
-import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.border.EmptyBorder;
@@ -53,8 +52,8 @@ public class MainSplitPanel
           // update the menu check box for display accounts
           JSplitPane splitPane = (JSplitPane) e.getSource();
           JCheckBoxMenuItem menuFrameItem =
-              (JCheckBoxMenuItem) ((JMenuItem) ( (MenuModel) context
-              .get("PROP_MS_AMS")).getMenuItem("DisplayAccounts"))
+              (JCheckBoxMenuItem) ( (MenuModel) context
+              .get("PROP_MS_AMS")).getMenuItem("DisplayAccounts")
               .getComponent();
           if (menuFrameItem.isSelected()
               && (splitPane.getDividerLocation() < 5)) {
@@ -167,9 +166,9 @@ public class MainSplitPanel
    * nothing.
    */
   public void syncAccountsPane() {
-    JCheckBoxMenuItem menuFrameItem = (JCheckBoxMenuItem) ( (JMenuItem) (
+    JCheckBoxMenuItem menuFrameItem = (JCheckBoxMenuItem) (
         (MenuModel) context.get("PROP_MS_AMS"))
-        .getMenuItem("DisplayAccounts")).getComponent();
+        .getMenuItem("DisplayAccounts").getComponent();
     if (menuFrameItem.isSelected() && (splitPane.getDividerLocation() < 5)) {
       splitPane.resetToPreferredSizes();
     }

@@ -88,11 +88,11 @@ public class OffsetSettings {
                             : AppContext.formatAmount(((Double) v).doubleValue());
                 }
             };
-            String p = ColumnInfo.keyPrefix(context, BUNDLE);
+            String prefix = ColumnInfo.keyPrefix(context, BUNDLE);
             Vector columns = new Vector();
             for (int i = 0; i < keys.length; i++) {
-                int type = i == 0 || (check && i == 1) ? SwingConstants.CENTER : (!check && i == 1 ? SwingConstants.LEFT : SwingConstants.RIGHT);
-                columns.add(new ColumnInfo(p + keys[i], AppContext.getString(BUNDLE, keys[i]), !check && i == 1 ? 200 : 100, type, true));
+                int alignment = i == 0 || (check && i == 1) ? SwingConstants.CENTER : (!check && i == 1 ? SwingConstants.LEFT : SwingConstants.RIGHT);
+                columns.add(new ColumnInfo(prefix + keys[i], AppContext.getString(BUNDLE, keys[i]), !check && i == 1 ? 200 : 100, alignment, true));
             }
             model.setColumns(columns);
             return model;
@@ -102,13 +102,13 @@ public class OffsetSettings {
         public Object rawValue(Object o, int col) {
             LedgerRow row = (LedgerRow) o;
             if (check) {
-                LoanInterestRow ir = (LoanInterestRow) row;
+                LoanInterestRow interestRow = (LoanInterestRow) row;
                 switch (col) {
-                    case 0: return new Long(ir.getStartDate());
-                    case 1: return new Long(ir.getEndDate());
-                    case 2: return new Double(ir.getInterestPaid());
-                    case 3: return new Double(ir.getEstimatedInterest());
-                    default: return new Double(ir.getInterestDifference());
+                    case 0: return new Long(interestRow.getStartDate());
+                    case 1: return new Long(interestRow.getEndDate());
+                    case 2: return new Double(interestRow.getInterestPaid());
+                    case 3: return new Double(interestRow.getEstimatedInterest());
+                    default: return new Double(interestRow.getInterestDifference());
                 }
             }
             switch (col) {
@@ -136,7 +136,7 @@ public class OffsetSettings {
 
         /** flagged interest check rows show in red. */
         public TableCellRenderer createCellRenderer(int column) {
-            DefaultTableCellRenderer r = new DefaultTableCellRenderer() {
+            DefaultTableCellRenderer renderer = new DefaultTableCellRenderer() {
                 public Component getTableCellRendererComponent(JTable t, Object value, boolean sel, boolean focus, int row, int col) {
                     super.getTableCellRendererComponent(t, value, sel, focus, row, col);
                     Object o = tableModel.getRows().elementAt(t.convertRowIndexToModel(row));
@@ -146,8 +146,8 @@ public class OffsetSettings {
                     return this;
                 }
             };
-            r.setHorizontalAlignment(((ColumnInfo) tableModel.getColumns().get(column)).getType());
-            return r;
+            renderer.setHorizontalAlignment(((ColumnInfo) tableModel.getColumns().get(column)).getType());
+            return renderer;
         }
     }
 }

@@ -56,16 +56,16 @@ public class OffsetTotalsPanel
 	**/
 	public JComponent createComponent()
 	{
-		ReportComponentFactory advLoanRptFc=
+		ReportComponentFactory factory=
 			(ReportComponentFactory)context.get(
 				"PROP_ADVLNRPTFCD");
 		// A registered report factory is required; without one, creating the component fails with
 		// a RuntimeException.
-		if(advLoanRptFc==null)
+		if(factory==null)
 		{
 			throw new RuntimeException("RCRM.cTP oAF null");
 		}
-		return advLoanRptFc.create(context, tolerance);
+		return factory.create(context, tolerance);
 	}
 
 	/**
@@ -132,24 +132,24 @@ public class OffsetTotalsPanel
 		Colors.applyValueStyle(allowableOffsetValue);
 
 		// now layout components
-		JPanel c=new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
+		JPanel panel=new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
 
-		c.add(intBeforeOffsetLabel);
+		panel.add(intBeforeOffsetLabel);
 		// Each value gets 10 pixels of padding before it and 35 after, which separates it from the
 		// next label.
 		intBeforeOffsetValue.setBorder(
 			BorderFactory.createEmptyBorder(0, 10, 0, 35));
-		c.add(intBeforeOffsetValue);
-		c.add(offsetSavingLabel);
+		panel.add(intBeforeOffsetValue);
+		panel.add(offsetSavingLabel);
 		offsetSavingValue.setBorder(
 			BorderFactory.createEmptyBorder(0, 10, 0, 35));
-		c.add(offsetSavingValue);
-		c.add(allowableOffsetLabel);
+		panel.add(offsetSavingValue);
+		panel.add(allowableOffsetLabel);
 		allowableOffsetValue.setBorder(
 			BorderFactory.createEmptyBorder(0, 10, 0, 35));
-		c.add(allowableOffsetValue);
+		panel.add(allowableOffsetValue);
 
-		return c;
+		return panel;
 	}
 
 	/**
@@ -158,27 +158,27 @@ public class OffsetTotalsPanel
 	public void setRows(Collection rows)
 	{
 		// The day count is the number of rows, so each row stands for one day.
-		int total=0;
+		int dayCount=0;
 		// the default value
 		double intBeforeOffsetTotal=-0.0;
 		double offsetSavingTotal=-0.0;
 		double allowableOffsetTotal=0.0;
 		Iterator it;
-		LedgerRow tmp;
+		LedgerRow row;
 		// With null or empty rows, all totals keep their start values and the day count shows 0.
 		if((rows!=null)&&(rows.size()!=0))
 		{
 		// update day count
-			total=rows.size();
+			dayCount=rows.size();
 		// update totals
 		it=rows.iterator();
 		while(it.hasNext())
 		{
 			// can throw ClassCastException...
-			tmp=(LedgerRow)it.next();
-			intBeforeOffsetTotal+=tmp.getInterestBeforeOffset();
-			offsetSavingTotal+=tmp.getOffsetSaving();
-			allowableOffsetTotal+=tmp.getAllowableOffset();
+			row=(LedgerRow)it.next();
+			intBeforeOffsetTotal+=row.getInterestBeforeOffset();
+			offsetSavingTotal+=row.getOffsetSaving();
+			allowableOffsetTotal+=row.getAllowableOffset();
 		}
 		}
 		// update total labels
@@ -190,7 +190,7 @@ public class OffsetTotalsPanel
 			context.formatAmount(allowableOffsetTotal));
 
 		// update day count
-		dayCountValue.setText(String.valueOf(total));
+		dayCountValue.setText(String.valueOf(dayCount));
 	}
 
 	// report-specific methods ----------------------------------------------
@@ -210,7 +210,7 @@ public class OffsetTotalsPanel
 	 * Lays out the extra row for printing and returns the last used index.
 	 */
 	public int layoutExtraRows(PrintColumn[] columnArray, int offset,
-		int handedOffX, int rowY10, int defaultHeight)
+		int left, int spacing, int defaultHeight)
 	{
 		// offset is the index of the last filled column, so it must be at least 1. columnArray
 		// needs room up to offset+6, which is the index returned.
@@ -218,9 +218,9 @@ public class OffsetTotalsPanel
 		int x, y;
 
 		// compute offset point
-		x=handedOffX;
-		// The row starts below the previous column: its y plus its height plus the rowY10 gap.
-		y=columnArray[count-1].getY()+columnArray[count-1].getHeight()+rowY10;
+		x=left;
+		// The row starts below the previous column: its y plus its height plus the spacing gap.
+		y=columnArray[count-1].getY()+columnArray[count-1].getHeight()+spacing;
 
 		// intBeforeOffsetLabel --------------------------------------------
 		count++;

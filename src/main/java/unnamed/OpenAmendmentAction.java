@@ -15,8 +15,8 @@ public class OpenAmendmentAction extends ActionBase {
 		AccountMaintenanceModel model = (AccountMaintenanceModel)
 				properties.get("PROP_AMD_AMD");
 		if (model == null) {
-			BaseAppModel afw = (BaseAppModel) properties.get("PROP_FRM_AF");
-			afw.open("PROP_AMD_AMD");
+			BaseAppModel appModel = (BaseAppModel) properties.get("PROP_FRM_AF");
+			appModel.open("PROP_AMD_AMD");
 			model = (AccountMaintenanceModel)
 					properties.get("PROP_AMD_AMD");
 		}

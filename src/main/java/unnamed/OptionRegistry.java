@@ -21,23 +21,23 @@ public class OptionRegistry extends PropertyStore {
      * Synchronized so that concurrent first calls cannot each create and register a separate
      * instance under the same key.
      */
-    public static synchronized OptionRegistry getInstance(AppContext al) {
+    public static synchronized OptionRegistry getInstance(AppContext context) {
 
-        OptionRegistry obs = (OptionRegistry) lookup(al, "PROP_USOPT_GO_NM");
+        OptionRegistry registry = (OptionRegistry) lookup(context, "PROP_USOPT_GO_NM");
 
-        if (obs == null) {
-            obs = new OptionRegistry();
-            register(al, "PROP_USOPT_GO_NM", obs);
+        if (registry == null) {
+            registry = new OptionRegistry();
+            register(context, "PROP_USOPT_GO_NM", registry);
         }
 
 
-        if (obs == null) {
+        if (registry == null) {
             throw new RuntimeException("get PROP_USOPT_GO_NM Gui Obs = " +
-                                       obs);
+                                       registry);
         }
 
 
-        return obs;
+        return registry;
     }
 
     public List getOptionNames() {

@@ -102,11 +102,11 @@ public class ParentCategoryPanel extends JPanel {
 
     /** Selects the parent of the category selected in the category panel, if there is one. */
     public void goToParent() {
-        CategoryPanel cp = (CategoryPanel) context.get("PROP_CMP_CP");
-        if (cp == null) {
+        CategoryPanel categoryPanel = (CategoryPanel) context.get("PROP_CMP_CP");
+        if (categoryPanel == null) {
             return;
         }
-        CategoryTablePanel table = (CategoryTablePanel) cp.getCategoryTree();
+        CategoryTablePanel table = (CategoryTablePanel) categoryPanel.getCategoryTree();
         Category c = (Category) table.getRowCategory(table.getSelectedRow());
         if (c != null && c.getParentCategory() != null) {
             parentList.setSelectedValue(c.getParentCategory(), true);
@@ -123,10 +123,10 @@ public class ParentCategoryPanel extends JPanel {
     }
 
     private void addParent() {
-        CategoryDialog d = nameDialog("add.mode");
-        d.show();
-        if (!d.isCancelled()) {
-            Category c = d.createCategory();
+        CategoryDialog dialog = nameDialog("add.mode");
+        dialog.show();
+        if (!dialog.isCancelled()) {
+            Category c = dialog.createCategory();
             parents.getParentCategoryList().add(c);
             reload();
             parentList.setSelectedValue(c, true);
@@ -138,11 +138,11 @@ public class ParentCategoryPanel extends JPanel {
         if (parent == null) {
             return;
         }
-        CategoryDialog d = nameDialog("edit.mode");
-        d.loadCategory(parent);
-        d.show();
-        if (!d.isCancelled()) {
-            d.applyNameTo(parent);
+        CategoryDialog dialog = nameDialog("edit.mode");
+        dialog.loadCategory(parent);
+        dialog.show();
+        if (!dialog.isCancelled()) {
+            dialog.applyNameTo(parent);
             parents.getParentCategoryList().sort();
             parents.notifyChanged();
             reload();
@@ -164,11 +164,11 @@ public class ParentCategoryPanel extends JPanel {
                     AppContext.getString("bank.2", "dlg.delete.title"), JOptionPane.WARNING_MESSAGE);
             return;
         }
-        int rc = JOptionPane.showConfirmDialog(this,
+        int answer = JOptionPane.showConfirmDialog(this,
                 context.getFormattedString("bank.2", "dlg.delete.confirm",
                         new String[] {parent.toString()}),
                 AppContext.getString("bank.2", "dlg.delete.title"), JOptionPane.YES_NO_OPTION);
-        if (rc == JOptionPane.YES_OPTION) {
+        if (answer == JOptionPane.YES_OPTION) {
             parents.getParentCategoryList().remove(parent);
             parents.notifyChanged();
             reload();

@@ -11,9 +11,9 @@ public class ParentCategoryPanelAction extends ActionBase {
 	 * Does nothing when no parent category panel is registered.
 	 */
 	public void actionPerformed(ActionEvent e) {
-		ParentCategoryPanel pterCatPanel = (ParentCategoryPanel) properties.get("PROP_PARENT_CATEGORY_PANEL");
-		if (pterCatPanel != null) {
-			pterCatPanel.goToParent();
+		ParentCategoryPanel parentCategoryPanel = (ParentCategoryPanel) properties.get("PROP_PARENT_CATEGORY_PANEL");
+		if (parentCategoryPanel != null) {
+			parentCategoryPanel.goToParent();
 		}
 	}
 }

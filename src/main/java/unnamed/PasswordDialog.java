@@ -21,8 +21,8 @@ public class PasswordDialog extends ConfirmDialog {
     private boolean confirmEnabled = false;
     private String fileName;
     private JLabel fileNameLabel = new JLabel("");
-    private JPasswordField passwordField = new LimitedPasswordField(20, 16);
-    private JPasswordField confirmField = new LimitedPasswordField(20, 16);
+    private JPasswordField passwordField = new LimitedPasswordField(20, PasswordData.MAX_LENGTH);
+    private JPasswordField confirmField = new LimitedPasswordField(20, PasswordData.MAX_LENGTH);
     private JButton clearButton;
     private DialogPanel formPanel = new DialogPanel();
 
@@ -34,18 +34,18 @@ public class PasswordDialog extends ConfirmDialog {
      * confirmEnabled decides whether the confirmation field and the Clear button exist. When it is
      * false, clearButton stays null.
      */
-    public PasswordDialog(AppContext al, Frame owner, String fileNameWithoutExtension, boolean confirmEnabled) {
+    public PasswordDialog(AppContext context, Frame owner, String fileNameWithoutExtension, boolean confirmEnabled) {
 
-        super(al, owner, AppContext.getString("app.15", "title"));
+        super(context, owner, AppContext.getString("app.15", "title"));
         this.confirmEnabled = confirmEnabled;
         fileName = fileNameWithoutExtension;
 
         buildUi();
     }
 
-    public PasswordDialog(AppContext al, Frame owner, boolean confirmEnabled) {
+    public PasswordDialog(AppContext context, Frame owner, boolean confirmEnabled) {
 
-        this(al, owner, null, confirmEnabled);
+        this(context, owner, null, confirmEnabled);
     }
 
     private void buildUi() {
@@ -133,36 +133,36 @@ public class PasswordDialog extends ConfirmDialog {
      */
     public PasswordData getPasswordData() {
 
-        PasswordData pid = new PasswordData();
-        pid.setPassword(getPasswordChars(passwordField));
+        PasswordData passwordData = new PasswordData();
+        passwordData.setPassword(getPasswordChars(passwordField));
 
         if (confirmEnabled) {
-            pid.setConfirmation(getPasswordChars(confirmField));
+            passwordData.setConfirmation(getPasswordChars(confirmField));
         }
 
-        return pid;
+        return passwordData;
     }
 
     /**
      * This reads from the dialog into the given object; the dialog's fields are not changed.
      */
-    public void setPasswordData(PasswordData param_passwordData) {
+    public void setPasswordData(PasswordData passwordData) {
 
-        param_passwordData.setPassword(getPasswordChars(passwordField));
+        passwordData.setPassword(getPasswordChars(passwordField));
         if (confirmEnabled) {
-            param_passwordData.setConfirmation(getPasswordChars(confirmField));
+            passwordData.setConfirmation(getPasswordChars(confirmField));
         }
     }
 
     /**
      * An empty entry maps to null, so callers test for a missing password with a null check.
      */
-    private char[] getPasswordChars(JPasswordField pf) {
+    private char[] getPasswordChars(JPasswordField field) {
 
-        if ((pf.getPassword() == null) || (pf.getPassword().length == 0)) {
+        if ((field.getPassword() == null) || (field.getPassword().length == 0)) {
             return null;
         } else {
-            return pf.getPassword();
+            return field.getPassword();
         }
     }
 

@@ -216,28 +216,28 @@ public class PayoutPlanFunction extends PlanFunctionBase {
                 type = ".years";
             }
             // Check which message to use. Increase or prop decrease.
-            String frstPrt = "payout.plan.increase" + type;// part one of message to display
+            String messageKey = "payout.plan.increase" + type;// part one of message to display
             // For example, with type ".years" the keys are payout.plan.increase.years, then
             // ...line.1 and ...line.2.
-            String sndPrt = frstPrt + ".line.1";
-            String thrdPrt = frstPrt + ".line.2";
+            String line1Key = messageKey + ".line.1";
+            String line2Key = messageKey + ".line.2";
 
             // Signs are flipped so the decrease message shows positive amounts.
             if (diff < 0) {
                 // change message to reflect decrease.
                 diff = -diff;
                 pay = -pay;
-                frstPrt = "payout.plan.decrease"  + type; 
-                sndPrt = frstPrt + ".line.1";
-                thrdPrt = frstPrt + ".line.2";
+                messageKey = "payout.plan.decrease"  + type; 
+                line1Key = messageKey + ".line.1";
+                line2Key = messageKey + ".line.2";
             }
        
             // Get target date. It could be payoff date or cut years. User date
-            String tgtDate;
+            String targetText;
             
             if (targetComboBox == 1) { //using the date
                  // targetType is shown as given, as display text.
-                 tgtDate = targetType;
+                 targetText = targetType;
             } else if (targetComboBox == 2) { // using cutyears
                 String cutYears = "";
                 if (targetType != null) {
@@ -246,9 +246,9 @@ public class PayoutPlanFunction extends PlanFunctionBase {
                     cutYears = targetType.replaceAll("-","");
                 }
                 // (int) truncates, so a target of 2.9 picks the label as for 2.
-                tgtDate = cutYears + PluralFormatter.pluralizeInt(" year"," years", (int) target, 1);
+                targetText = cutYears + PluralFormatter.pluralizeInt(" year"," years", (int) target, 1);
             } else { // using years
-                tgtDate = targetType +  PluralFormatter.pluralizeInt(" year"," years", (int) target, 1);
+                targetText = targetType +  PluralFormatter.pluralizeInt(" year"," years", (int) target, 1);
             }
             // use this to display the # of years remaining.
             payYrsUserMessage = AppContext.formatNumber(yrs)
@@ -257,8 +257,8 @@ public class PayoutPlanFunction extends PlanFunctionBase {
             // timePeriod must be non-null, since toLowerCase is called on it.
             rtn[0] = Boolean.TRUE;
             // generate UI user message with proper format.
-            rtn[1] = FORM_MISSING + ctx.formatPropertyText(propertyKey,frstPrt, new String[] { 
-                tgtDate,
+            rtn[1] = FORM_MISSING + ctx.formatPropertyText(propertyKey,messageKey, new String[] { 
+                targetText,
                 AppContext.formatNumber(pay), 
                 timePeriod.toLowerCase(),
                 AppContext.formatNumber(diff),
@@ -291,11 +291,11 @@ public class PayoutPlanFunction extends PlanFunctionBase {
                                 );
                 // The two message lines are formatted with the same keys as rtn[1] plus a line
                 // suffix.
-                rtn[4] = ctx.formatPropertyText(propertyKey,sndPrt, new String[] { 
-                     tgtDate, 
+                rtn[4] = ctx.formatPropertyText(propertyKey,line1Key, new String[] { 
+                     targetText, 
                      AppContext.formatNumber(pay) });
 
-                rtn[5] = ctx.formatPropertyText(propertyKey,thrdPrt, new String[] { 
+                rtn[5] = ctx.formatPropertyText(propertyKey,line2Key, new String[] { 
                     timePeriod.toLowerCase(),  
                     AppContext.formatNumber(diff),
                     AppContext.formatNumber(nwPay),

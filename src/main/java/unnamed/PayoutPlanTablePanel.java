@@ -7,7 +7,6 @@ import java.awt.Font;
 import java.util.Arrays;
 import java.util.Vector;
 
-import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.table.TableCellRenderer;
@@ -32,37 +31,36 @@ public class PayoutPlanTablePanel extends BaseTablePanel
     {
         if(plan.valid)
         {
-            double d = LoanAccountUtils.fractionOfYear(plan.openDate, plan.startDate, plan.originalTerm);
-            double d1 = LoanAccountUtils.yearsElapsed(d, plan.originalTerm);
+            double elapsedYears = LoanAccountUtils.fractionOfYear(plan.openDate, plan.startDate, plan.originalTerm);
+            double remainingYears = LoanAccountUtils.yearsElapsed(elapsedYears, plan.originalTerm);
             // Unlike the rate panel, this panel always uses repayment with totalInterest and has
             // no method branch.
-            double d2 = InterestMath.repayment(-plan.principal, plan.originalRate, plan.compounding, d1);
-            d2 = context.roundCents(d2);
-            double d3 = InterestMath.totalInterest(d2, -plan.principal, plan.compounding, d1);
-            d3 = context.roundCents(d3);
-            JLabel alabel[][] = new JLabel[3][6];
+            double repayment = InterestMath.repayment(-plan.principal, plan.originalRate, plan.compounding, remainingYears);
+            repayment = context.roundCents(repayment);
+            double interest = InterestMath.totalInterest(repayment, -plan.principal, plan.compounding, remainingYears);
+            interest = context.roundCents(interest);
             Vector vector = new Vector();
             vector.add((new String[] {
-                AppContext.translate(bundle, "row.original.plan"), AppContext.formatMoney(plan.originalTerm), AppContext.formatDate(plan.endDate), AppContext.formatMoney(d1), AppContext.formatMoney(d2), AppContext.formatMoney(d3)
+                AppContext.translate(bundle, "row.original.plan"), AppContext.formatMoney(plan.originalTerm), AppContext.formatDate(plan.endDate), AppContext.formatMoney(remainingYears), AppContext.formatMoney(repayment), AppContext.formatMoney(interest)
             }));
             // The target plan's end date is startDate plus targetTerm years.
-            long l = LoanAccountUtils.addYearsMs(plan.startDate, plan.targetTerm);
+            long targetEndDate = LoanAccountUtils.addYearsMs(plan.startDate, plan.targetTerm);
             // Remaining years are recomputed from targetTerm, so only the term differs between the
             // two plans.
-            double d4 = LoanAccountUtils.fractionOfYear(plan.openDate, plan.startDate, plan.targetTerm);
-            double d5 = LoanAccountUtils.yearsElapsed(d4, plan.targetTerm);
+            double targetElapsedYears = LoanAccountUtils.fractionOfYear(plan.openDate, plan.startDate, plan.targetTerm);
+            double targetRemainingYears = LoanAccountUtils.yearsElapsed(targetElapsedYears, plan.targetTerm);
             // The original rate is used for the target plan as well.
-            double d6 = InterestMath.repayment(-plan.principal, plan.originalRate, plan.compounding, d5);
-            d6 = context.roundCents(d6);
-            double d7 = InterestMath.totalInterest(d6, -plan.principal, plan.compounding, d5);
-            d7 = context.roundCents(d7);
+            double targetRepayment = InterestMath.repayment(-plan.principal, plan.originalRate, plan.compounding, targetRemainingYears);
+            targetRepayment = context.roundCents(targetRepayment);
+            double targetInterest = InterestMath.totalInterest(targetRepayment, -plan.principal, plan.compounding, targetRemainingYears);
+            targetInterest = context.roundCents(targetInterest);
             vector.add((new String[] {
-                AppContext.translate(bundle, "row.target.plan"), AppContext.formatMoney(plan.targetTerm), AppContext.formatDate(l), AppContext.formatMoney(d5), AppContext.formatMoney(d6), AppContext.formatMoney(d7)
+                AppContext.translate(bundle, "row.target.plan"), AppContext.formatMoney(plan.targetTerm), AppContext.formatDate(targetEndDate), AppContext.formatMoney(targetRemainingYears), AppContext.formatMoney(targetRepayment), AppContext.formatMoney(targetInterest)
             }));
             // The impact row leaves the end date and remaining term blank. Its six cells line up
             // with the six columns.
             vector.add((new String[] {
-                AppContext.translate(bundle, "row.total.impact"), AppContext.formatMoney(plan.targetTerm - plan.originalTerm), "", "", AppContext.formatMoney(d6 - d2), AppContext.formatMoney(d7 - d3)
+                AppContext.translate(bundle, "row.total.impact"), AppContext.formatMoney(plan.targetTerm - plan.originalTerm), "", "", AppContext.formatMoney(targetRepayment - repayment), AppContext.formatMoney(targetInterest - interest)
             }));
             // With no term change, scenario 1 uses date wording, scenario 2 uses years wording,
             // and any other value uses the generic wording.
@@ -86,35 +84,35 @@ public class PayoutPlanTablePanel extends BaseTablePanel
             {
                 // The zero case is handled above, so a non-negative difference here is always an
                 // increase.
-                String s = !AppContext.isNegative(plan.targetTerm - plan.originalTerm) ? "Increasing" : "Reducing";
+                String direction = !AppContext.isNegative(plan.targetTerm - plan.originalTerm) ? "Increasing" : "Reducing";
                 // Singular or plural is chosen by comparing formatted text with formatMoney(1.0).
                 // Any value that formats the same as 1 reads "year"; a difference of 2 reads
                 // "years".
-                String s1 = AppContext.formatMoney(1.0D).equals(AppContext.formatMoney(Math.abs(plan.targetTerm - plan.originalTerm))) ? "year" : "years";
-                String s2 = AppContext.formatMoney(1.0D).equals(AppContext.formatMoney(Math.abs(plan.targetTerm))) ? "year" : "years";
-                String s3 = "add";
-                String s4 = "to";
+                String changeYearsWord = AppContext.formatMoney(1.0D).equals(AppContext.formatMoney(Math.abs(plan.targetTerm - plan.originalTerm))) ? "year" : "years";
+                String termYearsWord = AppContext.formatMoney(1.0D).equals(AppContext.formatMoney(Math.abs(plan.targetTerm))) ? "year" : "years";
+                String repaymentVerb = "add";
+                String repaymentPreposition = "to";
                 // Amounts are formatted as absolute values, so direction is carried only by the
                 // chosen words.
-                if(AppContext.isNegative(d6 - d2))
+                if(AppContext.isNegative(targetRepayment - repayment))
                 {
-                    s3 = "cut";
-                    s4 = "off";
+                    repaymentVerb = "cut";
+                    repaymentPreposition = "off";
                 }
-                String s5 = AppContext.formatMoney(Math.abs(d6 - d2));
-                String s6 = "cost";
-                String s7 = " extra";
-                if(AppContext.isNegative(d7 - d3))
+                String repaymentChange = AppContext.formatMoney(Math.abs(targetRepayment - repayment));
+                String interestVerb = "cost";
+                String extraWord = " extra";
+                if(AppContext.isNegative(targetInterest - interest))
                 {
-                    s6 = "save";
-                    s7 = "";
+                    interestVerb = "save";
+                    extraWord = "";
                 }
-                String s8 = AppContext.formatMoney(Math.abs(d7 - d3));
+                String interestChange = AppContext.formatMoney(Math.abs(targetInterest - interest));
                 plan.description1 = context.format(bundle, "desc.line.1", new String[] {
-                    s, AppContext.formatMoney(Math.abs(plan.targetTerm - plan.originalTerm)), s1, AppContext.formatMoney(Math.abs(plan.targetTerm)), s2
+                    direction, AppContext.formatMoney(Math.abs(plan.targetTerm - plan.originalTerm)), changeYearsWord, AppContext.formatMoney(Math.abs(plan.targetTerm)), termYearsWord
                 });
                 plan.description2 = context.format(bundle, "desc.line.2", new String[] {
-                    s3, s5, s4, s6, s8, s7
+                    repaymentVerb, repaymentChange, repaymentPreposition, interestVerb, interestChange, extraWord
                 });
             }
             // Unlike the rate panel, the displayed term is the target term, and both displayed
@@ -122,28 +120,28 @@ public class PayoutPlanTablePanel extends BaseTablePanel
             plan.displayTerm = plan.targetTerm;
             plan.displayPrincipal = plan.principal;
             plan.displayStart = plan.openDate;
-            plan.displayFraction = d;
-            plan.displayYears = d1;
-            plan.displayTargetYears = d5;
+            plan.displayFraction = elapsedYears;
+            plan.displayYears = remainingYears;
+            plan.displayTargetYears = targetRemainingYears;
             plan.displayOriginalRate = plan.originalRate;
             plan.displayTargetRate = plan.originalRate;
             plan.displayCompounding = plan.compounding;
             plan.displayCompounding2 = plan.compounding;
-            plan.displayOriginalTotal = d3;
-            plan.displayTargetTotal = d7;
-            plan.displayOriginalBalance = d2;
-            plan.displayTargetBalance = d6;
+            plan.displayOriginalTotal = interest;
+            plan.displayTargetTotal = targetInterest;
+            plan.displayOriginalBalance = repayment;
+            plan.displayTargetBalance = targetRepayment;
             plan.descriptionLines = new String[2];
             plan.descriptionLines[0] = plan.description1;
             plan.descriptionLines[1] = plan.description2;
             plan.visible = true;
             // The colour follows the interest difference rounded with roundTo(..., 2), so a
             // difference that rounds to zero is shown in black.
-            double d8 = AppContext.roundTo(d7 - d3, 2);
-            if(AppContext.isNegative(d8))
+            double interestDifference = AppContext.roundTo(targetInterest - interest, 2);
+            if(AppContext.isNegative(interestDifference))
                 plan.colour = context.negativeColor();
             else
-            if(AppContext.isZero(d8))
+            if(AppContext.isZero(interestDifference))
                 plan.colour = Color.black;
             else
                 plan.colour = context.positiveColor();
@@ -161,9 +159,9 @@ public class PayoutPlanTablePanel extends BaseTablePanel
     {
         return new RowTableModel(obj, jtable) {
 
-            public void setSource(Object obj1)
+            public void setSource(Object newSource)
             {
-                source = obj1;
+                source = newSource;
             }
 
             public void reload()
@@ -176,25 +174,25 @@ public class PayoutPlanTablePanel extends BaseTablePanel
 
             // A row index out of range, or a missing cell, shows an empty string; the impact row's
             // blank cells are empty strings.
-            public Object getValueAt(int k, int l)
+            public Object getValueAt(int row, int col)
             {
-                if(k < 0 || k >= getRowCount())
+                if(row < 0 || row >= getRowCount())
                     return "";
-                String as[] = (String[])rows.elementAt(k);
-                if(l >= as.length)
+                String cells[] = (String[])rows.elementAt(row);
+                if(col >= cells.length)
                     return "";
                 else
-                    return as[l];
+                    return cells[col];
             }
 
             {
                 // Six columns, matching the six cells built for each row in updateRows.
-                String s = ColumnInfo.keyPrefix(context, bundle);
+                String prefix = ColumnInfo.keyPrefix(context, bundle);
                 mode = "1";
-                ColumnInfo acolumninfo[] = {
-                    new ColumnInfo(s + "col.desc", AppContext.translate(bundle, "col.desc"), 180, SwingConstants.LEFT, true), new ColumnInfo(s + "col.loan.term", AppContext.translate(bundle, "col.loan.term"), 80, SwingConstants.CENTER, true), new ColumnInfo(s + "col.end.date", AppContext.translate(bundle, "col.end.date"), 100, SwingConstants.CENTER, true), new ColumnInfo(s + "col.remaining.term", AppContext.translate(bundle, "col.remaining.term"), 100, SwingConstants.CENTER, true), new ColumnInfo(s + "col.estimated.repayment", AppContext.translate(bundle, "col.estimated.repayment"), 110, SwingConstants.RIGHT, true), new ColumnInfo(s + "col.outstanding.interest", AppContext.translate(bundle, "col.outstanding.interest"), 110, SwingConstants.RIGHT, true)
+                ColumnInfo columnInfos[] = {
+                    new ColumnInfo(prefix + "col.desc", AppContext.translate(bundle, "col.desc"), 180, SwingConstants.LEFT, true), new ColumnInfo(prefix + "col.loan.term", AppContext.translate(bundle, "col.loan.term"), 80, SwingConstants.CENTER, true), new ColumnInfo(prefix + "col.end.date", AppContext.translate(bundle, "col.end.date"), 100, SwingConstants.CENTER, true), new ColumnInfo(prefix + "col.remaining.term", AppContext.translate(bundle, "col.remaining.term"), 100, SwingConstants.CENTER, true), new ColumnInfo(prefix + "col.estimated.repayment", AppContext.translate(bundle, "col.estimated.repayment"), 110, SwingConstants.RIGHT, true), new ColumnInfo(prefix + "col.outstanding.interest", AppContext.translate(bundle, "col.outstanding.interest"), 110, SwingConstants.RIGHT, true)
                 };
-                setColumns(new Vector(Arrays.asList(acolumninfo)));
+                setColumns(new Vector(Arrays.asList(columnInfos)));
             }
         };
     }
@@ -203,31 +201,31 @@ public class PayoutPlanTablePanel extends BaseTablePanel
     {
         return new BaseCellRenderer() {
 
-            public Component getTableCellRendererComponent(JTable jtable, Object obj, boolean flag, boolean flag1, int k, 
-                    int l)
+            public Component getTableCellRendererComponent(JTable jtable, Object value, boolean isSelected, boolean hasFocus, int row, 
+                    int col)
             {
-                super.getTableCellRendererComponent(jtable, obj, flag, flag1, k, l);
+                super.getTableCellRendererComponent(jtable, value, isSelected, hasFocus, row, col);
                 // Column 5 (outstanding interest) and row 1 (the target plan) are drawn in bold.
-                if(l == 5 || k == 1)
+                if(col == 5 || row == 1)
                 {
                     Font font = getFont();
-                    setFont(new Font(font.getName(), 1, font.getSize()));
+                    setFont(new Font(font.getName(), Font.BOLD, font.getSize()));
                 }
                 // Only the last row's interest cell is coloured by its sign. Selected or
                 // unparseable cells keep the current foreground.
-                if(l == 5 && k == rowCount() - 1)
-                    if(flag)
+                if(col == 5 && row == rowCount() - 1)
+                    if(isSelected)
                     {
                         setForeground(getForeground());
                     } else
                     {
                         try
                         {
-                            double d = AppContext.parseMoney((String)obj);
-                            if(AppContext.isNegative(d))
+                            double amount = AppContext.parseMoney((String)value);
+                            if(AppContext.isNegative(amount))
                                 setForeground(context.negativeColor());
                             else
-                            if(AppContext.isZero(d))
+                            if(AppContext.isZero(amount))
                                 setForeground(getForeground());
                             else
                                 setForeground(context.positiveColor());

@@ -10,30 +10,30 @@ public class PayoutPlanValues extends PlanFigures {
     public PayoutPlanValues() {
     }
 
-    public PayoutPlanValues(PayoutPlanResult r, int scenario, double targetRate, double repayment,
+    public PayoutPlanValues(PayoutPlanResult result, int scenario, double targetRate, double repayment,
             boolean split, int newPaymentsPerYear) {
-        LoanAccountUtils.LoanSummary pc = r.summary;
+        LoanAccountUtils.LoanSummary summary = result.summary;
         // term and rate tables
         valid = true;
-        openDate = r.balanceDate;
-        startDate = pc.stD;
-        originalTerm = pc.lT;
-        compounding = r.paymentsPerYear;
-        targetTerm = r.target;
+        openDate = result.balanceDate;
+        startDate = summary.stD;
+        originalTerm = summary.lT;
+        compounding = result.paymentsPerYear;
+        targetTerm = result.target;
         this.scenario = scenario;
-        method = r.account.getPaymentType() == 0 && r.elapsedYears < r.account.getInterestOnlyYears() ? 1 : 0;
+        method = result.account.getPaymentType() == 0 && result.elapsedYears < result.account.getInterestOnlyYears() ? 1 : 0;
         this.targetRate = targetRate;
         // shared
-        principal = r.balance;
-        originalRate = r.rate;
-        endDate = pc.enD;
+        principal = result.balance;
+        originalRate = result.rate;
+        endDate = summary.enD;
         // repayment table: its plan starts at the balance date and counts from the loan start
         hasData = true;
-        ((LoanPlan.Scenario) this).startDate = r.balanceDate;
-        currentDate = pc.stD;
-        loanTerm = pc.lT;
-        interestRate = r.rate;
-        paymentsPerYear = r.paymentsPerYear;
+        ((LoanPlan.Scenario) this).startDate = result.balanceDate;
+        currentDate = summary.stD;
+        loanTerm = summary.lT;
+        interestRate = result.rate;
+        paymentsPerYear = result.paymentsPerYear;
         this.repayment = repayment;
         splitRepayments = split;
         this.newPaymentsPerYear = newPaymentsPerYear;

@@ -36,12 +36,12 @@ public class PropertyAction extends ActionBase
 			if (factory == null)
 				throw new RuntimeException("GPPA.aP pPF null");
 			
-			PropertyKey pk = (PropertyKey) context.get(propertyName);
-			if (pk == null)
+			PropertyKey printable = (PropertyKey) context.get(propertyName);
+			if (printable == null)
 				throw new RuntimeException("GPPA.aP aPt null");
 		
 			// If this returns null, nothing runs and the lookup is repeated on the next event.
-			action = factory.createAction(context, pk);
+			action = factory.createAction(context, printable);
 		}
 		
 		if (action != null)

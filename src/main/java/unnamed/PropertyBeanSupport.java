@@ -57,14 +57,14 @@ public class PropertyBeanSupport {
     traceUnlessExpected(name, "Finish ... PropertyBean.removePropertyChangeListener(" + name + ")");
     traceUnlessExpected(name, "");
   }
-  public void firePropertyChange(String name, Object old, Object oNew) {
+  public void firePropertyChange(String name, Object oldValue, Object newValue) {
     traceUnlessExpected(name, "");
-	  traceUnlessExpected(name, "Start  ... PropertyBean.firePropertyChange(" + name + ", " + old + ", " + oNew + ")");
+	  traceUnlessExpected(name, "Start  ... PropertyBean.firePropertyChange(" + name + ", " + oldValue + ", " + newValue + ")");
     // Listeners are logged before firing, so the log shows the listeners present when the event
     // goes out.
     logListeners(name);
 	  // PropertyChangeSupport sends nothing when old and new are equal and non-null.
-	  propertyChangeSupport.firePropertyChange(name, old, oNew);
+	  propertyChangeSupport.firePropertyChange(name, oldValue, newValue);
     traceUnlessExpected(name, "Finish ... PropertyBean.firePropertyChange(" + name + ")");
     traceUnlessExpected(name, "");
 	}

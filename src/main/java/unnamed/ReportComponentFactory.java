@@ -46,50 +46,50 @@ public class ReportComponentFactory {
         public RowTableModel createTableModel(Object source, JTable table) {
             return new RowTableModel(source, table) {
                 {
-                    String p = ColumnInfo.keyPrefix(context, BUNDLE);
+                    String prefix = ColumnInfo.keyPrefix(context, BUNDLE);
                     setColumns(new Vector(Arrays.asList(new ColumnInfo[] {
-                        column(p, "col.date", SwingConstants.CENTER),
-                        column(p, "col.balance", SwingConstants.RIGHT),
-                        column(p, "col.offset.balance", SwingConstants.RIGHT),
-                        column(p, "col.allowable.offset", SwingConstants.RIGHT),
-                        column(p, "col.int.before.offset", SwingConstants.RIGHT),
-                        column(p, "col.offset.saving", SwingConstants.RIGHT)
+                        column(prefix, "col.date", SwingConstants.CENTER),
+                        column(prefix, "col.balance", SwingConstants.RIGHT),
+                        column(prefix, "col.offset.balance", SwingConstants.RIGHT),
+                        column(prefix, "col.allowable.offset", SwingConstants.RIGHT),
+                        column(prefix, "col.int.before.offset", SwingConstants.RIGHT),
+                        column(prefix, "col.offset.saving", SwingConstants.RIGHT)
                     })));
                 }
 
                 /** The source's rows that fall outside the tolerance or hold a transaction. */
                 public void reload() {
-                    Vector v = new Vector();
+                    Vector shown = new Vector();
                     if (source instanceof Collection) {
                         for (Iterator i = ((Collection) source).iterator(); i.hasNext();) {
                             LedgerRow row = (LedgerRow) i.next();
                             if (row.getTransaction() != null
                                     || Math.abs(row.getOffsetSaving()) > tolerance) {
-                                v.add(row);
+                                shown.add(row);
                             }
                         }
                     }
-                    setRows(new Vector(AccountSummaryTable.byTransaction(v)));
+                    setRows(new Vector(AccountSummaryTable.byTransaction(shown)));
                 }
 
                 public Object getValueAt(int row, int col) {
                     if (row < 0 || row >= getRowCount()) return "";
-                    LedgerRow r = (LedgerRow) rows.elementAt(row);
+                    LedgerRow ledgerRow = (LedgerRow) rows.elementAt(row);
                     switch (col) {
-                    case 0: return AppContext.formatDate(r.getDate());
-                    case 1: return AppContext.formatMoney(r.getBalance());
-                    case 2: return AppContext.formatMoney(r.getOffsetBalance());
-                    case 3: return AppContext.formatMoney(r.getAllowableOffset());
-                    case 4: return AppContext.formatMoney(r.getInterestBeforeOffset());
-                    case 5: return AppContext.formatMoney(r.getOffsetSaving());
+                    case 0: return AppContext.formatDate(ledgerRow.getDate());
+                    case 1: return AppContext.formatMoney(ledgerRow.getBalance());
+                    case 2: return AppContext.formatMoney(ledgerRow.getOffsetBalance());
+                    case 3: return AppContext.formatMoney(ledgerRow.getAllowableOffset());
+                    case 4: return AppContext.formatMoney(ledgerRow.getInterestBeforeOffset());
+                    case 5: return AppContext.formatMoney(ledgerRow.getOffsetSaving());
                     default: return "";
                     }
                 }
             };
         }
 
-        private ColumnInfo column(String prefix, String key, int type) {
-            return new ColumnInfo(prefix + key, AppContext.getString(BUNDLE, key), 100, type, true);
+        private ColumnInfo column(String prefix, String key, int alignment) {
+            return new ColumnInfo(prefix + key, AppContext.getString(BUNDLE, key), 100, alignment, true);
         }
     }
 }

@@ -6,6 +6,8 @@ import java.awt.Dimension;
 import java.awt.geom.Point2D;
 import java.util.Vector;
 
+import javax.swing.SwingConstants;
+
 import org.jfree.report.ElementAlignment;
 import org.jfree.report.ItemBand;
 import org.jfree.report.JFreeReport;
@@ -78,21 +80,21 @@ public class ReportTemplate implements ReportDefinition {
         header.addElement(labelFactory.createElement());
         int maxH = 0;
         y += 20; 
-        PrintColumn[] rrc = reportSource.getHeaderLabels();
-        if (rrc != null) {
+        PrintColumn[] headerLabels = reportSource.getHeaderLabels();
+        if (headerLabels != null) {
             y += 5; 
-            for (int i = 0; i < rrc.length; i++) {
-                PrintColumn rc = rrc[i];
+            for (int i = 0; i < headerLabels.length; i++) {
+                PrintColumn label = headerLabels[i];
                 labelFactory = new LabelElementFactory();
-                labelFactory.setAbsolutePosition(new Point2D.Float(rc.getX(), y + rc.getY()));
-                labelFactory.setMinimumSize(new FloatDimension(rc.getWidth(), rc.getHeight()));
-                labelFactory.setText(rc.getText());
-                labelFactory.setHorizontalAlignment(AlignmentMapper.toHorizontal(rc.getHorizontalAlignment()));
-                labelFactory.setVerticalAlignment(AlignmentMapper.toVertical(rc.getVerticalAlignment()));
-                labelFactory.setBold(rc.isBold() ? Boolean.TRUE : Boolean.FALSE);
+                labelFactory.setAbsolutePosition(new Point2D.Float(label.getX(), y + label.getY()));
+                labelFactory.setMinimumSize(new FloatDimension(label.getWidth(), label.getHeight()));
+                labelFactory.setText(label.getText());
+                labelFactory.setHorizontalAlignment(AlignmentMapper.toHorizontal(label.getHorizontalAlignment()));
+                labelFactory.setVerticalAlignment(AlignmentMapper.toVertical(label.getVerticalAlignment()));
+                labelFactory.setBold(label.isBold() ? Boolean.TRUE : Boolean.FALSE);
                 header.addElement(labelFactory.createElement());
                 // maxH starts at 0, so header labels never place the column titles above y + 5.
-                if (rc.getY() + rc.getHeight() > maxH) maxH = rc.getY() + rc.getHeight();
+                if (label.getY() + label.getHeight() > maxH) maxH = label.getY() + label.getHeight();
                 
             }
         }
@@ -107,11 +109,11 @@ public class ReportTemplate implements ReportDefinition {
         for (int i = 0; i < columns.size(); i++) {
             ColumnInfo info = (ColumnInfo) columns.get(i);
             if (!info.isVisible()) continue;
-            // A gap of 15 is added where a type 2 column follows a type 4 column. setItemBand
+            // A gap of 15 is added where a LEFT column follows a RIGHT column. setItemBand
             // applies the same rule so each title stays above its field, so both loops must change
             // together. Hidden columns are skipped and do not count as the previous column.
-            if (info.getType() == 2 && 
-                    lastDataType == 4) {
+            if (info.getType() == SwingConstants.LEFT && 
+                    lastDataType == SwingConstants.RIGHT) {
                 x += 15;
             }
             lastDataType = info.getType();
@@ -142,8 +144,8 @@ public class ReportTemplate implements ReportDefinition {
         for (int i = 0; i < columns.size(); i++) {
             ColumnInfo info = (ColumnInfo) columns.get(i);
             if (!info.isVisible()) continue;
-            if (info.getType() == 2 && 
-                    lastDataType == 4) {
+            if (info.getType() == SwingConstants.LEFT && 
+                    lastDataType == SwingConstants.RIGHT) {
                 x += 15;
             }
             lastDataType = info.getType();

@@ -12,11 +12,11 @@ public class SessionEvent extends ContextRegistry {
 
   private List names = new ArrayList();
 
-  public void register(String name, ValueHolder vh) {
+  public void register(String name, ValueHolder holder) {
     if (!names.contains(name)) {
       names.add(name);
     }
-    super.register(name, vh);
+    super.register(name, holder);
   }
 
   public List getNames() {

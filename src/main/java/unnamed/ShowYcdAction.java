@@ -10,9 +10,9 @@ public class ShowYcdAction extends ActionBase {
         // The view is created on first use through the model stored under PROP_FRM_AF, then looked
         // up again. It is shown only if that second lookup finds it.
         if (ycd == null) {
-            BaseAppModel afM = (BaseAppModel) 
+            BaseAppModel appModel = (BaseAppModel) 
                     context.get("PROP_FRM_AF");
-            afM.createComponent("PROP_YCD_YCD");
+            appModel.createComponent("PROP_YCD_YCD");
             ycd = (YearlyCategoryDetailModel) 
                     context.get("PROP_YCD_YCD");
         }

@@ -46,9 +46,9 @@ public class SplashWindow
     ) {
         super(frame);
 
-        final Dimension d = comp.getPreferredSize();
+        final Dimension size = comp.getPreferredSize();
         getContentPane().add(comp, BorderLayout.CENTER);
-        buildPanel(d, textColor);
+        buildPanel(size, textColor);
 
         // now do the layout
         pack();
@@ -193,14 +193,14 @@ public class SplashWindow
     /**
      * Builds the glass pane with the text and the bar
      */
-    private void buildPanel(final Dimension d,
+    private void buildPanel(final Dimension size,
         final Color textColor) {
         // glass pane draws the text and the bar
-        final JPanel gp = new JPanel();
-        gp.setOpaque(false);
-        gp.setLayout(new BorderLayout());
+        final JPanel glassPane = new JPanel();
+        glassPane.setOpaque(false);
+        glassPane.setLayout(new BorderLayout());
 
-        gp.add(
+        glassPane.add(
             new JComponent() {
                 private FontMetrics fm;
                 private int width;
@@ -218,8 +218,8 @@ public class SplashWindow
                     setDoubleBuffered(true);
                     font = new Font("SanSerif", Font.BOLD, 14);
                     setOpaque(true);
-                    this.width = d.width;
-                    this.height = d.height;
+                    this.width = size.width;
+                    this.height = size.height;
                     this.color = textColor;
                 }
 
@@ -253,7 +253,7 @@ public class SplashWindow
             },
             BorderLayout.CENTER);
 
-        setGlassPane(gp);
+        setGlassPane(glassPane);
         getGlassPane().setVisible(true);
     }
 }

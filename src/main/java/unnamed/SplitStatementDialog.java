@@ -38,16 +38,16 @@ public class SplitStatementDialog extends ConfirmDialog {
     }
 
     public boolean validateInput() {
-        long d;
+        long day;
         try {
-            d = DateUtil.normalizeDate(AppContext.parseDate(dateField.getText()).getTime());
+            day = DateUtil.normalizeDate(AppContext.parseDate(dateField.getText()).getTime());
         } catch (Exception e) {
             return StatementDialog.refuse(this, "dlg.bad.date", dateField);
         }
-        if (d < DateUtil.normalizeDate(statement.getStartDateMs())
-                || d >= DateUtil.normalizeDate(statement.getEndDateMs()))
+        if (day < DateUtil.normalizeDate(statement.getStartDateMs())
+                || day >= DateUtil.normalizeDate(statement.getEndDateMs()))
             return StatementDialog.refuse(this, "dlg.split.outside", dateField);
-        splitDate = new Date(d);
+        splitDate = new Date(day);
         return true;
     }
 

@@ -43,9 +43,9 @@ public class StatementController {
         statement = period;
         if (statement != null)
             statement.getMonitor().addObserver("TRANSACTION_LIST", statementObserver);
-        TransactionPanel tp = (TransactionPanel) context.get("PROP_TP_TP");
-        if (tp != null)
-            tp.setStatement(statement);
+        TransactionPanel transactionPanel = (TransactionPanel) context.get("PROP_TP_TP");
+        if (transactionPanel != null)
+            transactionPanel.setStatement(statement);
     }
 
     /** The selected statement, or null. */

@@ -34,18 +34,18 @@ public class StatementDialog extends ConfirmDialog {
     /** Adds a statement after lastStatement (null: the current month, opening 0). */
     public StatementDialog(AppContext context, Frame frame, String mode, Statement lastStatement, Account account) {
         this(context, frame, mode, account);
-        Calendar c = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         if (lastStatement != null) {
-            c.setTimeInMillis(DateUtil.addDays(lastStatement.getEndDateMs(), 1));
+            calendar.setTimeInMillis(DateUtil.addDays(lastStatement.getEndDateMs(), 1));
             opening = lastStatement.getClosingBalance();
         } else {
-            c.setTimeInMillis(DateUtil.normalizeDate(System.currentTimeMillis()));
-            c.set(Calendar.DAY_OF_MONTH, 1);
+            calendar.setTimeInMillis(DateUtil.normalizeDate(System.currentTimeMillis()));
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
         }
-        start = c.getTimeInMillis();
-        c.add(Calendar.MONTH, 1);
-        c.add(Calendar.DAY_OF_MONTH, -1);
-        end = c.getTimeInMillis();
+        start = calendar.getTimeInMillis();
+        calendar.add(Calendar.MONTH, 1);
+        calendar.add(Calendar.DAY_OF_MONTH, -1);
+        end = calendar.getTimeInMillis();
         year = DateUtil.yearOf(end);
         closing = opening;
         loadFields();
