@@ -156,11 +156,11 @@ public class StatementPanel
 							if(dialog.isCancelled()==false)
 							{
 								// ok, open VTA
-								MainMenuModel mmams=
+								MainMenuModel mainMenu=
 									(MainMenuModel)mainContext.lookup(
 										"SP.nwSttmnt.hmpd", "PROP_MS_AMS");
 								Action action=
-									mmams.getActionTable().getAction("APA_VTA");
+									mainMenu.getActionTable().getAction("APA_VTA");
 								// The event source is the enclosing Runnable, and its id is that
 								// Runnable's hashCode.
 								action.actionPerformed(
@@ -268,12 +268,12 @@ public class StatementPanel
 				Statement st1=new Statement();
 				Statement st2=new Statement();
 				// go ahead and split the statement
-				boolean b=StatementOperations.split(inputStatement,
+				boolean split=StatementOperations.split(inputStatement,
 					splitDate.getTime(), st1, st2);
 
 				// The account is changed only when split reports success. The original is removed
 				// before the two halves are added.
-				if(b)
+				if(split)
 				{
 					// remove old statement
 					account.deleteStatement(inputStatement);
@@ -371,10 +371,10 @@ public class StatementPanel
 			Statement outputStatement=new Statement();
 			// merge together statements in arraylist into
 			// merged statement
-			boolean b=StatementOperations.merge(account, statementArray,
+			boolean merged=StatementOperations.merge(account, statementArray,
 				outputStatement);
 			// success?
-			if(b)
+			if(merged)
 			{
 			// remove old statements
 				Iterator it=statementArray.iterator();

@@ -11,7 +11,7 @@ public class TermNames {
 
     /** the payments-per-year values that have a name, in the order a frequency combo lists them. */
     public static int[] getFrequencies() {
-        return (int[]) PER_YEAR.clone();
+        return PER_YEAR.clone();
     }
 
     /** the name of the frequency, or null when there is none for that number. */

@@ -13,10 +13,10 @@ public class TotalsPanel extends JPanel {
 
   public JPanel totalsPanel;
 
-  public TotalsPanel(AppContext m, FormPage fpm) {
+  public TotalsPanel(AppContext context, FormPage page) {
 
-    model = m;
-    pageModel = fpm;
+    model = context;
+    pageModel = page;
 
     setLayout(new BorderLayout());
     add(pageModel.getHeader(), BorderLayout.NORTH);

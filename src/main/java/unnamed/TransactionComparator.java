@@ -10,12 +10,12 @@ public class TransactionComparator extends RowComparator {
 
     private final TransactionTable table;
 
-    public TransactionComparator(TransactionTable param_table) {
+    public TransactionComparator(TransactionTable transactionTable) {
 
         // RowComparator is an inner class, so the table is passed as its enclosing instance. All
         // five columns are sortable.
-        param_table.super(new int[]{0, 1, 2, 3, 4});
-        table = param_table;
+        transactionTable.super(new int[]{0, 1, 2, 3, 4});
+        table = transactionTable;
     }
 
     /**

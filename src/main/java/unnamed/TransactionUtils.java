@@ -27,23 +27,23 @@ public class TransactionUtils {
     }
 
     /**
-     * Gives nl the next sort order after ol when both have the same date, capped at 12. For
-     * example, 3 becomes 4 and 12 stays 12. If ol is null or the dates differ, nl is left
-     * unchanged.
+     * Gives transaction the next sort order after previous when both have the same date, capped
+     * at 12. For example, 3 becomes 4 and 12 stays 12. If previous is null or the dates differ,
+     * transaction is left unchanged.
      */
-    public static void adjustSortOrder(LoanTransaction nl, LoanTransaction ol) {
+    public static void adjustSortOrder(LoanTransaction transaction, LoanTransaction previous) {
 
-        if (ol == null) {
+        if (previous == null) {
             return;
         }
 
         // Here the sole purpose is to distinguish transactions that have the same date
 
-        if (ol.getDate() == nl.getDate()) {
-            if (ol.getSortOrder() < 12) {
-                nl.setSortOrder(ol.getSortOrder() + 1);
+        if (previous.getDate() == transaction.getDate()) {
+            if (previous.getSortOrder() < 12) {
+                transaction.setSortOrder(previous.getSortOrder() + 1);
             } else {
-                nl.setSortOrder(12);
+                transaction.setSortOrder(12);
             }
         } else {
             return;

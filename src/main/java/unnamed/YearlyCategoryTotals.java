@@ -35,7 +35,7 @@ public class YearlyCategoryTotals {
 	                            ChartData data) {
 		this.context = context;
 		// loadTotals calls isEnabled without a null check, so this lookup must return a rule.
-		this.categoryFlag = (AccessRule) context.lookup("yrTtlPnl.cRF.constr", (Object) "PROP_CTGRPTFCD");
+		this.categoryFlag = (AccessRule) context.lookup("yrTtlPnl.cRF.constr", "PROP_CTGRPTFCD");
 		loadTotals(data);
 	}
 
@@ -64,12 +64,12 @@ public class YearlyCategoryTotals {
 	  */
 
 	public Collection getCategoryAmounts(Object yearkey, int depth,
-	                                     boolean currentYear) {
+	                                     boolean allAccounts) {
 		Map rc = null;
 		// choose which purse
 		switch (depth) {
 			case 0:
-				if (currentYear) {
+				if (allAccounts) {
 					if (previousYearlyMaps == null) {
 						rc = null;
 						break;
@@ -84,7 +84,7 @@ public class YearlyCategoryTotals {
 				}
 				break;
 			case 1:
-				if (currentYear) {
+				if (allAccounts) {
 					if (currentYearlyMaps == null) {
 						rc = null;
 						break;
@@ -109,8 +109,8 @@ public class YearlyCategoryTotals {
 	 * false returns the chart totals keys for the current year only. Both non-empty results are
 	 * live key views.
 	 */
-	public Collection getYearKeys(boolean currentYear) {
-		if (currentYear) {
+	public Collection getYearKeys(boolean allAccounts) {
+		if (allAccounts) {
 			if (currentYearlyMaps == null) {
 				return new ArrayList();
 			}
@@ -127,7 +127,7 @@ public class YearlyCategoryTotals {
 	  * pre load all yearly cat totals over all accounts
 	  */
 
-	private Map buildYearlyMaps(int year) {
+	private Map buildYearlyMaps(int depth) {
 		Map catyearlyMaps = new TreeMap();
 		AccountListHolder accList = (AccountListHolder) context.get("PROP_ACCLST_HLD");
 		List accLst = accList.getAccountList();
@@ -147,7 +147,7 @@ public class YearlyCategoryTotals {
 						yearlyMaps = new TreeMap(new SortComparator(null));
 						catyearlyMaps.put(yearKey, yearlyMaps);
 					}
-					addPeriodAmounts(yearlyMaps, period, year);
+					addPeriodAmounts(yearlyMaps, period, depth);
 				}
 			}
 		}
@@ -158,7 +158,7 @@ public class YearlyCategoryTotals {
 	 * only returns yearly grouped totals for each category
 	 */
 
-	public static Map buildYearlyMap(ChartData data, int year) {
+	public static Map buildYearlyMap(ChartData data, int depth) {
 		Map catyearlyMaps = new TreeMap();
 
 		AccountPeriod period;
@@ -172,7 +172,7 @@ public class YearlyCategoryTotals {
 				yearlyMaps = new TreeMap(new SortComparator(null));
 				catyearlyMaps.put(yearKey, yearlyMaps);
 			}
-			addPeriodAmounts(yearlyMaps, period, year);
+			addPeriodAmounts(yearlyMaps, period, depth);
 		}
 
 		return catyearlyMaps;
@@ -181,18 +181,18 @@ public class YearlyCategoryTotals {
 	/**
 	 * Groups one period only, with no year level.
 	 */
-	public static Map buildPeriodMap(AccountPeriod period, int year) {
+	public static Map buildPeriodMap(AccountPeriod period, int depth) {
 		Map catyearlyMaps = new TreeMap(new SortComparator(null));
-		addPeriodAmounts(catyearlyMaps, period, year);
+		addPeriodAmounts(catyearlyMaps, period, depth);
 		return catyearlyMaps;
 	}
 
 	/**
-	 * Transfers are skipped. year 1 groups by the transaction category; any other value uses its
+	 * Transfers are skipped. depth 1 groups by the transaction category; any other value uses its
 	 * parent, and a null category stays null. The first amount creates a CategoryEntry and later
 	 * ones are added through CategoryTotal, so each entry must be a CategoryTotal.
 	 */
-	public static void addPeriodAmounts(Map catMaps, AccountPeriod period, int year) {
+	public static void addPeriodAmounts(Map catMaps, AccountPeriod period, int depth) {
 		AccountEvent tran;
 		List tranLst = period.getEventList();
 		ListIterator ti = tranLst.listIterator();
@@ -202,7 +202,7 @@ public class YearlyCategoryTotals {
 				continue;
 			}
 			Category cat;
-			if (year == 1) {
+			if (depth == 1) {
 				cat = tran.getCategory();
 			} else {
 				cat = (tran.getCategory() == null) ? null :

@@ -36,10 +36,10 @@ public class YearlyComparisonData extends BaseSeriesData
 		super(ac, what, from, to);
 
 		// Look up the category report facade
-		visibilityRule = (AccessRule) ac.getRequired("yrTtlPnl.cRF.constr", (Object) "PROP_CTGRPTFCD");		
+		visibilityRule = (AccessRule) ac.getRequired("yrTtlPnl.cRF.constr", "PROP_CTGRPTFCD");		
 		
 		// Handler that holds a list of all accounts associated with a user
-		accountHolder = (AccountListHolder) ac.getRequired("yrTtlPnl.aLH.constr", (Object) "PROP_ACCLST_HLD");
+		accountHolder = (AccountListHolder) ac.getRequired("yrTtlPnl.aLH.constr", "PROP_ACCLST_HLD");
 		
 		// Create the instance used to load this class's models data
 		dataProvider = new YearlyCategoryTotals(ac, (AccountSummary) what);
@@ -64,10 +64,10 @@ public class YearlyComparisonData extends BaseSeriesData
     {
     	// Load the totals
     	// Move them into a sorted array.
-		Collection v = loadTotals(options);
+		Collection totals = loadTotals(options);
 
 		// Sorting works on this array copy; the loaded collection keeps its order.
-		Object[] sortedArray = v.toArray();
+		Object[] sortedArray = totals.toArray();
 				
 		// Sort using the user's statement sort order if the datasource allows it.
 		if (isSortable())
@@ -100,8 +100,8 @@ public class YearlyComparisonData extends BaseSeriesData
 		if (!visibilityRule.isMultiAccountEnabled())
 			return false;
 		
-	 	List l = accountHolder.getAccounts();
-		if (l == null || l.size() <= 1)
+	 	List accounts = accountHolder.getAccounts();
+		if (accounts == null || accounts.size() <= 1)
 			return false;
  		
 		return true;
