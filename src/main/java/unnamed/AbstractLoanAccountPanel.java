@@ -40,7 +40,7 @@ import lnn.data.account.LoanTransaction;
  * Subclasses supply the content component through createComponent and its rows through getRows.
  */
 public abstract class AbstractLoanAccountPanel extends BasePanel
-  implements PropertyKey, Configurable
+  implements PrintSource, Configurable
 {
   public AccountSummaryTable accountRows;
   private JLabel startDateLabel;

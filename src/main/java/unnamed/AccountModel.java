@@ -13,8 +13,8 @@ import java.util.List;
  */
 public class AccountModel extends AppDataProvider implements AccountListHolder {
 
-    public AccountModel(AppContext context, SessionEvent event) {
-        super(context, event);
+    public AccountModel(AppContext context, ModelRegistry registry) {
+        super(context, registry);
     }
 
     public String getKey() {

@@ -8,7 +8,7 @@ import javax.swing.Action;
  */
 public class AccountToolBarModel extends CategoryToolBarModel {
 
-    public AccountToolBarModel(AppContext context, SessionEvent dataSource, AppContext resources) {
+    public AccountToolBarModel(AppContext context, ModelRegistry dataSource, AppContext resources) {
         super(context, dataSource, resources);
     }
 

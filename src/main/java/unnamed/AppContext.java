@@ -52,14 +52,14 @@ public class AppContext {
   private static String running;
 
   private Map values = new HashMap();
-  private SessionEvent registry;
+  private ModelRegistry registry;
   private String code;
 
   /**
    * @param code the program code, "HCCdM" or "HLnnM"
    * @param registry the model registry whose entries get() also finds
    */
-  public AppContext(String code, SessionEvent registry) {
+  public AppContext(String code, ModelRegistry registry) {
     this.code = code;
     this.registry = registry;
     running = code;

@@ -20,7 +20,7 @@ public abstract class AppDataProvider implements ValueHolder {
   public AppContext dataStore;
   private List observers = new ArrayList();
 
-  public AppDataProvider(AppContext context, SessionEvent event) {
+  public AppDataProvider(AppContext context, ModelRegistry registry) {
     dataContext = context;
     dataStore = context;
   }

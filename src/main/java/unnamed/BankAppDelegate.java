@@ -22,7 +22,7 @@ public abstract class BankAppDelegate extends BaseAppModel {
   public AppDataVersion createVersion(int advn, String text) {
     return new HCCdMAppDataVersion(advn, text);
   }
-  public boolean accepts(SessionEvent e) {
+  public boolean accepts(ModelRegistry e) {
     return super.accepts(e);
   }
   

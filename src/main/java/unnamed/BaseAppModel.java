@@ -38,8 +38,8 @@ public abstract class BaseAppModel extends AppWindow implements UIProperty {
 
   public AppContext context;
   public AppContext resources;
-  public SessionEvent modelRegistry;
-  public SessionEvent dataSource;
+  public ModelRegistry modelRegistry;
+  public ModelRegistry dataSource;
 
   private String code;
   private File dataFile;
@@ -52,7 +52,7 @@ public abstract class BaseAppModel extends AppWindow implements UIProperty {
   public BaseAppModel(String appResourceKey) {
     super(AppContext.getString(appResourceKey + ".title"));
     code = appResourceKey;
-    modelRegistry = new SessionEvent();
+    modelRegistry = new ModelRegistry();
     dataSource = modelRegistry;
     context = new AppContext(appResourceKey, modelRegistry);
     resources = context;
@@ -219,7 +219,7 @@ public abstract class BaseAppModel extends AppWindow implements UIProperty {
   }
 
   /** Accepts the model registry of this program. */
-  public boolean accepts(SessionEvent e) {
+  public boolean accepts(ModelRegistry e) {
     return e == modelRegistry;
   }
 

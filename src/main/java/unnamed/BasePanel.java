@@ -149,9 +149,9 @@ public class BasePanel extends JPanel {
     public JToolBar createToolBar() {
         JToolBar toolBar = new JToolBar();
         toolBar.setFloatable(false);
-        if (allowPrint && this instanceof PropertyKey) {
+        if (allowPrint && this instanceof PrintSource) {
             JPanel print = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
-            PrintPreviewFactory.addPrintPreviewButton(appContext, (PropertyKey) this, print);
+            PrintPreviewFactory.addPrintPreviewButton(appContext, (PrintSource) this, print);
             toolBar.add(print);
         }
         return toolBar;

@@ -27,8 +27,8 @@ public class CategoryListProvider
   private ParentCategoryModel categoryModel;
   
   public CategoryListProvider(AppContext context,
-                          SessionEvent event) {
-    super(context, event);
+                          ModelRegistry registry) {
+    super(context, registry);
     categoryModel = (ParentCategoryModel) context.get("PROP_20_PCTGL_DMC_NM");
     // Any change in the parent category model re-sorts the stored list and notifies its observers.
     // This is skipped while no list is stored.

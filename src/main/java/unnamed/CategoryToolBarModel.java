@@ -17,7 +17,7 @@ public class CategoryToolBarModel {
     public Action[] actions;
     public JToolBar toolBar;
 
-    public CategoryToolBarModel(AppContext context, SessionEvent dataSource, AppContext resources) {
+    public CategoryToolBarModel(AppContext context, ModelRegistry dataSource, AppContext resources) {
         this.context = context;
     }
 

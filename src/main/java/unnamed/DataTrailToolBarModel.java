@@ -8,7 +8,7 @@ import javax.swing.Action;
  */
 public class DataTrailToolBarModel extends CategoryToolBarModel {
 
-    public DataTrailToolBarModel(AppContext context, SessionEvent dataSource, AppContext resources) {
+    public DataTrailToolBarModel(AppContext context, ModelRegistry dataSource, AppContext resources) {
         super(context, dataSource, resources);
     }
 

@@ -23,8 +23,8 @@ public class LoanAppDelegate extends BaseAppModel {
    * PROP_LNACCL_KNM; registered as PROP_90_LNACCL_DMC_NM.
    */
   public static class LoanAccountModel extends AccountModel {
-    public LoanAccountModel(AppContext context, SessionEvent event) {
-      super(context, event);
+    public LoanAccountModel(AppContext context, ModelRegistry registry) {
+      super(context, registry);
     }
 
     public String getKey() {

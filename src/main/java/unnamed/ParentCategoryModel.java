@@ -14,8 +14,8 @@ import java.util.Observer;
  */
 public class ParentCategoryModel extends AppDataProvider {
 
-    public ParentCategoryModel(AppContext context, SessionEvent event) {
-        super(context, event);
+    public ParentCategoryModel(AppContext context, ModelRegistry registry) {
+        super(context, registry);
     }
 
     public String getKey() {

@@ -13,7 +13,7 @@ public abstract class PrintPreviewFactory
 	 * Return an action for the given key.
 	 */
 	public abstract AbstractAction createAction(AppContext appContext,
-		PropertyKey propertyKey);
+		PrintSource printSource);
 	/**
 	 * Return true if a print preview action exists, false otherwise.
 	*/
@@ -25,10 +25,10 @@ public abstract class PrintPreviewFactory
 	 * If so, a print preview button is created and added to the panel.
 	*/
 	public static synchronized JButton addPrintPreviewButton(
-		AppContext appContext, PropertyKey propertyKey, JPanel panel)
+		AppContext appContext, PrintSource printSource, JPanel panel)
 	{
 		// For non-printable keys, null is returned without looking up the factory.
-		if(propertyKey.isPrintable())
+		if(printSource.isPrintable())
 		{
 			PrintPreviewFactory ppFactory=
 				(PrintPreviewFactory)appContext.get(
@@ -40,7 +40,7 @@ public abstract class PrintPreviewFactory
 				throw new RuntimeException("PPF.aPPB pPF null");
 			}
 			AbstractAction action=ppFactory.createAction(appContext,
-				propertyKey);
+				printSource);
 			JButton button=null;
 			// When the factory gives no action, no button is added and null is returned.
 			if(action!=null)

@@ -36,7 +36,7 @@ public class PropertyAction extends ActionBase
 			if (factory == null)
 				throw new RuntimeException("GPPA.aP pPF null");
 			
-			PropertyKey printable = (PropertyKey) context.get(propertyName);
+			PrintSource printable = (PrintSource) context.get(propertyName);
 			if (printable == null)
 				throw new RuntimeException("GPPA.aP aPt null");
 		

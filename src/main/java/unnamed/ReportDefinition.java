@@ -9,11 +9,11 @@ import org.jfree.report.PageHeader;
  * Setup hooks for one report, with initialise receiving the property key that selects it.
  */
 public interface ReportDefinition {
-    public void initialise(AppContext appContext, final PropertyKey reportProperty);
+    public void initialise(AppContext appContext, final PrintSource printSource);
 
     public String getTitle();
 
-    public PropertyKey getModel();
+    public PrintSource getModel();
 
     public void setReport(JFreeReport report);
 

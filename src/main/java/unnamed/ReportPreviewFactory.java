@@ -20,7 +20,7 @@ import org.jfree.report.modules.gui.base.PreviewDialog;
  */
 public class ReportPreviewFactory extends PrintPreviewFactory {
 
-    public AbstractAction createAction(final AppContext appContext, final PropertyKey propertyKey) {
+    public AbstractAction createAction(final AppContext appContext, final PrintSource propertyKey) {
         return new AbstractAction() {
             public void actionPerformed(ActionEvent e) {
                 preview(appContext, propertyKey);
@@ -36,7 +36,7 @@ public class ReportPreviewFactory extends PrintPreviewFactory {
      * Portrait, or landscape when the visible columns or the header labels are wider than a
      * portrait page; a landscape page too narrow for them is made longer by the width missing.
      */
-    private PageFormat pageFormat(PropertyKey propertyKey) {
+    private PageFormat pageFormat(PrintSource propertyKey) {
         PageFormat format = new PageFormat();
         Iterator columns = ((BaseTablePanel.RowTableModel) propertyKey.getTableModel()).getColumns().iterator();
         int width = 0;
@@ -63,7 +63,7 @@ public class ReportPreviewFactory extends PrintPreviewFactory {
     }
 
     /** Builds the report from the key's current table and shows it. */
-    public void preview(AppContext appContext, PropertyKey propertyKey) {
+    public void preview(AppContext appContext, PrintSource propertyKey) {
         JFreeReportBoot.getInstance().start();
         ReportDefinition definition = new ReportTemplate();
         definition.initialise(appContext, propertyKey);

@@ -27,14 +27,14 @@ import org.jfree.ui.FloatDimension;
 public class ReportTemplate implements ReportDefinition {
 
     private AppContext settings;
-    private PropertyKey reportSource;
+    private PrintSource reportSource;
     private BaseTablePanel.RowTableModel tableModel;
 
     /**
      * Only a RowTableModel source is accepted; anything else throws here, so the later methods can
      * rely on tableModel being set.
      */
-    public void initialise(AppContext settings, PropertyKey reportSource) {
+    public void initialise(AppContext settings, PrintSource reportSource) {
         this.settings = settings;
         this.reportSource = reportSource;
         if (reportSource.getTableModel() instanceof BaseTablePanel.RowTableModel) {
@@ -45,7 +45,7 @@ public class ReportTemplate implements ReportDefinition {
         }
     }
     
-    public PropertyKey getModel() { 
+    public PrintSource getModel() { 
         return reportSource;
     }
 

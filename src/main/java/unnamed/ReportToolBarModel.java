@@ -7,7 +7,7 @@ import javax.swing.Action;
  */
 public class ReportToolBarModel extends CategoryToolBarModel {
 
-    public ReportToolBarModel(AppContext context, SessionEvent dataSource, AppContext resources) {
+    public ReportToolBarModel(AppContext context, ModelRegistry dataSource, AppContext resources) {
         super(context, dataSource, resources);
     }
 

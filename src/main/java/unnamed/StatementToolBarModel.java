@@ -27,7 +27,7 @@ public class StatementToolBarModel extends CategoryToolBarModel {
     private MouseHandler mouseHandler;
     private int mode;
 
-    public StatementToolBarModel(AppContext context, SessionEvent dataSource, AppContext resources) {
+    public StatementToolBarModel(AppContext context, ModelRegistry dataSource, AppContext resources) {
         super(context, dataSource, resources);
     }
 

@@ -28,7 +28,7 @@ import javax.swing.table.TableModel;
  * chart buttons draw the comparison and the in/out flows; the print button previews the table.
  * Subclasses compare other totals (by parent category, of one account).
  */
-public class YearlyCategoryDetailModel implements PropertyKey {
+public class YearlyCategoryDetailModel implements PrintSource {
 
     protected AppContext context;
     protected JDialog dialog;

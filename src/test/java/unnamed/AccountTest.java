@@ -74,7 +74,7 @@ public class AccountTest {
   @Test
   public void accountTypesLoadFromSettingsUntilTheFirstGap() throws Exception {
     Gui.newSettingsFolder();
-    AppContext c = new AppContext("HCCdM", new SessionEvent());
+    AppContext c = new AppContext("HCCdM", new ModelRegistry());
     AccountTypeList types = new AccountTypeList(c);
     assertEquals(4, types.getSortedAccountTypes().size());
     assertEquals("CHQ", types.getDefaultType().getId());
@@ -105,12 +105,12 @@ public class AccountTest {
   @Test
   public void displaySignFollowsCreditOrDebitAndTheAccountsChoice() throws Exception {
     Gui.newSettingsFolder();
-    AppContext c = new AppContext("HCCdM", new SessionEvent());
+    AppContext c = new AppContext("HCCdM", new ModelRegistry());
     c.put("PROP_ACCNT_TYP_LST", new AccountTypeList(c));
     assertEquals(1.0, sign(c, "CHQ", true), 0);
     assertEquals(-1.0, sign(c, "CHQ", false), 0);
     assertEquals(1.0, sign(c, "NONE", false), 0);
-    assertEquals(1.0, sign(new AppContext("HCCdM", new SessionEvent()), "CHQ", false), 0);
+    assertEquals(1.0, sign(new AppContext("HCCdM", new ModelRegistry()), "CHQ", false), 0);
   }
 
   private static double sign(AppContext c, String type, boolean positive) {

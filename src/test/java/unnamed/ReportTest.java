@@ -323,12 +323,12 @@ public class ReportTest {
   }
 
   /** A printable key over a RowTableModel with a right-aligned then a left-aligned column. */
-  static PropertyKey printable(final PrintColumn[] labels) {
+  static PrintSource printable(final PrintColumn[] labels) {
     BaseTablePanel panel = new BaseTablePanel(new AppContext("HCCdM", null), null, null);
     panel.getTableModel().setColumns(new Vector(Arrays.asList(
         new ColumnInfo("Amount", 100, SwingConstants.RIGHT, false),
         new ColumnInfo("Name", 50, SwingConstants.LEFT, false))));
-    return new PropertyKey() {
+    return new PrintSource() {
       public String getTitle() { return "T"; }
       public TableModel getTableModel() { return panel.getTableModel(); }
       public PrintColumn[] getHeaderLabels() { return labels; }

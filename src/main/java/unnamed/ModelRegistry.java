@@ -8,7 +8,7 @@ import java.util.List;
  * in the order they were registered, so the data file can be read and written provider by
  * provider.
  */
-public class SessionEvent extends ContextRegistry {
+public class ModelRegistry extends ContextRegistry {
 
   private List names = new ArrayList();
 

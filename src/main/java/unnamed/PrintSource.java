@@ -6,7 +6,7 @@ import javax.swing.table.TableModel;
  * Something that can be printed: a title, a header text with optional header labels, and the
  * table to print. The print preview (PropertyAction, ReportTemplate) reads it.
  */
-public interface PropertyKey {
+public interface PrintSource {
   public String getTitle();
 
   public TableModel getTableModel();
