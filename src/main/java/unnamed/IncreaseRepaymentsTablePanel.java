@@ -7,7 +7,6 @@ import java.awt.Font;
 import java.util.Arrays;
 import java.util.Vector;
 
-import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.table.TableCellRenderer;
@@ -38,21 +37,20 @@ public class IncreaseRepaymentsTablePanel extends BaseTablePanel
 		if (row.hasData)
 		{
 			double elapsedFrac = 0d;
-			double balance = 0d;
-			double nextPayment = 0d;
+			double originalRepayment = 0d;
+			double originalInterest = 0d;
 			
-			elapsedFrac = LoanAccountUtils.fractionOfYear(row.startDate, row.currentDate, row.loanTerm);
-			double remainingTerm = LoanAccountUtils.yearsElapsed(elapsedFrac, row.loanTerm);
+			elapsedFrac = LoanAccountUtils.elapsedYears(row.startDate, row.currentDate, row.loanTerm);
+			double remainingTerm = LoanAccountUtils.remainingYears(elapsedFrac, row.loanTerm);
 			// Principal is passed negated; every InterestMath call here uses the same sign
 			// convention.
-			balance = InterestMath.calculateRepayment(-row.principal, row.interestRate, row.paymentsPerYear, remainingTerm);
+			originalRepayment = InterestMath.calculateRepayment(-row.principal, row.interestRate, row.paymentsPerYear, remainingTerm);
 			// Rounded to money before display and before the differences below, so the impact row
 			// matches the shown values.
-			balance = AppContext.roundMoney(balance);
-			nextPayment = InterestMath.calculateInterest(balance, -row.principal, row.paymentsPerYear, remainingTerm);
-			nextPayment = AppContext.roundMoney(nextPayment);
+			originalRepayment = AppContext.roundMoney(originalRepayment);
+			originalInterest = InterestMath.calculateInterest(originalRepayment, -row.principal, row.paymentsPerYear, remainingTerm);
+			originalInterest = AppContext.roundMoney(originalInterest);
 
-			JLabel[][] labels = new JLabel[3][6];
 			
 			Vector vData = new Vector();
 			
@@ -66,15 +64,15 @@ public class IncreaseRepaymentsTablePanel extends BaseTablePanel
 						AppContext.formatValue(row.loanTerm),
 						AppContext.formatDate(row.endDate),
 						AppContext.formatValue(remainingTerm),
-						AppContext.formatValue(balance),
-						AppContext.formatValue(nextPayment)
+						AppContext.formatValue(originalRepayment),
+						AppContext.formatValue(originalInterest)
 					});
 			}
 				
 			double targetFinishTime = LoanAccountUtils.roundToDay(InterestMath.calculateTerm(row.repayment, -row.principal, row.interestRate, row.paymentsPerYear));
 			long targetFinishDate = LoanAccountUtils.addYearsMs(row.startDate, targetFinishTime);
-			double targetPayment = InterestMath.calculateInterest(row.repayment, -row.principal, row.paymentsPerYear, targetFinishTime);
-			targetPayment = AppContext.roundMoney(targetPayment);
+			double targetInterest = InterestMath.calculateInterest(row.repayment, -row.principal, row.paymentsPerYear, targetFinishTime);
+			targetInterest = AppContext.roundMoney(targetInterest);
 			// Adding the elapsed fraction back measures the target finish from the loan start
 			// rather than from now.
 			double targetRemTerm = LoanAccountUtils.roundToDay(targetFinishTime + elapsedFrac);
@@ -97,11 +95,11 @@ public class IncreaseRepaymentsTablePanel extends BaseTablePanel
 					AppContext.formatDate(targetFinishDate),
 					AppContext.formatValue(targetFinishTime),
 					AppContext.formatValue(row.repayment),
-					AppContext.formatValue(targetPayment)
+					AppContext.formatValue(targetInterest)
 				});
 
 			double additionalFinishTime = 0d;
-			double additionalPayment = 0d;
+			double additionalInterest = 0d;
 			double additionalRemTerm = 0d;
 			double instalment = 0d;
 			String additionalString = "";
@@ -117,8 +115,8 @@ public class IncreaseRepaymentsTablePanel extends BaseTablePanel
 				
 				additionalFinishTime = LoanAccountUtils.roundToDay(InterestMath.calculateTerm(instalment, -row.principal, row.interestRate, row.newPaymentsPerYear));
 				long additionalFinishDate = LoanAccountUtils.addYearsMs(row.startDate, additionalFinishTime);
-				additionalPayment = InterestMath.calculateInterest(instalment, -row.principal, row.newPaymentsPerYear, additionalFinishTime);
-				additionalPayment = AppContext.roundMoney(additionalPayment);
+				additionalInterest = InterestMath.calculateInterest(instalment, -row.principal, row.newPaymentsPerYear, additionalFinishTime);
+				additionalInterest = AppContext.roundMoney(additionalInterest);
 				additionalRemTerm = LoanAccountUtils.roundToDay(additionalFinishTime + elapsedFrac);
 				
 				String frequencyName = TermNames.nameFor(row.newPaymentsPerYear);
@@ -133,27 +131,27 @@ public class IncreaseRepaymentsTablePanel extends BaseTablePanel
 						AppContext.formatDate(additionalFinishDate),
 						AppContext.formatValue(additionalFinishTime),
 						AppContext.formatValue(instalment),
-						AppContext.formatValue(additionalPayment)
+						AppContext.formatValue(additionalInterest)
 					});	
 			}
 			
 			String diffRemainingTerm = "";
-			String diffOutstandingBalance = "";
+			String diffRepayment = "";
 			String diffPayment = "";
 		
 			// Without a split the target is compared with the original plan; with a split the new
-			// instalments are compared with the target and the balance cell stays blank.
+			// instalments are compared with the target and the repayment cell stays blank.
 			if (!row.splitRepayments)
 			{
 				diffRemainingTerm = AppContext.formatValue(targetRemTerm - row.loanTerm);
-				diffOutstandingBalance = AppContext.formatValue(row.repayment - balance);
-				diffPayment = AppContext.formatValue(targetPayment - nextPayment);
+				diffRepayment = AppContext.formatValue(row.repayment - originalRepayment);
+				diffPayment = AppContext.formatValue(targetInterest - originalInterest);
 			}
 			else
 			{
 				diffRemainingTerm = AppContext.formatValue(additionalRemTerm - targetRemTerm);
-				diffOutstandingBalance = "";
-				diffPayment = AppContext.formatValue(additionalPayment - targetPayment);	
+				diffRepayment = "";
+				diffPayment = AppContext.formatValue(additionalInterest - targetInterest);	
 			}
 			
 			vData.add (new String[]
@@ -162,24 +160,24 @@ public class IncreaseRepaymentsTablePanel extends BaseTablePanel
 					diffRemainingTerm,
 					"",
 					"",
-					diffOutstandingBalance,
+					diffRepayment,
 					diffPayment
 				});
 
 			// A split always gets a worded description; otherwise one is built only when the
-			// repayment differs from the balance, else the fixed "same" text is used.
-			if (row.splitRepayments || !AppContext.isZero(row.repayment - balance))
+			// repayment differs from the original repayment, else the fixed "same" text is used.
+			if (row.splitRepayments || !AppContext.isZero(row.repayment - originalRepayment))
 			{
 				String paid = "";
 				double termChange = 0d;
 				double costChange = 0d;
 
-				if (AppContext.isNegative(row.repayment - balance))
+				if (AppContext.isNegative(row.repayment - originalRepayment))
 				    paid = "Decreasing"; 	
 				else
 					paid = "Increasing";
 				
-				String diffBalance = AppContext.formatValue(Math.abs(row.repayment - balance));
+				String repaymentChange = AppContext.formatValue(Math.abs(row.repayment - originalRepayment));
 				String origTotal = AppContext.formatValue(Math.abs(row.repayment));
 				
 				String verb = "";
@@ -190,12 +188,12 @@ public class IncreaseRepaymentsTablePanel extends BaseTablePanel
 				if (row.splitRepayments)
 				{
 					termChange = additionalRemTerm - targetRemTerm;
-					costChange = additionalPayment - targetPayment;
+					costChange = additionalInterest - targetInterest;
 				}
 				else
 				{
 					termChange = targetRemTerm - row.loanTerm;
-					costChange = targetPayment - nextPayment;
+					costChange = targetInterest - originalInterest;
 				}
 				
 				if (AppContext.isNegative(termChange))
@@ -256,7 +254,7 @@ public class IncreaseRepaymentsTablePanel extends BaseTablePanel
 				else
 				{
 					// desc line 1
-					row.descriptionLine1 = context.formatMessage(resourceBase, "desc.line.1", new String [] { paid, diffBalance, origTotal });
+					row.descriptionLine1 = context.formatMessage(resourceBase, "desc.line.1", new String [] { paid, repaymentChange, origTotal });
 				}
 				
 				// desc line 2
@@ -284,15 +282,15 @@ public class IncreaseRepaymentsTablePanel extends BaseTablePanel
 				row.newRate = row.interestRate;
 				row.originalFrequency = row.paymentsPerYear;
 				row.newFrequency = row.newPaymentsPerYear;
-				row.originalInterest = targetPayment;
-				row.newInterest = additionalPayment;
+				row.originalInterest = targetInterest;
+				row.newInterest = additionalInterest;
 				row.originalRepayment = row.repayment;
 				row.newRepayment = instalment;
 				row.descriptionLines = new String[2];
 				row.descriptionLines[0] = row.descriptionLine1;
 				row.descriptionLines[1] = row.descriptionLine2;
 				row.calculated = true;
-				diff = additionalPayment - targetPayment;
+				diff = additionalInterest - targetInterest;
 				// Rounded to two places before the sign test that picks impactColor.
 				diff = AppContext.round(diff, 2);
 			}
@@ -308,15 +306,15 @@ public class IncreaseRepaymentsTablePanel extends BaseTablePanel
 				row.newRate = row.interestRate;
 				row.originalFrequency = row.paymentsPerYear;
 				row.newFrequency = row.paymentsPerYear;
-				row.originalInterest = nextPayment;
-				row.newInterest = targetPayment;
-				row.originalRepayment = balance;
+				row.originalInterest = originalInterest;
+				row.newInterest = targetInterest;
+				row.originalRepayment = originalRepayment;
 				row.newRepayment = row.repayment;
 				row.descriptionLines = new String[2];
 				row.descriptionLines[0] = row.descriptionLine1;
 				row.descriptionLines[1] = row.descriptionLine2;
 				row.calculated = true;
-				diff = targetPayment - nextPayment;
+				diff = targetInterest - originalInterest;
 				diff = AppContext.round(diff, 2);
 			}
 			

@@ -7,7 +7,6 @@ import java.awt.Font;
 import java.util.Arrays;
 import java.util.Vector;
 
-import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.table.TableCellRenderer;
@@ -33,10 +32,10 @@ public class InterestRateRiseTablePanel extends BaseTablePanel
     {
         if(plan.valid)
         {
-            double elapsedYears = LoanAccountUtils.fractionOfYear(plan.openDate, plan.startDate, plan.originalTerm);
+            double elapsedYears = LoanAccountUtils.elapsedYears(plan.openDate, plan.startDate, plan.originalTerm);
             // The remaining term in years is shared by both plans, so the rate is the
             // only input that differs between the rows.
-            double remainingYears = LoanAccountUtils.yearsElapsed(elapsedYears, plan.originalTerm);
+            double remainingYears = LoanAccountUtils.remainingYears(elapsedYears, plan.originalTerm);
             double originalRepayment;
             double originalInterest;
             // Method 1 uses periodicPayment with interestOverYears; any other method uses
@@ -55,7 +54,6 @@ public class InterestRateRiseTablePanel extends BaseTablePanel
             // The total is rounded too, so the impact row subtracts the same figures the user
             // sees.
             originalInterest = context.roundCents(originalInterest);
-            JLabel alabel[][] = new JLabel[3][6];
             Vector vector = new Vector();
             vector.add((new String[] {
                 AppContext.translate(bundle, "row.original.plan"), AppContext.formatRate(plan.originalRate), AppContext.formatMoney(originalRepayment), AppContext.formatMoney(originalInterest)
@@ -122,7 +120,7 @@ public class InterestRateRiseTablePanel extends BaseTablePanel
             plan.displayTerm = plan.originalTerm;
             plan.displayPrincipal = plan.principal;
             plan.displayStart = plan.openDate;
-            plan.displayFraction = elapsedYears;
+            plan.displayElapsedYears = elapsedYears;
             plan.displayYears = remainingYears;
             plan.displayTargetYears = remainingYears;
             plan.displayOriginalRate = plan.originalRate;
@@ -131,8 +129,8 @@ public class InterestRateRiseTablePanel extends BaseTablePanel
             plan.displayCompounding2 = plan.compounding;
             plan.displayOriginalTotal = originalInterest;
             plan.displayTargetTotal = targetInterest;
-            plan.displayOriginalBalance = originalRepayment;
-            plan.displayTargetBalance = targetRepayment;
+            plan.displayOriginalRepayment = originalRepayment;
+            plan.displayTargetRepayment = targetRepayment;
             plan.descriptionLines = new String[2];
             plan.descriptionLines[0] = plan.description1;
             plan.descriptionLines[1] = plan.description2;

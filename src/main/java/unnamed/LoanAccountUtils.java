@@ -156,7 +156,7 @@ public class LoanAccountUtils {
      *
      * @param acnt account object to summarise.
      */ 
-    public static LoanSummary createPayoutCalculator(LoanAccount acnt) {
+    public static LoanSummary createLoanSummary(LoanAccount acnt) {
         // Null in, null out, so callers must check the result.
         if (acnt == null) {
             return null;
@@ -223,10 +223,10 @@ public class LoanAccountUtils {
             enD = addYearsMs(stD, lT);
             
             /* elapsed years(current balance date vs loan start date): */
-            eLT = fractionOfYear(cBD, stD, lT);
+            eLT = elapsedYears(cBD, stD, lT);
                
             /* remaining years */
-            rLT = yearsElapsed(eLT, lT);
+            rLT = remainingYears(eLT, lT);
             
             /* interest rate at the current balance date */
             cIRI = InterestRateUtils.findRate(account, cBD);
@@ -244,7 +244,7 @@ public class LoanAccountUtils {
         /** @returns true if start date is not valid. */
         public boolean startDateMissing() {
             // stD is 0 when the account has no start date. Then addYearsMs gives enD 0,
-            // fractionOfYear gives eLT -999, and rLT becomes -999 as well.
+            // elapsedYears gives eLT -999, and rLT becomes -999 as well.
             return stD == 0.0;
         }
         
@@ -413,10 +413,10 @@ public class LoanAccountUtils {
      *
      * @return elapsed years. -999 if a date is zero.
      */
-    public static double fractionOfYear(long date, long startDate, double maxTime) {        
+    public static double elapsedYears(long date, long startDate, double maxTime) {        
         // ensure that both dates are correct.
         if (date == 0 || startDate == 0) {
-            // -999 marks missing dates. yearsElapsed treats any negative input as missing and
+            // -999 marks missing dates. remainingYears treats any negative input as missing and
             // passes -999 on.
             return -999.0;
         } 
@@ -446,7 +446,7 @@ public class LoanAccountUtils {
      *
      * @return remaining years. -999 if yrs is negative or time is not positive.
      */
-    public static double yearsElapsed(double yrs, double time) {        
+    public static double remainingYears(double yrs, double time) {        
         // This returns time minus yrs. For example, term 25 with 3.5 elapsed gives 21.5. Missing
         // input gives -999.
         if (yrs < 0.0 || time <= 0) {

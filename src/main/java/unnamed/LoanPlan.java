@@ -113,7 +113,7 @@ public class LoanPlan extends JDialog {
         }
         splitCombo = new JComboBox(new String[] {AppContext.getString(BUNDLE, "split.none"),
             TermNames.nameFor(26), TermNames.nameFor(52)});
-        LoanAccountUtils.LoanSummary summary = LoanAccountUtils.createPayoutCalculator(account);
+        LoanAccountUtils.LoanSummary summary = LoanAccountUtils.createLoanSummary(account);
         if (summary != null && !summary.rateMissing()) {
             rateField.setText(AppContext.formatRate(summary.cIR));
         }

@@ -102,7 +102,7 @@ public class PayoutPlanFunction extends PlanFunctionBase {
             return rtn;      
         }
         
-        LoanAccountUtils.LoanSummary pc = LoanAccountUtils.createPayoutCalculator(acnt);
+        LoanAccountUtils.LoanSummary pc = LoanAccountUtils.createLoanSummary(acnt);
         
 
         // A zero or positive balance means nothing is owed, so no plan is possible.

@@ -31,8 +31,8 @@ public class PayoutPlanTablePanel extends BaseTablePanel
     {
         if(plan.valid)
         {
-            double elapsedYears = LoanAccountUtils.fractionOfYear(plan.openDate, plan.startDate, plan.originalTerm);
-            double remainingYears = LoanAccountUtils.yearsElapsed(elapsedYears, plan.originalTerm);
+            double elapsedYears = LoanAccountUtils.elapsedYears(plan.openDate, plan.startDate, plan.originalTerm);
+            double remainingYears = LoanAccountUtils.remainingYears(elapsedYears, plan.originalTerm);
             // Unlike the rate panel, this panel always uses repayment with totalInterest and has
             // no method branch.
             double repayment = InterestMath.repayment(-plan.principal, plan.originalRate, plan.compounding, remainingYears);
@@ -47,8 +47,8 @@ public class PayoutPlanTablePanel extends BaseTablePanel
             long targetEndDate = LoanAccountUtils.addYearsMs(plan.startDate, plan.targetTerm);
             // Remaining years are recomputed from targetTerm, so only the term differs between the
             // two plans.
-            double targetElapsedYears = LoanAccountUtils.fractionOfYear(plan.openDate, plan.startDate, plan.targetTerm);
-            double targetRemainingYears = LoanAccountUtils.yearsElapsed(targetElapsedYears, plan.targetTerm);
+            double targetElapsedYears = LoanAccountUtils.elapsedYears(plan.openDate, plan.startDate, plan.targetTerm);
+            double targetRemainingYears = LoanAccountUtils.remainingYears(targetElapsedYears, plan.targetTerm);
             // The original rate is used for the target plan as well.
             double targetRepayment = InterestMath.repayment(-plan.principal, plan.originalRate, plan.compounding, targetRemainingYears);
             targetRepayment = context.roundCents(targetRepayment);
@@ -120,7 +120,7 @@ public class PayoutPlanTablePanel extends BaseTablePanel
             plan.displayTerm = plan.targetTerm;
             plan.displayPrincipal = plan.principal;
             plan.displayStart = plan.openDate;
-            plan.displayFraction = elapsedYears;
+            plan.displayElapsedYears = elapsedYears;
             plan.displayYears = remainingYears;
             plan.displayTargetYears = targetRemainingYears;
             plan.displayOriginalRate = plan.originalRate;
@@ -129,8 +129,8 @@ public class PayoutPlanTablePanel extends BaseTablePanel
             plan.displayCompounding2 = plan.compounding;
             plan.displayOriginalTotal = interest;
             plan.displayTargetTotal = targetInterest;
-            plan.displayOriginalBalance = repayment;
-            plan.displayTargetBalance = targetRepayment;
+            plan.displayOriginalRepayment = repayment;
+            plan.displayTargetRepayment = targetRepayment;
             plan.descriptionLines = new String[2];
             plan.descriptionLines[0] = plan.description1;
             plan.descriptionLines[1] = plan.description2;

@@ -25,7 +25,7 @@ public class PlanFigures extends LoanPlan.Scenario {
     public double displayTerm;
     public double displayPrincipal;
     public long displayStart;
-    public double displayFraction;
+    public double displayElapsedYears;
     public double displayYears;
     public double displayTargetYears;
     public double displayOriginalRate;
@@ -34,8 +34,8 @@ public class PlanFigures extends LoanPlan.Scenario {
     public int displayCompounding2;
     public double displayOriginalTotal;
     public double displayTargetTotal;
-    public double displayOriginalBalance;
-    public double displayTargetBalance;
+    public double displayOriginalRepayment;
+    public double displayTargetRepayment;
     public boolean visible;
     public Color colour;
 }
