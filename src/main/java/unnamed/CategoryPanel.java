@@ -18,8 +18,8 @@ import javax.swing.JToolBar;
 public class CategoryPanel
     extends JPanel {
     private AppContext context;
-    private CategoryTablePanel categoryTree;
-    private ParentCategoryModel categoryRules;
+    private CategoryTablePanel categoryTable;
+    private ParentCategoryModel parentCategories;
     private CategoryListProvider categories;
     private JLabel headerLabel;
 
@@ -28,18 +28,18 @@ public class CategoryPanel
         // Both models are looked up by context key, so they must be registered before this panel
         // is built.
         categories = (CategoryListProvider) context.get("PROP_21_CTGL_DMC_NM");
-        categoryRules =
+        parentCategories =
             (ParentCategoryModel) context.get("PROP_20_PCTGL_DMC_NM");
         buildUi();
     }
 
-    public TableView getCategoryTree() {
+    public TableView getCategoryTable() {
 
-        return categoryTree;
+        return categoryTable;
     }
 
     private void buildUi() {
-        categoryTree = new CategoryTablePanel(context, categories, null);
+        categoryTable = new CategoryTablePanel(context, categories, null);
 
         headerLabel = new JLabel();
 
@@ -61,7 +61,7 @@ public class CategoryPanel
                                 bar);
         setLayout(new BorderLayout());
         add(headerBar, BorderLayout.NORTH);
-        add(categoryTree, BorderLayout.CENTER);
+        add(categoryTable, BorderLayout.CENTER);
     }
 
     private void setHeader(String name) {
@@ -73,7 +73,7 @@ public class CategoryPanel
         CategoryEntryDialog categoryDlg = new CategoryEntryDialog(context,
             (BaseAppModel) context.get("PROP_FRM_AF"),
             context.getText("entry.dlg.add.mode"),
-            categoryRules.getParentCategories());
+            parentCategories.getParentCategories());
 
         categoryDlg.show();
 
@@ -83,7 +83,7 @@ public class CategoryPanel
             // The category is added to the list before its row is refreshed, so the tree can find
             // it.
             categories.getCategoryList().add(category);
-            categoryTree.refreshRow(category);
+            categoryTable.refreshRow(category);
         }
     }
 
@@ -91,11 +91,11 @@ public class CategoryPanel
         CategoryEntryDialog categoryDlg = new CategoryEntryDialog(context,
             (BaseAppModel) context.get("PROP_FRM_AF"),
             context.getText("entry.dlg.edit.mode"),
-            categoryRules.getParentCategories());
+            parentCategories.getParentCategories());
 
-        int categoryIndex = categoryTree.getSelectedRow();
+        int categoryIndex = categoryTable.getSelectedRow();
         Category editCategory =
-            (Category) categoryTree.getRowCategory(categoryIndex);
+            (Category) categoryTable.getRowCategory(categoryIndex);
         // With no selection, or a row without a category, nothing happens. Note that the dialog
         // has already been constructed by then.
         if (editCategory == null)
@@ -110,16 +110,16 @@ public class CategoryPanel
             categoryDlg.updateCategory(editCategory);
 
             // Refresh the row
-            categoryTree.refreshRow(editCategory);
+            categoryTable.refreshRow(editCategory);
         }
     }
 
     public void deleteCategory() {
 
-        int categoryIndex = this.categoryTree.getSelectedRow();
+        int categoryIndex = this.categoryTable.getSelectedRow();
 
         Category deleteCategory =
-            (Category) categoryTree.getRowCategory(categoryIndex);
+            (Category) categoryTable.getRowCategory(categoryIndex);
         if (deleteCategory == null)
             return;
 
@@ -162,12 +162,12 @@ public class CategoryPanel
         categories.getCategoryList().remove(deleteCategory);
 
         // Remove the row from the category tree
-        this.categoryTree.removeRow(categoryIndex);
+        this.categoryTable.removeRow(categoryIndex);
 
     }
 
     public void refresh() {
-        categoryTree.reload();
+        categoryTable.reload();
     }
 
 }

@@ -32,9 +32,9 @@ public class ComparisonTablePanel extends BaseTablePanel {
     public static ColorCell neutralStyle;
     
 //  CONSTRUCTORS
-    public ComparisonTablePanel(AppContext settings, Object pagHdr, 
-            Object pagFtr, String sourceName) {
-        super(settings, pagHdr, pagFtr);
+    public ComparisonTablePanel(AppContext settings, Object source, 
+            Object selector, String sourceName) {
+        super(settings, source, selector);
         this.sourceName = sourceName;
         initColors(settings);
     }
@@ -64,8 +64,8 @@ public class ComparisonTablePanel extends BaseTablePanel {
         }
     }
     
-    public RowTableModel createTableModel(Object pagHdrMdl, JTable pnlTbl) {
-        return new ComparisonTableModel(pagHdrMdl, pnlTbl);
+    public RowTableModel createTableModel(Object source, JTable table) {
+        return new ComparisonTableModel(source, table);
     }
     
     public RowComparator createComparator() {
@@ -140,9 +140,9 @@ public class ComparisonTablePanel extends BaseTablePanel {
         boolean showInOutFlow = 
                 ((ChartOption) settings.get("PROP_CHRTFCD")).isSelected();
         ChartData 
-                cd_dataset = new ChartData();
+                chartData = new ChartData();
         for (int i = 0; i < getItemCount(); i++) {
-            BalancePair btpr = (BalancePair)
+            BalancePair pair = (BalancePair)
                     getItem(i);
             double val1 = 0.0;
             double val2 = 0.0;
@@ -153,36 +153,36 @@ public class ComparisonTablePanel extends BaseTablePanel {
             // as 120. Otherwise signed values go to series named only by the source.
             if (showInOutFlow) {
                 rk1 = AppContext.isNegative(
-                        btpr.getBalance1()) ?
+                        pair.getBalance1()) ?
                         "OUTFLOWS:  " : "INFLOWS:  ";
                 rk2 = AppContext.isNegative(
-                        btpr.getBalance2()) ?
+                        pair.getBalance2()) ?
                         "OUTFLOWS:  " : "INFLOWS:  ";
-                val1 = Math.abs(btpr.getBalance1()); 
-                val2 = Math.abs(btpr.getBalance2());
+                val1 = Math.abs(pair.getBalance1()); 
+                val2 = Math.abs(pair.getBalance2());
             }
             else {
-                val1 = btpr.getBalance1();
-                val2 = btpr.getBalance2();
+                val1 = pair.getBalance1();
+                val2 = pair.getBalance2();
             }
-            cd_dataset.addValue(rk1 + source1, 
-                    btpr.getKey() == null ? "CATEGORY MISSING" : 
-                    btpr.getKey().toString(), val1);
-            cd_dataset.addValue(rk2 + source2, 
-                    btpr.getKey() == null ? "CATEGORY MISSING" : 
-                    btpr.getKey().toString(), val2);
+            chartData.addValue(rk1 + source1, 
+                    pair.getKey() == null ? "CATEGORY MISSING" : 
+                    pair.getKey().toString(), val1);
+            chartData.addValue(rk2 + source2, 
+                    pair.getKey() == null ? "CATEGORY MISSING" : 
+                    pair.getKey().toString(), val2);
         }
         // The fixed order keeps outflow series ahead of inflow series, whichever sign the first
         // row has.
         if (showInOutFlow) {
-            ArrayList cnLst = new ArrayList();
-            cnLst.add("OUTFLOWS:  " + source1);
-            cnLst.add("OUTFLOWS:  " + source2);
-            cnLst.add("INFLOWS:  " + source1);
-            cnLst.add("INFLOWS:  " + source2);
-            cd_dataset.setRowOrder(cnLst);
+            ArrayList rowOrder = new ArrayList();
+            rowOrder.add("OUTFLOWS:  " + source1);
+            rowOrder.add("OUTFLOWS:  " + source2);
+            rowOrder.add("INFLOWS:  " + source1);
+            rowOrder.add("INFLOWS:  " + source2);
+            chartData.setRowOrder(rowOrder);
         }
-        return cd_dataset;
+        return chartData;
     }
     
 //  INNER CLASS COMPARISON TABLE MODEL
@@ -190,9 +190,9 @@ public class ComparisonTablePanel extends BaseTablePanel {
             implements PropertyChangeListener {
     
     //  CONSTRUCTORS
-        public ComparisonTableModel(Object pageHeaderModel, 
-                JTable panelTable) {
-            super(pageHeaderModel, panelTable);
+        public ComparisonTableModel(Object source, 
+                JTable table) {
+            super(source, table);
             // Column order must match getValueAt and the comparator indexes. ReportTemplate also
             // lays out the columns in this order.
             ColumnInfo[] cs = new ColumnInfo[5];

@@ -151,11 +151,11 @@ public class DefaultDataUpgrader implements DataUpgrader {
     // of opening and closing balances and transaction amounts.
     
     AccountModel am = (AccountModel)context.get("PROP_50_ACCL_DMC_NM");
-    AccountTypeList atr = (AccountTypeList)context.get("PROP_ACCNT_TYP_LST");
-    AccountType dat = null; // Default account type.
-    if (atr != null) {
-      if (atr.getDefaultType() != null) {
-        dat = atr.getDefaultType();
+    AccountTypeList typeList = (AccountTypeList)context.get("PROP_ACCNT_TYP_LST");
+    AccountType defaultType = null;
+    if (typeList != null) {
+      if (typeList.getDefaultType() != null) {
+        defaultType = typeList.getDefaultType();
       }
     }
     
@@ -164,9 +164,9 @@ public class DefaultDataUpgrader implements DataUpgrader {
     if (al == null) return;
     for (Account a : (Iterable<Account>)al) {
       // Set type
-      if ((a.getAccountTypeId() == null) && (dat != null)) {
-        a.setAccountTypeId(dat.getId());
-        a.setDisplayPositiveBalances(dat.isDisplayPositiveBalances());
+      if ((a.getAccountTypeId() == null) && (defaultType != null)) {
+        a.setAccountTypeId(defaultType.getId());
+        a.setDisplayPositiveBalances(defaultType.isDisplayPositiveBalances());
       }
       for (Statement s : (List<Statement>)a.getStatementList()) {
         // Swap balance polarity

@@ -18,7 +18,7 @@ import org.jfree.util.TableOrder;
 import org.jfree.util.UnitType;
 
 /**
- * Shows one pie per column of the flow data, skipping any column whose name is in selectedItems.
+ * Shows one pie per column of the flow data, skipping any column whose name is in hiddenColumns.
  */
 public class FlowPieChartPanel extends ChartPanelBase {
   private FlowData fd;
@@ -32,7 +32,7 @@ public class FlowPieChartPanel extends ChartPanelBase {
    * Names of the columns to leave out of the chart. refresh rebuilds this list from the two
    * display options.
    */
-  private ArrayList selectedItems = new ArrayList();
+  private ArrayList hiddenColumns = new ArrayList();
   private MultiplePiePlot multiplePiePlot;
   private PiePlot piePlot;
   private DefaultCategoryDataset dataset;
@@ -53,11 +53,11 @@ public class FlowPieChartPanel extends ChartPanelBase {
       if (fd.getColumnCount() == 2 || fd.getColumnCount() == 4) {
         displayInflows.setSelected(false);
         if (fd.getColumnCount() == 4) {
-          selectedItems.add(fd.getColumnNames().get(2));
-          selectedItems.add(fd.getColumnNames().get(3));
+          hiddenColumns.add(fd.getColumnNames().get(2));
+          hiddenColumns.add(fd.getColumnNames().get(3));
         }
         else if (fd.getColumnCount() == 2) {
-          selectedItems.add(fd.getColumnNames().get(1));
+          hiddenColumns.add(fd.getColumnNames().get(1));
         }
       }
     }
@@ -87,7 +87,7 @@ public class FlowPieChartPanel extends ChartPanelBase {
    * because its row count can change the height. checks is the number of visible columns.
    */
   private void updateLayout() {
-    int selects = selectedItems.size();
+    int selects = hiddenColumns.size();
     int checks = fd.getColumnCount() - selects;
     // Resetting to the base font first keeps the -1 adjustment from shrinking the font again on
     // every refresh.
@@ -125,26 +125,26 @@ public class FlowPieChartPanel extends ChartPanelBase {
    * and the layout reads the new dataset.
    */
   public void refresh() {
-    selectedItems.clear();
+    hiddenColumns.clear();
     ArrayList colNames = fd.getColumnNames();
     // Outflows are the first two columns when there are more than two, otherwise only the first.
     // Inflows can be hidden only with 2 or 4 columns.
     if (!displayOutflows.isSelected()) {
       if (colNames.size() > 2) {
-        selectedItems.add(fd.getColumnNames().get(0));
-        selectedItems.add(fd.getColumnNames().get(1));
+        hiddenColumns.add(fd.getColumnNames().get(0));
+        hiddenColumns.add(fd.getColumnNames().get(1));
       }
       else {
-        selectedItems.add(fd.getColumnNames().get(0));
+        hiddenColumns.add(fd.getColumnNames().get(0));
       }
     }
     if (!displayInflows.isSelected()) {
       if (colNames.size() == 4) {
-        selectedItems.add(fd.getColumnNames().get(2));
-        selectedItems.add(fd.getColumnNames().get(3));
+        hiddenColumns.add(fd.getColumnNames().get(2));
+        hiddenColumns.add(fd.getColumnNames().get(3));
       }
       else if (colNames.size() == 2) {
-        selectedItems.add(fd.getColumnNames().get(1));
+        hiddenColumns.add(fd.getColumnNames().get(1));
       }
     }
     updateFontSize();
@@ -237,7 +237,7 @@ public boolean hasData() {
     for (int column = 0; column < columnNames.size(); column++) {
       otherTotal = 0;
       String name = (String) columnNames.get(column);
-      if (!selectedItems.contains(name)) {
+      if (!hiddenColumns.contains(name)) {
        flows = fd.getEntries(name);
        otherCount = 0;
        // entries beyond the first "index" are grouped into a single "other" slice

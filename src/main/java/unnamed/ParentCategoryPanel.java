@@ -106,7 +106,7 @@ public class ParentCategoryPanel extends JPanel {
         if (categoryPanel == null) {
             return;
         }
-        CategoryTablePanel table = (CategoryTablePanel) categoryPanel.getCategoryTree();
+        CategoryTablePanel table = (CategoryTablePanel) categoryPanel.getCategoryTable();
         Category c = (Category) table.getRowCategory(table.getSelectedRow());
         if (c != null && c.getParentCategory() != null) {
             parentList.setSelectedValue(c.getParentCategory(), true);

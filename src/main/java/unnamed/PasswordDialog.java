@@ -92,7 +92,6 @@ public class PasswordDialog extends ConfirmDialog {
                 }
 
                 private void onChange(DocumentEvent e) {
-                    e.getDocument().getLength();
                     if (passwordField.getDocument().getLength() + confirmField.getDocument().getLength() > 0) {
                         getClearButton(PasswordDialog.this).setEnabled(true);
                     } else {
@@ -115,7 +114,6 @@ public class PasswordDialog extends ConfirmDialog {
                 }
 
                 private void onChange(DocumentEvent e) {
-                    e.getDocument().getLength();
                     if (passwordField.getDocument().getLength() + confirmField.getDocument().getLength() > 0) {
                         getClearButton(PasswordDialog.this).setEnabled(true);
                     } else {

@@ -351,14 +351,14 @@ public class StatementPanel
 		// if we get here, statements are consecutive
 		// merge statements
 		// confirm? param's: key, display, title.
-		BankAppDelegate bad=(BankAppDelegate)mainContext.get(
+		BankAppDelegate appModel=(BankAppDelegate)mainContext.get(
 			"PROP_FRM_AF");
 		String key="dlg.confirm.merge";
 		String[] params={String.valueOf(totalSelected)};
 		String display=mainContext.getFormattedMessage("bank.14",
 			key, params);
 		int rc=JOptionPane.showConfirmDialog(
-			bad,
+			appModel,
 			display,
 			mainContext.getMessage(
 				"bank.14",
@@ -443,14 +443,14 @@ public class StatementPanel
 				Statement statement=(Statement)statementTable.getStatement(
 					selected);
 				// confirm delete single? params: key, display, title.
-				BankAppDelegate bad=(BankAppDelegate)mainContext.get(
+				BankAppDelegate appModel=(BankAppDelegate)mainContext.get(
 					"PROP_FRM_AF");
 				String key="dlg.confirm.delete.one";
 				String[] params={statement.toString()};
 				String display=mainContext.getFormattedMessage("bank.14",
 					key, params);
 				rc=JOptionPane.showConfirmDialog(
-					bad,
+					appModel,
 					display,
 					mainContext.getMessage(
 						"bank.14",
@@ -473,13 +473,13 @@ public class StatementPanel
 							paramsM);
 				}
 				// confirm delete multiple?
-				BankAppDelegate bad=(BankAppDelegate)mainContext.get(
+				BankAppDelegate appModel=(BankAppDelegate)mainContext.get(
 					"PROP_FRM_AF");
 				String key="dlg.confirm.delete.multiple";
 				String display=mainContext.getFormattedMessage("bank.14",
 					key, params);
 				rc=JOptionPane.showConfirmDialog(
-					bad,
+					appModel,
 					display,
 					mainContext.getMessage(
 						"bank.14",

@@ -8,21 +8,21 @@ import javax.swing.JPanel;
 
 public class TotalsPanel extends JPanel {
 
-  public AppContext model;
-  public FormPage pageModel;
+  public AppContext context;
+  public FormPage page;
 
   public JPanel totalsPanel;
 
   public TotalsPanel(AppContext context, FormPage page) {
 
-    model = context;
-    pageModel = page;
+    this.context = context;
+    this.page = page;
 
     setLayout(new BorderLayout());
-    add(pageModel.getHeader(), BorderLayout.NORTH);
-    add(pageModel.getContent(), BorderLayout.CENTER);
+    add(page.getHeader(), BorderLayout.NORTH);
+    add(page.getContent(), BorderLayout.CENTER);
     // totalsPanel stays null when the page has no totals.
-    if (pageModel.hasTotals()) {
+    if (page.hasTotals()) {
       buildTotals();
       add(totalsPanel, BorderLayout.SOUTH);
     }
@@ -32,7 +32,7 @@ public class TotalsPanel extends JPanel {
   private void buildTotals() {
 
     totalsPanel = new JPanel(new FlowLayout());
-    totalsPanel.add(new JLabel(pageModel.getLabel("totals")));
+    totalsPanel.add(new JLabel(page.getLabel("totals")));
 
   }
 

@@ -70,24 +70,24 @@ public class TransactionTable extends BaseTablePanel {
                 // Column ids are the key prefix plus each column key. The order date, description,
                 // negative amount, positive amount, category fixes indices 0 to 4. getValueAt,
                 // setValueAt, the renderer and TransactionComparator all rely on those indices.
-                String ak = ColumnInfo.keyPrefix(getTitleContext(TransactionTable.this), "bank.16");
+                String keyPrefix = ColumnInfo.keyPrefix(getTitleContext(TransactionTable.this), "bank.16");
 
                 ColumnInfo[] cols = {
-                                        new ColumnInfo(ak + "col.date",
+                                        new ColumnInfo(keyPrefix + "col.date",
                                                        getDateColumnContext(TransactionTable.this).getString("bank.16",
                                                                "col.date"), 80, SwingConstants.CENTER, false),
-                                        new ColumnInfo(ak + "col.desc",
+                                        new ColumnInfo(keyPrefix + "col.desc",
                                                        getDescColumnContext(TransactionTable.this).getString("bank.16",
                                                                "col.desc"), 200, SwingConstants.LEFT, true),
-                                        new ColumnInfo(ak + "col.amount.neg",
+                                        new ColumnInfo(keyPrefix + "col.amount.neg",
                                                        getNegColumnContext(TransactionTable.this).getString("bank.16",
                                                                "col.amount.neg"), 80, SwingConstants.RIGHT,
                                                        true),
-                                        new ColumnInfo(ak + "col.amount.pos",
+                                        new ColumnInfo(keyPrefix + "col.amount.pos",
                                                        getPosColumnContext(TransactionTable.this).getString("bank.16",
                                                                "col.amount.pos"), 80, SwingConstants.RIGHT,
                                                        true),
-                                        new ColumnInfo(ak + "col.catg",
+                                        new ColumnInfo(keyPrefix + "col.catg",
                                                        getCatgColumnContext(TransactionTable.this).getString("bank.16",
                                                                "col.catg"), 160, SwingConstants.LEFT, true)
                                     };

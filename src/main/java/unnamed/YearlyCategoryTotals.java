@@ -18,12 +18,12 @@ import java.util.TreeMap;
 
 public class YearlyCategoryTotals {
 	// raw account chart data about yearly totals per categories
-	private Map currentYearTotals;
-	private Map previousYearTotals;
+	private Map categoryTotals;
+	private Map parentTotals;
 
 	// grouped data store about categories built from the periods
-	private Map currentYearlyMaps;
-	private Map previousYearlyMaps;
+	private Map categoryMaps;
+	private Map parentMaps;
 
 	// app context
 	private AppContext context;
@@ -47,15 +47,15 @@ public class YearlyCategoryTotals {
 
 		// read chart data
 		if (data != null) {
-			// Argument 1 selects current totals, 0 previous.
-			currentYearTotals = data.getYearlyCategoryTotals(1);
-			previousYearTotals = data.getYearlyCategoryTotals(0);
+			// Argument 1 groups by category, 0 by parent category.
+			categoryTotals = data.getYearlyCategoryTotals(1);
+			parentTotals = data.getYearlyCategoryTotals(0);
 		}
 
 		// populate yearly map totals holder
 		if (categoryFlag.isEnabled()) {
-			currentYearlyMaps = buildYearlyMaps(1);
-			previousYearlyMaps = buildYearlyMaps(0);
+			categoryMaps = buildYearlyMaps(1);
+			parentMaps = buildYearlyMaps(0);
 		}
 	}
 
@@ -70,32 +70,32 @@ public class YearlyCategoryTotals {
 		switch (depth) {
 			case 0:
 				if (allAccounts) {
-					if (previousYearlyMaps == null) {
+					if (parentMaps == null) {
 						rc = null;
 						break;
 					}
-					rc = (Map) previousYearlyMaps.get(yearkey);
+					rc = (Map) parentMaps.get(yearkey);
 				} else {
-					if (previousYearTotals == null) {
+					if (parentTotals == null) {
 						rc = null;
 						break;
 					}
-					rc = (Map) previousYearTotals.get(yearkey);
+					rc = (Map) parentTotals.get(yearkey);
 				}
 				break;
 			case 1:
 				if (allAccounts) {
-					if (currentYearlyMaps == null) {
+					if (categoryMaps == null) {
 						rc = null;
 						break;
 					}
-					rc = (Map) currentYearlyMaps.get(yearkey);
+					rc = (Map) categoryMaps.get(yearkey);
 				} else {
-					if (currentYearTotals == null) {
+					if (categoryTotals == null) {
 						rc = null;
 						break;
 					}
-					rc = (Map) currentYearTotals.get(yearkey);
+					rc = (Map) categoryTotals.get(yearkey);
 				}
 				break;
 		}
@@ -106,20 +106,20 @@ public class YearlyCategoryTotals {
 	}
 
 	/**
-	 * false returns the chart totals keys for the current year only. Both non-empty results are
+	 * false returns the year keys of the chart totals by category. Both non-empty results are
 	 * live key views.
 	 */
 	public Collection getYearKeys(boolean allAccounts) {
 		if (allAccounts) {
-			if (currentYearlyMaps == null) {
+			if (categoryMaps == null) {
 				return new ArrayList();
 			}
-			return currentYearlyMaps.keySet();
+			return categoryMaps.keySet();
 		} else {
-			if (currentYearTotals == null) {
+			if (categoryTotals == null) {
 				return new ArrayList();
 			}
-			return currentYearTotals.keySet();
+			return categoryTotals.keySet();
 		}
 	}
 

@@ -48,7 +48,7 @@ public class CategoryTest {
     assertTrue(context.get("PROP_CM_CM") instanceof CategoryMaintenanceModel);
     panel = (CategoryPanel) context.get("PROP_CMP_CP");
     assertTrue(panel.isShowing());
-    table = (CategoryTablePanel) panel.getCategoryTree();
+    table = (CategoryTablePanel) panel.getCategoryTable();
     categories = (CategoryListProvider) context.get("PROP_21_CTGL_DMC_NM");
     parents = (ParentCategoryModel) context.get("PROP_20_PCTGL_DMC_NM");
   }
