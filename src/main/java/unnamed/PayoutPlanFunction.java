@@ -102,32 +102,32 @@ public class PayoutPlanFunction extends PlanFunctionBase {
             return rtn;      
         }
         
-        LoanAccountUtils.LoanSummary pc = LoanAccountUtils.createLoanSummary(acnt);
+        LoanAccountUtils.LoanSummary summary = LoanAccountUtils.createLoanSummary(acnt);
         
 
         // A zero or positive balance means nothing is owed, so no plan is possible.
-        if (pc.cB >= 0) { // loan account current balance must be negative.
+        if (summary.cB >= 0) { // loan account current balance must be negative.
             rtn[0] = Boolean.FALSE;
             rtn[1] = FORM_MISSING + AppContext.getPropertyText(propertyKey, "current.balance.zero");
             return rtn;
-        } else if (pc.loanTermMissing()) { // missing loan term 
+        } else if (summary.loanTermMissing()) { // missing loan term 
             rtn[0] = Boolean.FALSE;
             rtn[1] = FORM_MISSING + AppContext.getPropertyText(propertyKey, "missing.loan.term");
             return rtn;
-        } else if (pc.rateMissing()) { // missing interest rate.
+        } else if (summary.rateMissing()) { // missing interest rate.
             rtn[0] = Boolean.FALSE;
             // The message names the balance date, because that is the date where no rate was
             // found.
-            rtn[1] = FORM_MISSING + ctx.formatPropertyText(propertyKey,"missing.current.interest.rate", new String[] { AppContext.formatDate(pc.cBD) });
+            rtn[1] = FORM_MISSING + ctx.formatPropertyText(propertyKey,"missing.current.interest.rate", new String[] { AppContext.formatDate(summary.cBD) });
             return rtn;
-        } else if (pc.startDateMissing()) { // missing loan start date.
+        } else if (summary.startDateMissing()) { // missing loan start date.
             rtn[0] = Boolean.FALSE;
             rtn[1] = FORM_MISSING + AppContext.getPropertyText(propertyKey, "missing.start.date");
             return rtn;
         }
         
         /* remaining years: can't proceed if remaining years equal zero or less than zero. It is an error. */
-        if (pc.rLT <= 0) {
+        if (summary.rLT <= 0) {
             // This also catches the -999 remaining term that comes from a missing date or term.
             rtn[0] = Boolean.FALSE;
             rtn[1] = FORM_MISSING + AppContext.getPropertyText(propertyKey, "zero.remaining.loan.term");
@@ -136,25 +136,25 @@ public class PayoutPlanFunction extends PlanFunctionBase {
 
         // Checks for Invalid entry.
         // invalid range = if entered less than elapsed years or greater than the maximum.
-        if (target <= pc.eLT || target > 99.0) {
+        if (target <= summary.eLT || target > 99.0) {
             // The target must be above the elapsed years and at most 99. For example, with eLT
             // 3.5, a target of 3.5 is rejected and 3.6 is accepted. rtn[0] is TRUE because the
             // account itself is valid.
             rtn[0] = Boolean.TRUE;
             if (targetComboBox == 1) {
                 rtn[1] = FORM_MISSING + ctx.formatPropertyText(propertyKey, "invalid.target.payoff.date", new String[] { 
-                    AppContext.formatDate(pc.cBD), 
-                    AppContext.formatDate(pc.enD),
+                    AppContext.formatDate(summary.cBD), 
+                    AppContext.formatDate(summary.enD),
                     });
             
             } else if (targetComboBox == 2) {
                 rtn[1] = FORM_MISSING + ctx.formatPropertyText(propertyKey, "invalid.target.cut.years", new String[] { 
                     AppContext.formatNumber(0.0), 
-                    pc.remainingYearsText(),
+                    summary.remainingYearsText(),
                     });
             } else {
                 rtn[1] = FORM_MISSING +  ctx.formatPropertyText(propertyKey,"invalid.target.loan.term", new String[] { 
-                    pc.elapsedYearsText(),
+                    summary.elapsedYearsText(),
                     AppContext.formatNumber(99.0)
                     });
             }
@@ -163,14 +163,14 @@ public class PayoutPlanFunction extends PlanFunctionBase {
 
         // Exact double comparison. A target equal to the loan term changes nothing, so only a
         // message is returned.
-        if (target == pc.lT) {
+        if (target == summary.lT) {
             rtn[0] = Boolean.TRUE;
            if (targetComboBox == 1) {
-                rtn[1] = FORM_MISSING +  ctx.formatPropertyText(propertyKey, "target.is.loan.term.payoff.date", new String[] { AppContext.formatDate(pc.enD) });
+                rtn[1] = FORM_MISSING +  ctx.formatPropertyText(propertyKey, "target.is.loan.term.payoff.date", new String[] { AppContext.formatDate(summary.enD) });
             } else if (targetComboBox == 2) {
                 rtn[1] = FORM_MISSING  + AppContext.getPropertyText(propertyKey,"target.is.loan.term.cut.years");
            } else {
-                rtn[1] = FORM_MISSING +  ctx.formatPropertyText(propertyKey,"target.is.loan.term", new String[] { pc.loanTermText() });
+                rtn[1] = FORM_MISSING +  ctx.formatPropertyText(propertyKey,"target.is.loan.term", new String[] { summary.loanTermText() });
            }
             return rtn;
         }
@@ -190,19 +190,19 @@ public class PayoutPlanFunction extends PlanFunctionBase {
         rtn[2] = Boolean.TRUE;
             double yrs;
             // Current payment over the remaining term rLT.
-            double crPay= pc.paymentFor(paymentPerYear, pc.cIR); // current payment.
+            double crPay= summary.paymentFor(paymentPerYear, summary.cIR); // current payment.
         
             double nwPay; //new payment.
             double crPcp; // current principal
             double nwPcp; //new principal
             // For example, target 20 with eLT 3.5 leaves 16.5 years.
-            yrs = pc.yearsAfter(target); // compute years after target
+            yrs = summary.yearsAfter(target); // compute years after target
         
-            nwPay= pc.paymentFor(paymentPerYear, pc.cIR, yrs);
+            nwPay= summary.paymentFor(paymentPerYear, summary.cIR, yrs);
         
             /* compute the new principal. */
-            crPcp = pc.principalFor(paymentPerYear, crPay);
-            nwPcp = pc.principalFor(paymentPerYear, nwPay, yrs);
+            crPcp = summary.principalFor(paymentPerYear, crPay);
+            nwPcp = summary.principalFor(paymentPerYear, nwPay, yrs);
     
             // Positive when the new term needs a higher payment. For example, 1500 - 1200 gives an
             // increase of 300.
@@ -269,19 +269,19 @@ public class PayoutPlanFunction extends PlanFunctionBase {
             if (createList) {
 
 
-                rtn[3] = new PayoutPlanResult(acnt, pc,
+                rtn[3] = new PayoutPlanResult(acnt, summary,
                                 LoanAccountUtils.createBalanceTimeline(acnt),
                                 target,
-                                pc.cIR, 
-                                pc.cIR,
+                                summary.cIR, 
+                                summary.cIR,
                                 paymentPerYear,
                                 paymentPerYear,                            
                                 crPcp, // current principal
                                 nwPcp, // new principal
-                                pc.cB, // current loan balance
-                                pc.cBD, // current balance date
-                                pc.eLT, // elapsed years
-                                pc.rLT, // remaining term
+                                summary.cB, // current loan balance
+                                summary.cBD, // current balance date
+                                summary.eLT, // elapsed years
+                                summary.rLT, // remaining term
                                 yrs, // number of years to repayment date from current balance date
                                 crPay, // current repayment per period
                                 nwPay, // new repayment per period
